@@ -1,0 +1,265 @@
+package wang.haloo.mit.activity
+
+import androidx.annotation.Keep
+import wang.haloo.mit.AdMit
+import wang.haloo.mit.config.AdvertConfig
+import wang.haloo.mit.config.info.KitPloyConfig
+import wang.haloo.mit.core.AdmitStage
+import wang.haloo.mit.widget.AdmitRequest
+import wang.haloo.toolkit.core.IActivity
+import wang.haloo.vpngo.lite.libs.AdRequest2
+import wang.haloo.vpngo.lite.libs.AdmitHost
+import wang.haloo.vpngo.lite.libs.AppSettings
+import wang.haloo.vpngo.lite.libs.DialogResult
+
+/**
+ * Activity 父类
+ * - 自动释放广告实例
+ * - 管理广告
+ */
+abstract class AdMitActivity : IActivity(), AdmitHost {
+
+    /**
+     * 懒加载管理广告
+     */
+    private val adMit: AdmitStage by lazy {
+        // Created on first access, so reading config or calling any method below instantiates the
+        // stage for this activity.
+        AdMit.createStage(this, this)
+    }
+
+    /**
+     * 调用配置
+     */
+    val config: KitPloyConfig get() = adMit.ployConfig
+
+    private val anyTag: String = "TAG_ANY"
+
+    /**
+     *  Activity's simpleName
+     */
+    val simpleName: String = javaClass.simpleName
+
+    private var active: Boolean = true
+
+    /**
+     * Every request that passes no slot uses this shared tag unless a subclass overrides adTag().
+     */
+    override fun adTag(): String = anyTag
+
+    /**
+     * 显示native广告时的请求placement
+     */
+    override fun placementName(): String {
+        return simpleName
+    }
+
+    /**
+     * 资源是否已被释放
+     */
+    override fun isClosing(): Boolean {
+        // Also true once finish() has been called, before onDestroy runs.
+        return isFinishing || isDestroyed
+    }
+
+    /**
+     * 初始化广告管理
+     */
+    final override fun initListener() {
+        // 初始化广告列表
+        adMit.onCreate()
+    }
+
+    /**
+     * 处理切换到后台中的调用
+     */
+    override fun onBecameBackground() {
+        adMit.onBecameBackground()
+    }
+
+    /**
+     * 处理切换到前台中的调用
+     */
+    override fun onBecameForeground() {
+        adMit.onBecameForeground()
+    }
+
+    /**
+     * 配置未忽略返回控制且存在返回页面时为 true
+     */
+    private val isBackCtrl by lazy {
+        !adMit.ployConfig.isBackIgnored() &&
+                AppSettings.of(this).backPages().isNotEmpty()
+    }
+
+    /**
+     * 展示开屏广告
+     */
+    fun showSplashOnce(
+        placement: String? = null,
+        slot: String? = null,
+        onFinish: (Boolean) -> Unit = {}
+    ): Boolean {
+        return adMit.showSplashIfEnabled(placement, slot, onFinish)
+    }
+
+    /**
+     * 展示插屏广告
+     *
+     * @param placement
+     * @param tag
+     * @param onClose
+     * @return
+     */
+    fun showInterstitial(
+        placement: String? = null,
+        tag: String? = null,
+        onClose: (DialogResult) -> Unit = { }
+    ): Boolean {
+        return adMit.showInterstitialPlain(placement, tag, onClose)
+    }
+
+    /**
+     * 展示插屏广告
+     *
+     * @param aggresive
+     * @param onClose
+     * @return
+     */
+    fun showInterOnce(
+        aggresive: Boolean = false,
+        onClose: (DialogResult) -> Unit = { }
+    ): Boolean {
+        return adMit.showInterstitialGated(aggresive, callback = onClose)
+    }
+
+    /**
+     * simple call to show Native ad
+     */
+    fun loadNative(
+        placement: String? = null,
+        slot: String? = null
+    ) {
+        // A null placement falls back to the activity's placement name and a null slot to adTag().
+        val placement = placement ?: placementName()
+        val slot = slot ?: adTag()
+        // AdRequest2 takes the slot before the placement, the reverse of this method's parameter
+        // order.
+        adMit.requestAd(AdRequest2("native", slot, placement))
+    }
+
+    /**
+     * 加载开屏广告
+     *
+     * @param placement
+     * @param slot
+     * @return
+     */
+    fun loadSplash(
+        placement: String? = null,
+        slot: String? = null
+    ): Boolean {
+        // Same fallbacks and argument order as loadNative.
+        return adMit.requestAd(
+            AdRequest2("splash", (slot ?: adTag()), (placement ?: placementName()))
+        )
+    }
+
+    /**
+     * 加载插屏广告
+     *
+     * @param placement
+     * @param slot
+     */
+    fun loadInterstitial(
+        placement: String? = null,
+        slot: String? = null
+    ) {
+        adMit.requestAd(
+            AdRequest2("interstitial", (slot ?: adTag()), (placement ?: placementName()))
+        )
+    }
+
+    /**
+     * 展示 Native 广告
+     *
+     * @param admitRequest
+     * @return
+     */
+    fun handleRequest(admitRequest: AdmitRequest): Boolean {
+        return adMit.showNative(admitRequest)
+    }
+
+    /**
+     * 修改广告配置
+     *
+     * @param block
+     */
+    fun ployConfig(
+        block: KitPloyConfig.(Boolean) -> Unit
+    ) {
+        // The block runs with the stage config as receiver and gets the online flag as read at
+        // call time.
+        block.invoke(adMit.ployConfig, AppSettings.of(this).isOnline())
+    }
+
+    fun submitRequest(admitRequest: AdmitRequest): Boolean {
+        return adMit.showBanner(admitRequest)
+    }
+
+    /**
+     * 是否有广告缓存
+     *
+     * @return 是否有广告缓存
+     */
+    fun hasInterstitial(tag: String? = null): Boolean {
+        return adMit.hasInterstitial(tag)
+    }
+
+    fun hasSplash(placement: String? = null): Boolean {
+        return adMit.hasSplash(placement = placement)
+    }
+
+    /**
+     * 读取 load.<tag> 开关，默认值由 default 提供
+     */
+    fun isLoading(tag: String, default: Boolean): Boolean {
+        // For example, tag "native" reads the switch "load.native".
+        return AdvertConfig.current().isSwitchEnabled("load.$tag") { default }
+    }
+
+    @Keep
+    override fun onStart() {
+        super.onStart()
+    }
+
+    @Keep
+    override fun onRestart() {
+        super.onRestart()
+        // Each stage lifecycle call runs after the matching super call.
+        adMit.onRestart()
+    }
+
+    @Keep
+    override fun onResume() {
+        super.onResume()
+        adMit.onResume()
+    }
+
+    @Keep
+    override fun onStop() {
+        super.onStop()
+    }
+
+    @Keep
+    override fun onPause() {
+        super.onPause()
+        adMit.onPause()
+    }
+
+    @Keep
+    override fun onDestroy() {
+        super.onDestroy()
+        adMit.onDestroy()
+    }
+}

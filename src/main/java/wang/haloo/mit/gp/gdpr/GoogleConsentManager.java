@@ -1,0 +1,262 @@
+package wang.haloo.mit.gp.gdpr;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+import wang.haloo.mit.config.AdvertConfig;
+import wang.haloo.toolkit.consent.ConsentManager;
+import wang.haloo.vpngo.lite.libs.AdSizeUtils;
+import wang.haloo.vpngo.lite.libs.AppSettings;
+import wang.haloo.vpngo.lite.libs.ConsentSettings;
+import wang.haloo.vpngo.lite.libs.EventLogger;
+import wang.haloo.vpngo.lite.libs.ToastUtils;
+
+/**
+ * A ConsentManager that uses the Google User Messaging Platform. Call initialize() before any
+ * other method.
+ */
+@Keep
+public final class GoogleConsentManager extends ConsentManager {
+    private final String mType;
+    private ConsentInformation consentInformation;
+    private ConsentRequestParameters consentRequestParameters;
+
+    public GoogleConsentManager(@NonNull Context context) {
+        super(context);
+        // A fixed type tag that getMType() returns unchanged.
+        mType = "ADMOB_GDPR_IAB";
+    }
+
+    public String getMType() {
+        return mType;
+    }
+
+    @Override
+    public void initialize() {
+        // Setup runs at most once per manager. consentInformation and consentRequestParameters are
+        // assigned only here, so every other method that reads them needs initialize() to have run
+        // first.
+        if (isConsentInit().getAndSet(true)) {
+            return;
+        }
+
+        final ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        this.consentRequestParameters = params;
+
+        final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(getMContext());
+
+        this.consentInformation = consentInformation;
+
+        AdvertConfig.companion.initialize();
+
+        final String country = AdSizeUtils.getCountryCode(getMContext());
+        // -1: no consent status stored yet
+        if (ConsentSettings.INSTANCE.getGdprStatus() == -1 && getEuropeanList().containsKey(country)) {
+            setGDPR(true);
+            // These flags are computed after setGDPR(true), so they follow the stored ads and
+            // personalized-ads settings.
+            setCanShowAds(!isGDPR() || ConsentSettings.INSTANCE.isAdsAllowed());
+            setCanShowPersonalizedAds(!isGDPR() || ConsentSettings.INSTANCE.isPersonalizedAllowed());
+        }
+
+        if (AppSettings.getInstance(getMContext()).isForceAgree()) {
+            isForceAgreePrivacy().set(true);
+        }
+
+        ConsentManager.Companion.getLogDetailedSteps2().debug("GooglePolicyManager:initialize => 意见征求信息管理器完成初始化, country:" + country + " , isGDPR:" + isGDPR());
+    }
+
+    /**
+     * 用户同意征求信息表单是否可用
+     */
+    @Override
+    public boolean isConsentFormAvailable() {
+        // Returns false while another form flow holds the shared dialog flag, even if the SDK
+        // reports that a form can be shown.
+        return !ConsentManager.Companion.isShowingPolicyDialog2().get() && consentInformation.isConsentFormAvailable();
+    }
+
+    /**
+     * 检查用户需要同意征求信息的状态
+     */
+    @Override
+    public boolean isConsentStatusRequired() {
+        return consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
+    }
+
+    @Override
+    public boolean isPrivacyOptionsRequired() {
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+    }
+
+    @Override
+    public boolean canRequestAds() {
+        return consentInformation.canRequestAds();
+    }
+
+    @Override
+    public void loadAndShowConsentFormIfRequired(@NonNull Activity activity) {
+        // The flag is shared by every manager through the companion, so only one form flow can run
+        // at a time. A call that loses the race returns without calling onLoadStart or
+        // onFormResult, so the listener hears nothing.
+        if(!ConsentManager.Companion.isShowingPolicyDialog2().compareAndSet(false, true)){
+            return;
+        }
+        final String simpleName = activity.getClass().getSimpleName();
+        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager.loadAndShowConsentFormIfRequired", null, "根据需要加载并显示用户意见征求表单");
+        getRequestConsentListener().onLoadStart();
+
+        GoogleConsentManager that = this;
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
+            String isSuccess;
+            boolean isSuccessful = true;
+            // A null error means the form finished or was not needed. Either case counts as
+            // success for the listener and the event name.
+            if (formError != null) {
+                isSuccess = formError.getErrorCode() + ":" + formError.getMessage();
+                ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.requestConsentInfoUpdate[OnConsentFormDismissedListener]", null,  "关闭意见征求信息表单错误, " + isSuccess);
+                isSuccessful = false;
+            } else {
+                isSuccess = "success";
+            }
+            // The listener is told the result before the analytics event is logged.
+            getRequestConsentListener().onFormResult(isSuccessful);
+
+            final Bundle bundle = new Bundle();
+            bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
+            bundle.putString("gdpr_can_request_ads", EventLogger.INSTANCE.boolToString(that.canRequestAds()));
+            bundle.putString("gdpr_can_show_ads", EventLogger.INSTANCE.boolToString(that.getCanShowAds()));
+            bundle.putString("gdpr_can_show_p_ads", EventLogger.INSTANCE.boolToString(that.getCanShowPersonalizedAds()));
+            bundle.putString("gdpr_msg", isSuccess);
+            bundle.putInt("success", EventLogger.INSTANCE.boolToInt(isSuccessful));
+            EventLogger.INSTANCE.logEvent(isSuccessful ? "haloo_consent_show_Y" : "haloo_consent_show_N",bundle);
+        });
+    }
+
+    /**
+     * 加载用户意见征求表单
+     */
+    public void loadConsentForm(@NonNull Activity activity) {
+        final String simpleName = activity.getClass().getSimpleName();
+        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager.loadConsentForm", null, "加载用户意见征求表单成功");
+        GoogleConsentManager that = this;
+        UserMessagingPlatform.loadConsentForm(activity,
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
+                    @Override
+                    public void onConsentFormLoadSuccess(@NonNull ConsentForm consentForm) {
+                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadSuccessListener", null, "加载用户意见征求表单成功");
+                        consentForm.show(activity,
+                                new ConsentForm.OnConsentFormDismissedListener() {
+                                    @Override
+                                    public void onConsentFormDismissed(@Nullable FormError formError) {
+                                        // The parameters are reloaded before logging, so the log
+                                        // shows the flags after the user's choice. This runs even
+                                        // when the form closed with an error.
+                                        that.reloadParams();
+                                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
+                                        if (formError != null) {
+                                            final String msg = formError.getErrorCode() + ":" + formError.getMessage();
+                                            ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
+                                            ToastUtils.showToast(activity, "show consent form error." + msg);
+                                        }
+                                    }
+                                });
+                    }
+                },
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
+                    @Override
+                    public void onConsentFormLoadFailure(@NonNull FormError loadError) {
+                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败");
+                        final String msg = loadError.getErrorCode() + ":" + loadError.getMessage();
+                        ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败," + "错误信息： ：" + msg);
+                        // A load failure is shown to the user as a toast, and no listener is
+                        // notified.
+                        ToastUtils.showToast(activity, "load consent form error." + msg);
+                    }
+                });
+    }
+
+    @Override
+    public void requestConsentInfoUpdate(@NonNull Activity activity) {
+        final String simpleName = activity.getClass().getSimpleName();
+
+        // The request is sent at most once per manager. Later calls return before the
+        // canRequestAds() check, so they never start the ads SDK.
+        if (this.isConsentRequest().getAndSet(true)) {
+            return;
+        }
+
+        GoogleConsentManager that = this;
+        consentInformation.requestConsentInfoUpdate(activity, consentRequestParameters,
+                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                    that.getRequestConsentListener().onUpdateSuccess();
+
+                    final Bundle bundle = new Bundle();
+                    bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
+                    bundle.putString("p_cf_local_iso", AdSizeUtils.getCountryCode(activity));
+                    bundle.putString("gdpr_msg", "success");
+                    EventLogger.INSTANCE.logEvent("haloo_consent_request_Y", bundle);
+                },
+                (ConsentInformation.OnConsentInfoUpdateFailureListener) formError -> {
+                    final String msg = formError.getErrorCode() + ":" + formError.getMessage();
+                    that.getRequestConsentListener().onUpdateFailed(msg);
+
+                    final boolean gdpr = that.isGDPR();
+                    final Bundle bundle = new Bundle();
+                    bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
+                    bundle.putString("p_cf_local_iso", AdSizeUtils.getCountryCode(activity));
+                    bundle.putString("gdpr_msg", msg);
+                    EventLogger.INSTANCE.logEvent("haloo_consent_request_N", bundle);
+                }
+        );
+
+        // 当表单的状态确定，检查状态
+        final boolean isRequireAds = this.canRequestAds();
+        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager:requestConsentInfoUpdate", null, "意见征求信息请求 -> 检查是否可以并行初始化, isGDPR:" + isGDPR() + ", canRequestAds：" + canRequestAds() + ", canShowAds:" + getCanShowAds() + ", canShowPersonalizedAds:" + getCanShowPersonalizedAds());
+        if (isRequireAds) {
+            initializeMobileAdsSdk();
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        // The base state is cleared first, then the consent data stored by the SDK. This needs
+        // initialize() to have set consentInformation.
+        this.consentInformation.reset();
+    }
+
+    /**
+     * 显示隐私选项表单。
+     */
+    @Override
+    public void showPrivacyOptionsForm(@NonNull Activity activity) {
+        GoogleConsentManager that = this;
+        UserMessagingPlatform.showPrivacyOptionsForm(
+                activity,
+                formError -> {
+                    final String simpleName = activity.getClass().getSimpleName();
+                    // The parameters are refreshed before logging so the log reflects the choices
+                    // made in the privacy options form.
+                    that.reloadParams();
+                    ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
+                    if (formError != null) {
+                        final String msg = formError.getErrorCode() + ":" + formError.getMessage();
+                        ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
+                        ToastUtils.showToast(activity, "show consent form error." + msg);
+                    }
+                });
+    }
+
+}

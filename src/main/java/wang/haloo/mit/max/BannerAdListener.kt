@@ -1,0 +1,81 @@
+package wang.haloo.mit.max
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdViewAdListener
+import com.applovin.mediation.MaxError
+
+import wang.haloo.mit.config.info.AdParameter
+import wang.haloo.mit.max.MaxHandler.Companion.adxLog
+import wang.haloo.mit.max.MaxHandler.Companion.bannerAds
+import wang.haloo.vpngo.lite.libs.BannerAdUnit
+
+class BannerAdListener(
+    private val unit: BannerAdUnit,
+    private val parameter: AdParameter
+) : MaxAdViewAdListener {
+    override fun onAdExpanded(ad: MaxAd?) {}
+
+    override fun onAdCollapsed(ad: MaxAd?) {}
+
+    /**
+     * Caching happens only on a successful load, replacing any earlier banner under this id.
+     */
+    override fun onAdLoaded(maxAd: MaxAd) {
+        adxLog.error(
+            "ApplovinHandler:${unit.logTag}",
+            "onBannerAdLoaded",
+            msg = "加载成功:${parameter.type}:${parameter.id}"
+        )
+        bannerAds[parameter.id] = unit
+        unit.onLoaded()
+    }
+
+    override fun onAdDisplayed(maxAd: MaxAd) {
+        adxLog.error(
+            "ApplovinHandler:$${unit.logTag}",
+            "onAdImpression",
+            msg = "广告展示:${parameter.type}:${parameter.id}"
+        )
+    }
+
+    override fun onAdHidden(ad: MaxAd?) {
+
+    }
+
+    /**
+     * A clicked banner is dropped from the cache, so later show calls for this id find nothing
+     * until a new load.
+     */
+    override fun onAdClicked(maxAd: MaxAd) {
+        adxLog.error(
+            "ApplovinHandler:$${unit.logTag}",
+            "onAdClicked",
+            msg = "广告点击:${parameter.type}:${parameter.id}"
+        )
+        bannerAds.remove(parameter.id)
+        unit.onClick()
+    }
+
+    override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
+        adxLog.error(
+            "ApplovinHandler:$${unit.logTag}",
+            "onAdDisplayFailed",
+            msg = "广告展示失败:${parameter.type}:${parameter.id}:${error?.message}"
+        )
+        unit.onDisplayFailed(error?.message)
+    }
+
+    /**
+     * A load failure also evicts whatever banner is cached under this id, even one from an earlier
+     * load.
+     */
+    override fun onAdLoadFailed(placementId: String?, error: MaxError?) {
+        adxLog.error(
+            "ApplovinHandler:$${unit.logTag}",
+            "onAdLoadFailed",
+            msg = "加载失败:${parameter.type} , ${placementId} , ${error?.message}"
+        )
+        bannerAds.remove(parameter.id)
+        unit.onLoadFailed(error?.message)
+    }
+}

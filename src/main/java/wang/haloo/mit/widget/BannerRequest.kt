@@ -1,0 +1,81 @@
+package wang.haloo.mit.widget
+
+import android.app.Activity
+import android.view.ViewGroup
+import wang.haloo.mit.activity.AdMitActivity
+import wang.haloo.mit.config.AdvertConfig
+import wang.haloo.vpngo.lite.libs.AdViewStyle
+import wang.haloo.vpngo.lite.libs.findActivity
+
+class BannerRequest(
+    bannerContainer: ViewGroup,
+    adTag: String,
+    placement: String,
+    autoShow: Boolean,
+    autoReload: Boolean,
+    reusable: Boolean,
+    templateType: Int
+) : AdmitRequest(
+    bannerContainer, adTag, placement, AdViewStyle(),
+    false, autoShow, autoReload, reusable, "banner"
+) {
+
+    private val templateTypeLazy = lazy {
+        AdvertConfig.instance.getNativeStyle(adPlacement, templateType)
+    }
+    override val styleKey: Int get() = templateTypeLazy.value
+    /**
+     * Defaults to true when the context is not an AdMitActivity or it has no config.
+     */
+    val isSwitchEnable: Boolean by lazy {
+        (container.context.findActivity<Activity>() as? AdMitActivity)?.getConfig()
+            ?.isBannerEnabled() ?: true
+    }
+
+    override fun showAd(type: String): Boolean {
+        return container.context.findActivity<AdMitActivity>()?.let {
+            // A closed activity never submits. Otherwise the request is submitted only once the
+            // show interval has elapsed.
+            if (it.isClosed) false else if (isShowIntervalElapsed()) {
+                it.submitRequest(this)
+            } else {
+                false
+            }
+
+        } ?: run {
+            false
+        }
+
+    }
+
+
+    /**
+     * 判断广告是否可以加载
+     */
+    override fun loadAd(): Boolean {
+        val activity = container.context.findActivity<AdMitActivity>()
+        return activity?.takeIf { !it.isClosed }?.let {
+            // 判断广告是否可以加载
+            if (shouldReload()) {
+                recordLoad()
+                showAd(adType)
+            } else {
+                logger.error(
+                    activityName, "BannerRequest:showAd", null,
+                    "availShow:false"
+                )
+
+                // A reload that is not due still reports true, and no load is recorded.
+                true
+            }
+        } ?: run {
+            logger.error(
+                activityName, "BannerRequest:showAd", null,
+                "context is not AdMitActivity"
+            )
+            false
+        }
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package wang.haloo.toolkit.extends_;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import wang.haloo.vpngo.lite.libs.Intrinsics;
+import wang.haloo.vpngo.lite.libs.LifecycleOwner;
+import wang.haloo.vpngo.lite.libs.ViewModelStore;
+import wang.haloo.vpngo.lite.libs.ViewModelStoreOwner;
+
+/**
+ * A view model store shared by several lifecycle owners. It stays alive until the last registered
+ * owner is destroyed.
+ */
+public final class VMStore implements ViewModelStoreOwner {
+    public final ArrayList hosts = new ArrayList();
+    public ViewModelStore viewModelStore = new ViewModelStore();
+
+    public static final ArrayList getHosts(VMStore vMStore) {
+        return vMStore.hosts;
+    }
+
+    public final void register(final LifecycleOwner host) {
+        Intrinsics.e(host, "host");
+        // A repeated registration is ignored, so each host gets one list entry and one observer.
+        if (!this.hosts.contains(host)) {
+            this.hosts.add(host);
+            host.getLifecycle().a(new LifecycleEventObserver() {
+                @Override // androidx.lifecycle.LifecycleEventObserver
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    Set entries;
+                    Object obj;
+                    Intrinsics.e(source, "source");
+                    Intrinsics.e(event, "event");
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        // The observer detaches itself on destroy, so it fires at most once per
+                        // host.
+                        host.getLifecycle().d(this);
+                        VMStore.getHosts(VMStore.this).remove(host);
+                        // Once the last host is gone, clear this store and drop it from the shared cache.
+                        if (VMStore.getHosts(VMStore.this).isEmpty()) {
+                            // The cache is searched by value because this store does not keep its
+                            // own key. If the entry is already gone, nothing is cleared.
+                            entries = ViewModelKt.getCache().entrySet();
+                            Intrinsics.d(entries, "<get-entries>(...)");
+                            VMStore vMStore = VMStore.this;
+                            Iterator it = entries.iterator();
+                            while (true) {
+                                if (!it.hasNext()) {
+                                    obj = null;
+                                    break;
+                                } else {
+                                    obj = it.next();
+                                    if (Intrinsics.a(((Map.Entry) obj).getValue(), vMStore)) {
+                                        break;
+                                    }
+                                }
+                            }
+                            Map.Entry entry = (Map.Entry) obj;
+                            if (entry != null) {
+                                // The store is cleared only when its cache entry was found, and
+                                // the entry is removed right after.
+                                ViewModelStore viewModelStore = VMStore.this.getViewModelStore();
+                                if (viewModelStore != null) {
+                                    viewModelStore.a();
+                                }
+                                ViewModelKt.getCache().remove(entry.getKey());
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override // wang.haloo.vpngo.lite.libs.ViewModelStoreOwner
+    public ViewModelStore getViewModelStore() {
+        return this.viewModelStore;
+    }
+}

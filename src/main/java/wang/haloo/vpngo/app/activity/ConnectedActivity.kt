@@ -1,0 +1,199 @@
+package wang.haloo.vpngo.app.activity
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import androidx.lifecycle.ViewModelLazy
+import com.gyf.immersionbar.c
+import kotlin.math.ln
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.pow
+import wang.haloo.toolkit.extends_.VMStore
+import wang.haloo.toolkit.extends_.cache
+import wang.haloo.toolkit.extends_.vmFactory
+import wang.haloo.vnsdk.core.VpnStatus
+import wang.haloo.vpngo.config.ProxyViewModel
+import wang.haloo.vpngo.lite.libs.BaseActivity
+import wang.haloo.vpngo.lite.libs.ConnectedActivityBinding
+import wang.haloo.vpngo.lite.libs.countryName
+import wang.haloo.vpngo.lite.libs.flagResource
+import wang.haloo.vpngo.lite.libs.format
+import wang.haloo.vpngo.lite.libs.getConfigs
+import wang.haloo.vpngo.lite.libs.isNightMode
+import wang.haloo.vpngo.utils.formatTraffic
+
+class ConnectedActivity : BaseActivity(), VpnStatus.b {
+
+  private val store: VMStore
+
+  init {
+    // One VMStore is kept in the shared cache under "Puppy", so ProxyViewModel lives in that store
+    // rather than in this activity and outlives it.
+    store = if (cache.keys.contains("Puppy")) {
+      cache["Puppy"] as VMStore
+    } else {
+      val vmStore = VMStore()
+      cache["Puppy"] = vmStore
+      vmStore
+    }
+    store.register(this)
+  }
+
+  private val viewModel by ViewModelLazy(
+    ProxyViewModel::class, { store.viewModelStore }, { vmFactory }
+  )
+  private val timerHandler = Handler(Looper.getMainLooper())
+
+  override val binding: ConnectedActivityBinding by lazy {
+    ConnectedActivityBinding.inflate(layoutInflater)
+  }
+
+  private val showAd by lazy {
+    intent.getBooleanExtra("SHOW_AD", false)
+  }
+
+  @Synchronized
+  fun updateTimer() {
+    // Dropping pending ticks first keeps onResume and the self-posted call from running two
+    // one-second loops at once.
+    timerHandler.removeCallbacksAndMessages(null)
+    val state = viewModel.connectionState.value
+    // State 4 is the one the observer labels "Connect Success"; the timer re-posts itself every
+    // 1000 ms only while it holds, otherwise it shows zero and stops.
+    if (state == 4) {
+      binding.connectDuration.text = format(
+        true,
+        "%02d:%02d:%02d",
+        viewModel.connectStartTime,
+      )
+      timerHandler.postDelayed({
+        updateTimer()
+      }, 1000)
+    } else {
+      binding.connectDuration.text = "00:00:00"
+    }
+  }
+
+  override fun initAd() {
+    super.initAd()
+    binding.admitNativeView.registerLifecycle(this)
+    setInterstitialEnabled(true)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    binding.speedLayout.clearAnimation()
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // Ticks stop while paused; onResume restarts them through updateTimer.
+    timerHandler.removeCallbacksAndMessages(null)
+    VpnStatus.F(this)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    updateTimer()
+    VpnStatus.a(this)
+  }
+
+  private val statsHandler = Handler(Looper.getMainLooper())
+  override fun q(inBytes: Long, outBytes: Long, inBps: Long, outBps: Long) {
+    // Log base 1000 of the bit rate, capped at 3. For example, inBps 125000 gives 1,000,000 bits
+    // and level 2. For inBps 0 the log is negative infinity, which max clamps to 0.
+    val level =
+      min((ln(8.0 * inBps) / ln(1000.0)).toInt(), 3)
+    val speedThreshold = 1000.0.pow(max(0, level).toDouble())
+    // Integer division halves each rate, for example 2001 becomes 1000.
+    val up = formatTraffic(getConfigs(this), inBps / 2)
+    val down = formatTraffic(getConfigs(this), outBps / 2)
+    // View updates are posted to the main looper, so the views are only touched from that thread.
+    statsHandler.post {
+      binding.speedUploadNum.text = up.first
+      binding.speedUploadUnit.text = up.second
+      binding.speedDownloadNum.text = down.first
+      binding.speedDownloadUnit.text = down.second
+    }
+  }
+
+  override fun initToolbar() {
+    binding.myToolbar.apply {
+      setSupportActionBar(this)
+      val immersion = c.p0(this@ConnectedActivity, false)
+      immersion.run {
+        g0(!isNightMode(this@ConnectedActivity))
+        i0(binding.myToolbar)
+        E()
+      }
+    }
+    registerBackPressed {
+      setInterstitialEnabled()
+      finish()
+    }
+  }
+
+  override fun initValue(savedInstanceState: Bundle?) {
+    super.initValue(savedInstanceState)
+    ployConfig { enabled ->
+      nativeAdEnabled = enabled || showAd
+      // The loading ad needs all three conditions, while the native ad needs only one of enabled
+      // or showAd.
+      loadingAdEnabled =
+        enabled
+          && isFromLoading()
+          && showAd
+      exitAdEnabled = enabled
+    }
+  }
+
+  override fun initView() {
+
+    viewModel.serverState.observe(this) { server ->
+      binding.iconCountry.setImageResource(flagResource(server.country))
+      binding.textLocation.setText(countryName(server.country))
+      binding.textCountry.text = server.city
+      if (VpnStatus.l()) {
+        binding.textCountry.text = "Back To Booster"
+      }
+    }
+
+    viewModel.connectionState.observe(this) { state ->
+      when (state) {
+        3 -> {
+          binding.connectStatusText.text = "Connect Fail"
+        }
+        2 -> {
+          binding.connectStatusText.text = "Connecting"
+        }
+        4 -> {
+          binding.connectStatusText.text = "Connect Success"
+        }
+        else -> {
+          binding.connectStatusText.text = "Not Connected"
+        }
+      }
+    }
+
+    // Grows from 20% to full size around the view's centre, over 1.5 s after a 100 ms delay.
+    val animation = ScaleAnimation(
+      0.2f,
+      1.0f,
+      0.2f,
+      1.0f,
+      Animation.RELATIVE_TO_SELF,
+      0.5f,
+      Animation.RELATIVE_TO_SELF,
+      0.5f
+    )
+    animation.duration = 1500
+    animation.startOffset = 100
+    binding.countryLayout.startAnimation(animation)
+  }
+
+  override fun initListener() {}
+
+}

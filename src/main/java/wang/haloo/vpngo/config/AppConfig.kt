@@ -1,0 +1,114 @@
+package wang.haloo.vpngo.config
+
+import wang.haloo.mit.AdMit
+import wang.haloo.mit.config.AdvertConfig
+import wang.haloo.mit.config.info.ol.OLConfigInfo
+import wang.haloo.mit.gp.gdpr.GoogleConsentManager
+import wang.haloo.toolkit.consent.DefaultConsentManager
+import wang.haloo.toolkit.core.ForegroundCallbacks
+import wang.haloo.toolkit.core.remoteconfig.DefaultRemoteConfig
+import wang.haloo.toolkit.usecase.gp.GoogleRemoteConfig
+import wang.haloo.vpngo.app.activity.SplashActivity
+import wang.haloo.vpngo.core.ServerItemRepository
+import wang.haloo.vpngo.lite.libs.AdNetworkInfo
+import wang.haloo.vpngo.lite.libs.AnalyticsOptions
+import wang.haloo.vpngo.lite.libs.AppAnalytics
+import wang.haloo.vpngo.lite.libs.AppHost
+import wang.haloo.vpngo.lite.libs.AppSettings
+import wang.haloo.vpngo.lite.libs.BaseApplication
+import wang.haloo.vpngo.lite.libs.ThemeStyles
+import wang.haloo.vpngo.lite.libs.XmlIds
+
+/**
+ * The Application that wires up ads, analytics, consent and remote config once when the process
+ * starts.
+ */
+class AppConfig : BaseApplication(), AppHost {
+
+    /**
+     * Keys must match the groups passed to addGroups below; any other group returns null.
+     */
+    override fun getNetworkInfo(group: String): AdNetworkInfo? {
+        return when (group) {
+            "adMob" -> AdvertConfig.getAdMobInfo()
+            "max" -> AdvertConfig.getMaxInfo()
+            else -> null
+        }
+    }
+
+    override fun setup() {
+
+    }
+
+    override fun getIconResId(): Int {
+        return 0
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        ServerItemRepository.obtain(applicationContext).release()
+
+        AppSettings.get(this).setThemeStyleProvider(ThemeStyles::getThemeStyle)
+
+        // These values are all set before any branch below calls initialize.
+        AdMit.let { doom ->
+            doom.setAdSwitch(AppSettings.get(this).adSwitch())
+            doom.setChannel("GOOGLE")
+            doom.setAdvertFlag(AppSettings.get(this).isGoogleChannel())
+            doom.setAdDays(90)
+            doom.addGroups("adMob", "max")
+
+            // There are three exclusive paths. Offline mode passes no remote-config callback, the
+            // ad-enabled path uses DefaultRemoteConfig, and otherwise GoogleConsentManager and
+            // GoogleRemoteConfig are used.
+            if(doom.isOfflineMode()) {
+                AppAnalytics.init(this, AppSettings.get(this).adSwitch())
+                doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java)
+            }else if(doom.isAdvertEnabled()){
+
+                AppAnalytics.init(applicationContext, AppSettings.get(this).adSwitch())
+                // The loader is invoked with false from initialize's first callback, and with true
+                // from the second only when it reports both activated and updated.
+                doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java) { onOLConfigLoaded ->
+                    val remoteConfigProvider = DefaultRemoteConfig(applicationContext, XmlIds.remote_config_release)
+                    remoteConfigProvider.initialize({
+                        val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
+                        onOLConfigLoaded.invoke(olConfig, false)
+                    }, { isActivated, isUpdated ->
+                        if(isActivated && isUpdated) {
+                            val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
+                            onOLConfigLoaded.invoke(olConfig, true)
+                        }
+                    })
+                }
+            }else {
+                // This branch is reached only after isAdvertEnabled() returned false above.
+                AppAnalytics.let { gk ->
+                    gk.start(this, doom.isAdvertEnabled(), AnalyticsOptions())
+                    gk.setUserProperty("Haloo_Channel", if (AppSettings.get(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
+                }
+
+                doom.initialize(this, this, SplashActivity::class.java, GoogleConsentManager::class.java) { onOLConfigLoaded ->
+                    val remoteConfigProvider = GoogleRemoteConfig(applicationContext, XmlIds.remote_config_release)
+                    remoteConfigProvider.initialize({
+                        val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
+                        onOLConfigLoaded.invoke(olConfig, false)
+                    }, { isActivated, isUpdated ->
+                        if(isActivated && isUpdated) {
+                            val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
+                            onOLConfigLoaded.invoke(olConfig, true)
+                        }
+                    })
+                }
+
+            }
+
+
+            // This runs after the if/else, so it is registered whichever initialize path ran.
+            ForegroundCallbacks.getInstance().register(this, SplashActivity::class.java)
+
+        }
+
+    }
+}

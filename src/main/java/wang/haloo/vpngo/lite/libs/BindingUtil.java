@@ -1,0 +1,48 @@
+package wang.haloo.vpngo.lite.libs;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Static helpers around data binding. The mapper and default component are public mutable fields
+ * shared by every caller.
+ */
+public abstract class BindingUtil {
+    public static BinderMapper mapper = new DataBinderMapperImpl();
+    public static DataBindingComponent defaultComponent = null;
+
+    public static ViewDataBinding prepareView(View view) {
+        ViewDataBinding.getBinding(view);
+        return null;
+    }
+
+    /**
+     * Binds with defaultComponent, which stays null unless some caller assigns it.
+     */
+    public static ViewDataBinding bind(View view) {
+        bindWithComponent(view, defaultComponent);
+        return null;
+    }
+
+    /**
+     * The root's tag must be a String that the mapper knows. A missing or non-String tag, or one
+     * that maps to layout id 0, throws IllegalArgumentException.
+     */
+    public static ViewDataBinding bindWithComponent(View root, DataBindingComponent bindingComponent) {
+        prepareView(root);
+        Object s = root.getTag();
+        if (s instanceof String) {
+            String tag = (String) s;
+            int layoutId = mapper.layoutIdForTag(tag);
+            if (layoutId == 0) {
+                throw new IllegalArgumentException("View is not a binding layout. Tag: " + s);
+            }
+            mapper.bindView(bindingComponent, root, layoutId);
+            return null;
+        }
+        throw new IllegalArgumentException("View is not a binding layout");
+    }
+}

@@ -1,0 +1,26 @@
+package wang.haloo.vpngo.lite.libs;
+
+import android.os.Build;
+import android.view.View;
+
+public abstract class TooltipCompat {
+
+    /**
+     * View.setTooltipText exists only from API 26. Keeping the call here means it is linked only
+     * when that branch runs.
+     */
+    public static abstract class Api26Impl {
+        public static void setTooltipText(View view, CharSequence tooltipText) {
+            view.setTooltipText(tooltipText);
+        }
+    }
+
+    public static void setTooltipText(View view, CharSequence tooltipText) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            Api26Impl.setTooltipText(view, tooltipText);
+        } else {
+            // Below API 26 the tooltip is handled by TooltipHandler instead.
+            TooltipHandler.setTooltipText(view, tooltipText);
+        }
+    }
+}
