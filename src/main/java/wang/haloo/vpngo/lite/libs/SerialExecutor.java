@@ -3,6 +3,9 @@ package wang.haloo.vpngo.lite.libs;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 // Runs submitted tasks one after another on the wrapped executor, in submission order.
 public final class SerialExecutor implements Executor {
     public final Executor executor;
