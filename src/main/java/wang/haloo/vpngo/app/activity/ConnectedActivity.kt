@@ -25,7 +25,7 @@ import wang.haloo.vpngo.lite.libs.getConfigs
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.utils.formatTraffic
 
-class ConnectedActivity : BaseActivity(), VpnStatus.b {
+class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
 
   private val store: VMStore
 
@@ -92,17 +92,17 @@ class ConnectedActivity : BaseActivity(), VpnStatus.b {
     super.onPause()
     // Ticks stop while paused; onResume restarts them through updateTimer.
     timerHandler.removeCallbacksAndMessages(null)
-    VpnStatus.F(this)
+    VpnStatus.removeTrafficListener(this)
   }
 
   override fun onResume() {
     super.onResume()
     updateTimer()
-    VpnStatus.a(this)
+    VpnStatus.addTrafficListener(this)
   }
 
   private val statsHandler = Handler(Looper.getMainLooper())
-  override fun q(inBytes: Long, outBytes: Long, inBps: Long, outBps: Long) {
+  override fun onTrafficUpdate(inBytes: Long, outBytes: Long, inBps: Long, outBps: Long) {
     // Log base 1000 of the bit rate, capped at 3. For example, inBps 125000 gives 1,000,000 bits
     // and level 2. For inBps 0 the log is negative infinity, which max clamps to 0.
     val level =
@@ -156,7 +156,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.b {
       binding.iconCountry.setImageResource(flagResource(server.country))
       binding.textLocation.setText(countryName(server.country))
       binding.textCountry.text = server.city
-      if (VpnStatus.l()) {
+      if (VpnStatus.isBoosterMode()) {
         binding.textCountry.text = "Back To Booster"
       }
     }

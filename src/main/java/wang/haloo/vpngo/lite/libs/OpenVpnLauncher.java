@@ -30,9 +30,9 @@ public abstract class OpenVpnLauncher {
         // Because the list is disallowed, this app and the apps from both string arrays bypass the
         // VPN.
         vpnProfile.mAllowedAppsVpn.add(context.getPackageName());
-        String[] whiteApps = context.getResources().getStringArray(ResArrays.proxy_white_apps);
+        String[] whiteApps = context.getResources().getStringArray(wang.haloo.vpngo.R.array.proxy_white_apps);
         vpnProfile.mAllowedAppsVpn.addAll(Arrays.asList(whiteApps));
-        String[] gmsApps = context.getResources().getStringArray(ResArrays.proxy_gms_apps);
+        String[] gmsApps = context.getResources().getStringArray(wang.haloo.vpngo.R.array.proxy_gms_apps);
         vpnProfile.mAllowedAppsVpn.addAll(Arrays.asList(gmsApps));
 
         VpnUtils.prepareProfile(context, vpnProfile);
@@ -107,7 +107,7 @@ public abstract class OpenVpnLauncher {
         // If the native library's ABI differs from the device's primary ABI, only the library's
         // ABI is tried.
         if (!abi.equals(abis[0])) {
-            VpnStatus.logResourceMessage(VpnStateStringRes.abi_mismatch, Arrays.toString(abis), abi);
+            VpnStatus.logResourceMessage(wang.haloo.vnsdk.R.string.abi_mismatch, Arrays.toString(abis), abi);
             abis = new String[]{abi};
         }
 
