@@ -251,16 +251,16 @@ abstract class AdMit {
             // are overwritten.
             getAdvertConfig().getStyleOverrides().putAll(olConfig.parameters)
 
-            AppSettings.get(context).apply {
-                setUpgradeVersion(olConfig.upgradeVersion)
-                setReferrersSwitch(olConfig.referrersSwitch)
+            AppSettings.of(context).apply {
+                setLatestVersionCode(olConfig.upgradeVersion)
+                setSwitchOn(olConfig.referrersSwitch)
                 setReferrerKeys(olConfig.referrerKeys)
 
                 setConnectCtrlRate(olConfig.connectCtrlRate)
 
                 // This runs after the referrer switch and keys above are stored. Theme and back
                 // control are applied only while referrer is on.
-                if (isReferrerOn()) {
+                if (isFullMode()) {
                     setTheme(olConfig.themeMode, olConfig.themeColor)
                     setBackCtrl(olConfig.backCtrl)
                 }
@@ -341,8 +341,8 @@ abstract class AdMit {
                     val adUnits = platform.units
                         .filter { unit ->
                             // 按referrer状态选择对应的tier列表进行匹配
-                            (AppSettings.get(context).isReferrerOn() && getAdvertConfig().getTierRefer().getTierReferOn().contains(unit.tier)) ||
-                                (!AppSettings.get(context).isReferrerOn() && getAdvertConfig().getTierRefer().getTierReferOff().contains(unit.tier))
+                            (AppSettings.of(context).isFullMode() && getAdvertConfig().getTierRefer().getTierReferOn().contains(unit.tier)) ||
+                                (!AppSettings.of(context).isFullMode() && getAdvertConfig().getTierRefer().getTierReferOff().contains(unit.tier))
                         }
                     adUnits.forEach { unit ->
                         addUnit(AdParameter(unit.code, unit.type, unit.adTag).apply {
@@ -386,7 +386,7 @@ abstract class AdMit {
                 disableAds()
             }
             // 检查天数限制
-            if (AdvertConfig.isAdEnabled2() && AdvertConfig.getCoolDownDays() > 0 && !AdvertConfig.isIgnoreCountry() && !AppSettings.get(context).isWithinDays(AdvertConfig.getCoolDownDays())) {
+            if (AdvertConfig.isAdEnabled2() && AdvertConfig.getCoolDownDays() > 0 && !AdvertConfig.isIgnoreCountry() && !AppSettings.of(context).isWithinDays(AdvertConfig.getCoolDownDays())) {
                 longTimeout.print(
                     "\n\n" +
                             "=========== 超过广告展示天数设置 关闭广告 =========== \n\n"

@@ -11,6 +11,7 @@ import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AdmitHost
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.DialogResult
+import wang.haloo.vpngo.lite.libs.NetworkChecks
 
 /**
  * Activity 父类
@@ -200,7 +201,7 @@ abstract class AdMitActivity : IActivity(), AdmitHost {
     ) {
         // The block runs with the stage config as receiver and gets the online flag as read at
         // call time.
-        block.invoke(adMit.ployConfig, AppSettings.of(this).isOnline())
+        block.invoke(adMit.ployConfig, NetworkChecks.isConnected(this))
     }
 
     fun submitRequest(admitRequest: AdmitRequest): Boolean {

@@ -85,7 +85,7 @@ class AdvertConfig private constructor(context: Context) {
         }
     }
 
-    val configs = AppSettings.create(context)
+    val configs = AppSettings.of(context)
     var requestCount = 0
     private val loadCounters: MutableMap<String, AtomicInteger> = mutableMapOf()
 
@@ -139,7 +139,7 @@ class AdvertConfig private constructor(context: Context) {
     }
 
     fun getNativeStyle(placement: String, defaultValue: Int): Int {
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             // A non-numeric override makes toInt() throw NumberFormatException.
             styleOverrides["style.native.${placement}"]?.toInt() ?: defaultValue
         } else {
@@ -152,7 +152,7 @@ class AdvertConfig private constructor(context: Context) {
     }
 
     fun isInterAhead(placement: String, defaultValue: Boolean): Boolean {
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             val value = styleOverrides["switch.inter.ahead.${placement}"] ?: if (defaultValue) "ON" else "OFF"
             "ON" == value
         } else {
@@ -161,7 +161,7 @@ class AdvertConfig private constructor(context: Context) {
     }
 
     fun isInterMerge(placement: String, defaultValue: Boolean): Boolean {
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             val value = styleOverrides["switch.inter.merge.${placement}"] ?: if (defaultValue) "ON" else "OFF"
             "ON" == value
         } else {
@@ -170,7 +170,7 @@ class AdvertConfig private constructor(context: Context) {
     }
 
     fun isInterOnce(placement: String, defaultValue: Boolean): Boolean {
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             val value = styleOverrides["switch.inter.once.${placement}"] ?: if (defaultValue) "ON" else "OFF"
             "ON" == value
         } else {
@@ -180,7 +180,7 @@ class AdvertConfig private constructor(context: Context) {
 
     fun isSwitchEnabled(subKey: String, defaultValue: () -> Boolean): Boolean {
         val value = defaultValue()
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             val switchValue = styleOverrides["switch.${subKey}"] ?: if (value) "ON" else "OFF"
             "ON" == switchValue
         } else {
@@ -191,7 +191,7 @@ class AdvertConfig private constructor(context: Context) {
     fun isAdSwitchEnabled(adType: String, placement: String, defaultValue: (String, String) -> Boolean): Boolean {
         // The default is evaluated even when an override exists.
         val value = defaultValue(adType, placement)
-        return if (configs.isRemoteEnabled) {
+        return if (configs.isFullMode) {
             // Only the exact string "ON" enables a switch; any other override value disables it.
             val switchValue = styleOverrides["switch.${adType}.${placement}"] ?: if (value) "ON" else "OFF"
             "ON" == switchValue && isTypeEnabled(adType)
@@ -204,7 +204,7 @@ class AdvertConfig private constructor(context: Context) {
      * When remote config is disabled, the splash is never shown, whatever defaultValue is.
      */
     fun shouldShowSplash(placement: String, defaultValue: Boolean): Boolean {
-        val shouldShow = if (configs.isRemoteEnabled) {
+        val shouldShow = if (configs.isFullMode) {
             styleOverrides["switch.to.splash.${placement}"]?.let { "ON" == it } ?: defaultValue
         } else {
             false
@@ -218,7 +218,7 @@ class AdvertConfig private constructor(context: Context) {
     fun isTypeEnabled(type: String): Boolean {
         // The global adEnabled flag and the off-country list apply to every ad type. ignoreCountry
         // bypasses only the country check.
-        if (!adEnabled || (!ignoreCountry && tierRefer.offCountry.contains(configs.country))) {
+        if (!adEnabled || (!ignoreCountry && tierRefer.offCountry.contains(configs.localIso))) {
             return false
         }
         val ctrl = controllers[type]
@@ -228,7 +228,7 @@ class AdvertConfig private constructor(context: Context) {
     val isConfigSwitchOn: Boolean
         get() = configs.isSwitchOn
     val isEcpmMode: Boolean
-        get() = configs.isRemoteEnabled && ("ECPM" == tierRefer.tigerPloy)
+        get() = configs.isFullMode && ("ECPM" == tierRefer.tigerPloy)
 
     fun noop() {}
 
@@ -285,8 +285,8 @@ class AdvertConfig private constructor(context: Context) {
         val groupedParams = parameters.asSequence().filter {
             it.adType == adReq.adType &&
                     it.placement == adReq.placement &&
-                    ((configs.isRemoteEnabled && tierRefer.tierReferOn.contains(it.tier)) ||
-                            (!configs.isRemoteEnabled && tierRefer.tierReferOff.contains(it.tier)))
+                    ((configs.isFullMode && tierRefer.tierReferOn.contains(it.tier)) ||
+                            (!configs.isFullMode && tierRefer.tierReferOff.contains(it.tier)))
         }.groupBy { it.tier }.values.map { tierList ->
             if (tierList.size > 1) {
                 when (tierRefer.tigerRibbon) {

@@ -201,7 +201,7 @@ object AdEventManager {
     }
 
     fun initialize(context: Context) {
-        val configs = AppSettings.getConfigs(context)
+        val configs = AppSettings.of(context)
         // The supplier calls getDaysTag on every refreshTag, so each counter sees the tag current
         // at that moment.
         dayCounterFactory = DayCounterFactory {

@@ -1,11 +1,12 @@
 package wang.haloo.toolkit.config;
 
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Maps the Play install referrer to one referrer source tag and stores it in Configs.
@@ -23,35 +24,40 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     @Override
     public void onInstallReferrerSetupFinished(int i) {
         // 0 is the Play install referrer OK response; any other code skips both the lookup and
-        // client.a().
+        // client.endConnection().
         if (i == 0) {
-            String installReferrerInfo = client.b().a();
-            // An empty referrer stores nothing, but client.a() still runs.
+            String installReferrerInfo;
+            try {
+                installReferrerInfo = client.getInstallReferrer().getInstallReferrer();
+            } catch (RemoteException e) {
+                installReferrerInfo = null;
+            }
+            // An empty referrer stores nothing, but client.endConnection() still runs.
             if (!TextUtils.isEmpty(installReferrerInfo)) {
                 String value;
                 // Only the first matching branch stores a tag, so a referrer that matches several
                 // keeps the earliest one in this order.
-                if (StringsKt__StringsKt.w(installReferrerInfo, value = "fb4a", false, 2, null)) {
-                    Configs.setReferrerSource(configs, value);
-                } else if (StringsKt__StringsKt.w(installReferrerInfo, value = "gclid", false, 2, null)) {
-                    Configs.setReferrerSource(configs, value);
-                } else if (StringsKt__StringsKt.w(installReferrerInfo, value = "youtubeads", false, 2, null)) {
-                    Configs.setReferrerSource(configs, value);
-                } else if (StringsKt__StringsKt.w(installReferrerInfo, value = "not%20set", false, 2, null)) {
-                    if (StringsKt__StringsKt.w(installReferrerInfo, "facebook.com", false, 2, null)) {
+                if (StringsKt.contains(installReferrerInfo, value = "fb4a", false)) {
+                    configs.setReferrerSource(value);
+                } else if (StringsKt.contains(installReferrerInfo, value = "gclid", false)) {
+                    configs.setReferrerSource(value);
+                } else if (StringsKt.contains(installReferrerInfo, value = "youtubeads", false)) {
+                    configs.setReferrerSource(value);
+                } else if (StringsKt.contains(installReferrerInfo, value = "not%20set", false)) {
+                    if (StringsKt.contains(installReferrerInfo, "facebook.com", false)) {
                         value = "not%20set/fb";
                     }
-                    Configs.setReferrerSource(configs, value);
-                } else if (StringsKt__StringsKt.w(installReferrerInfo, value = "not set", false, 2, null)) {
-                    if (StringsKt__StringsKt.w(installReferrerInfo, "facebook.com", false, 2, null)) {
+                    configs.setReferrerSource(value);
+                } else if (StringsKt.contains(installReferrerInfo, value = "not set", false)) {
+                    if (StringsKt.contains(installReferrerInfo, "facebook.com", false)) {
                         value = "not set/fb";
                     }
-                    Configs.setReferrerSource(configs, value);
-                } else if (StringsKt__StringsKt.w(installReferrerInfo, value = "adsplayload", false, 2, null)) {
-                    Configs.setReferrerSource(configs, value);
+                    configs.setReferrerSource(value);
+                } else if (StringsKt.contains(installReferrerInfo, value = "adsplayload", false)) {
+                    configs.setReferrerSource(value);
                 }
             }
-            client.a();
+            client.endConnection();
         }
     }
 

@@ -92,7 +92,7 @@ public abstract class ConsentManager {
 
             // Only agreement is stored; a decline leaves the stored value unchanged.
             if (isAgree) {
-                AppSettings.getInstance(getMContext()).setAgreePrivacy(true);
+                AppSettings.of(getMContext()).setAgreePrivacy(true);
             }
             isShowingPolicyDialog().set(false);
             logDetailedSteps.logInfo("ConsentManager", "onConsentFormDismissed",
@@ -300,7 +300,7 @@ public abstract class ConsentManager {
     public void reset() {
         // Clears only the stored agreement. Force flag, cached ad flags and the once-only SDK
         // start are untouched.
-        AppSettings.getInstance(mContext).setAgreePrivacy(false);
+        AppSettings.of(mContext).setAgreePrivacy(false);
     }
 
     public final void registerConsentListener(ConsentListener listener) {
@@ -317,7 +317,7 @@ public abstract class ConsentManager {
     public final void agreePrivacy(boolean isAgree) {
         // Marks the request as done, then starts the SDK whatever isAgree is.
         isConsentRequest().set(true);
-        AppSettings.getInstance(getMContext()).setAgreePrivacy(isAgree);
+        AppSettings.of(getMContext()).setAgreePrivacy(isAgree);
         initializeMobileAdsSdk();
     }
 

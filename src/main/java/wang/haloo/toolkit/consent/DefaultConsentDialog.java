@@ -27,7 +27,7 @@ public final class DefaultConsentDialog extends ConsentDialog {
     @Override
     public void onConsentFormDismissed(boolean isAgree) {
         if (isAgree) {
-            AppSettings.getInstance(consentManager.getMContext()).setAgreePrivacy(true);
+            AppSettings.of(consentManager.getMContext()).setAgreePrivacy(true);
             // Also forcing keeps canRequestAdsOrForce true even after reset() clears the stored
             // agreement.
             consentManager.isForceAgreePrivacy().set(true);

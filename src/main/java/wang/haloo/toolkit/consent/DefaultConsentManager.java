@@ -21,7 +21,7 @@ public final class DefaultConsentManager extends ConsentManager {
 
     @Override
     public boolean canRequestAds() {
-        return AppSettings.getInstance(getMContext()).isAgreed();
+        return AppSettings.of(getMContext()).isAgreed();
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class DefaultConsentManager extends ConsentManager {
     @Override
     public boolean isConsentStatusRequired() {
         // Always the inverse of canRequestAds.
-        return !AppSettings.getInstance(getMContext()).isAgreed();
+        return !AppSettings.of(getMContext()).isAgreed();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DefaultConsentManager extends ConsentManager {
 
     @Override
     public boolean isConsentFormAvailable() {
-        return !isShowingPolicyDialog().get() && !AppSettings.getInstance(getMContext())
+        return !isShowingPolicyDialog().get() && !AppSettings.of(getMContext())
                 .isAgreed();
     }
 

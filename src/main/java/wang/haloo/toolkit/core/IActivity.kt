@@ -86,7 +86,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.createTime = System.currentTimeMillis()
-        AppSettings.settings(this).observeTheme(::setTheme)
+        AppSettings.of(this).observeTheme(::setTheme)
         onInitValue(savedInstanceState)
         initView()
         initData()
@@ -142,6 +142,6 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     }
 
     open fun onInitValue(bundle: Bundle?) {
-        AppSettings.settings(this).observeTheme(::setTheme)
+        AppSettings.of(this).observeTheme(::setTheme)
     }
 }

@@ -9,5 +9,5 @@ internal val cache: HashMap<Any, Any> = HashMap()
 
 @PublishedApi
 internal val vmFactory: ViewModelProvider.Factory by lazy {
-    ViewModelProvider.AndroidViewModelFactory.getInstance(ISetupInitializer.application)
+    ViewModelProvider.AndroidViewModelFactory.getInstance(ISetupInitializer.APPLICATION)
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.startup.Initializer
-import wang.haloo.toolkit.config.Configs
+import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.toolkit.config.IMMKV
 import wang.haloo.toolkit.config.ISPKV
 
@@ -30,9 +30,9 @@ class ISetupInitializer : Initializer<Unit> {
      */
     fun setup(context: Context) {
         APPLICATION = findApplication(context)
-        IMMKV.initialize(context)
-        ISPKV.initialize(context)
-        Configs.getInstance(context).prepare()
+        IMMKV.init(context)
+        ISPKV.init(context)
+        AppSettings.of(context).prepare()
     }
 
     // Unwraps context wrappers until the Application is reached.

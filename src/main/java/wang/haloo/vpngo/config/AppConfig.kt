@@ -49,13 +49,13 @@ class AppConfig : BaseApplication(), AppHost {
 
         ServerItemRepository.obtain(applicationContext).release()
 
-        AppSettings.get(this).setThemeStyleProvider(ThemeStyles::getThemeStyle)
+        AppSettings.of(this).setThemeStyleProvider(ThemeStyles::getThemeStyle)
 
         // These values are all set before any branch below calls initialize.
         AdMit.let { doom ->
-            doom.setAdSwitch(AppSettings.get(this).adSwitch())
+            doom.setAdSwitch(AppSettings.of(this).adSwitch())
             doom.setChannel("GOOGLE")
-            doom.setAdvertFlag(AppSettings.get(this).isGoogleChannel())
+            doom.setAdvertFlag(AppSettings.of(this).isGoogleChannel())
             doom.setAdDays(90)
             doom.addGroups("adMob", "max")
 
@@ -63,11 +63,11 @@ class AppConfig : BaseApplication(), AppHost {
             // ad-enabled path uses DefaultRemoteConfig, and otherwise GoogleConsentManager and
             // GoogleRemoteConfig are used.
             if(doom.isOfflineMode()) {
-                AppAnalytics.init(this, AppSettings.get(this).adSwitch())
+                AppAnalytics.init(this, AppSettings.of(this).adSwitch())
                 doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java)
             }else if(doom.isAdvertEnabled()){
 
-                AppAnalytics.init(applicationContext, AppSettings.get(this).adSwitch())
+                AppAnalytics.init(applicationContext, AppSettings.of(this).adSwitch())
                 // The loader is invoked with false from initialize's first callback, and with true
                 // from the second only when it reports both activated and updated.
                 doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java) { onOLConfigLoaded ->
@@ -86,7 +86,7 @@ class AppConfig : BaseApplication(), AppHost {
                 // This branch is reached only after isAdvertEnabled() returned false above.
                 AppAnalytics.let { gk ->
                     gk.start(this, doom.isAdvertEnabled(), AnalyticsOptions())
-                    gk.setUserProperty("Haloo_Channel", if (AppSettings.get(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
+                    gk.setUserProperty("Haloo_Channel", if (AppSettings.of(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
                 }
 
                 doom.initialize(this, this, SplashActivity::class.java, GoogleConsentManager::class.java) { onOLConfigLoaded ->

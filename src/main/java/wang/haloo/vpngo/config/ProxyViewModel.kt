@@ -16,7 +16,7 @@ import wang.haloo.vnsdk.core.ConnectionStatus
 import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.lite.libs.AssetReader
 import wang.haloo.vpngo.lite.libs.BaseAppViewModel
-import wang.haloo.vpngo.lite.libs.ConfigsProvider
+import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.CoroutineLauncher
 import wang.haloo.vpngo.lite.libs.CountryUtils
 import wang.haloo.vpngo.lite.libs.EventFlow
@@ -44,7 +44,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
      * removeCallbacksAndMessages(null) cancels all of them at once.
      */
     val handler = Handler(Looper.getMainLooper())
-    val configs: Configs by lazy { ConfigsProvider.get(application) }
+    val configs: Configs by lazy { AppSettings.of(application) }
     /**
      * Template filled by String.format with the server ip and then the port, so it must hold two
      * placeholders in that order.
@@ -98,7 +98,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
                 connectStartTime = System.currentTimeMillis()
                 connectionState.update(2)
                 // The count is read before the increment, so the first attempt passes 0.
-                if (canConnect(ConfigsProvider.get(context), connectAttempts)) {
+                if (canConnect(AppSettings.of(context), connectAttempts)) {
                     startConnection()
                     // If CONNECTED has not arrived after 28 s, CONNECT_TIMEOUT is reported and
                     // comes back into this method.
@@ -174,7 +174,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
 
     fun saveServer(server: PuppyServer) {
         val context = getApp()
-        storeServer(ConfigsProvider.get(context), server)
+        storeServer(AppSettings.of(context), server)
         serverState.update(server)
     }
 

@@ -40,7 +40,7 @@ class ServerItemRepository(private val serverDao: ServerDao) : AbsRepository(), 
     override fun initialize(context: Context) {
         // getAndSet makes repeat calls no-ops, so the settings are loaded only once.
         if (initialized.getAndSet(true)) return
-        configs = AppSettings.load(context)
+        configs = AppSettings.of(context)
     }
 
     override fun release() {

@@ -70,7 +70,7 @@ public final class GoogleConsentManager extends ConsentManager {
             setCanShowPersonalizedAds(!isGDPR() || ConsentSettings.INSTANCE.isPersonalizedAllowed());
         }
 
-        if (AppSettings.getInstance(getMContext()).isForceAgree()) {
+        if (AppSettings.of(getMContext()).isForceAgree()) {
             isForceAgreePrivacy().set(true);
         }
 

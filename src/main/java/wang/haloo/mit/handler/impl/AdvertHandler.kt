@@ -16,7 +16,7 @@ import wang.haloo.mit.core.TaskConsoles
 import wang.haloo.mit.event.AdEventManager
 import wang.haloo.mit.handler.BaseAdHandler
 import wang.haloo.mit.widget.AdmitRequest
-import wang.haloo.toolkit.config.Configs
+import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
@@ -247,7 +247,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         override fun onAdClick(adReq: AdRequest2, parameter: AdParameter) {
             // The click flag is stored only while the activity is still reachable.
             adxHandler.mActivityReference.get()?.let { activity ->
-                Configs.getInstance(activity).setAdClicked(true)
+                AppSettings.of(activity).setAdClicked(true)
             }
             val adInfo = adxHandler.toAdInfo(parameter)
             adxHandler.dispatchListeners(true) { listener ->

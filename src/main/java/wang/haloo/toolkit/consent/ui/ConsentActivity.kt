@@ -50,7 +50,7 @@ class ConsentActivity : IActivity(), ConsentListener {
         val settings = AppSettings.of(this)
         // If consent was already gathered, show the options form. Otherwise refresh consent info
         // first.
-        if (settings.isConsentGathered()) {
+        if (settings.isAgreed()) {
             ConsentManager.instance.showPrivacyOptionsForm(this)
         } else {
             ConsentManager.instance.requestConsentInfoUpdate(this)

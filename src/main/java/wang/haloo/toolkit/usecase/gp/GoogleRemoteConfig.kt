@@ -57,17 +57,17 @@ class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppCo
                 // task.result throws on a failed task, so false is passed instead.
                 onLoadedCallback.invoke(task.isSuccessful, false)
             }
-            var preferences = AppSettings.getInstance(sAppContext)
+            var preferences = AppSettings.of(sAppContext)
             // Timing event is logged only when data upload is allowed.
-            if (preferences.isAllowUploadData) {
+            if (preferences.isAgreed) {
                 // Whole seconds, truncated: 2999 ms gives 2.
                 var length = System.currentTimeMillis() - startTime
                 length /= 1000
                 val analyticsBundle = Bundle().apply {
                     putLong("p_cf_seconds", length)
-                    putString("p_cf_refer", AppSettings.getInstance(sAppContext).referrer)
-                    putString("p_cf_local_iso", AppSettings.getInstance(sAppContext).localIso)
-                    putString("p_cf_from_gp", EventLogger.toParam(AppSettings.getInstance(sAppContext).fromGp))
+                    putString("p_cf_refer", AppSettings.of(sAppContext).referrerSource)
+                    putString("p_cf_local_iso", AppSettings.of(sAppContext).localIso)
+                    putString("p_cf_from_gp", EventLogger.toParam(AppSettings.of(sAppContext).isGoogleChannel))
                 }
                 if (task.isSuccessful) {
                     EventLogger.logEvent("haloo_remote_config_y", analyticsBundle)

@@ -21,7 +21,7 @@ import wang.haloo.vpngo.lite.libs.ConnectedActivityBinding
 import wang.haloo.vpngo.lite.libs.countryName
 import wang.haloo.vpngo.lite.libs.flagResource
 import wang.haloo.vpngo.lite.libs.format
-import wang.haloo.vpngo.lite.libs.getConfigs
+import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.utils.formatTraffic
 
@@ -109,8 +109,8 @@ class ConnectedActivity : BaseActivity(), VpnStatus.b {
       min((ln(8.0 * inBps) / ln(1000.0)).toInt(), 3)
     val speedThreshold = 1000.0.pow(max(0, level).toDouble())
     // Integer division halves each rate, for example 2001 becomes 1000.
-    val up = formatTraffic(getConfigs(this), inBps / 2)
-    val down = formatTraffic(getConfigs(this), outBps / 2)
+    val up = formatTraffic(AppSettings.of(this), inBps / 2)
+    val down = formatTraffic(AppSettings.of(this), outBps / 2)
     // View updates are posted to the main looper, so the views are only touched from that thread.
     statsHandler.post {
       binding.speedUploadNum.text = up.first

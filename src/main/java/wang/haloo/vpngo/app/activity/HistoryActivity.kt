@@ -103,8 +103,8 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         // Statistic
         1000.0.pow(max(0, min((ln(diffIn * 8.0) / ln(1000.0)).toInt(), 3)))
         // Both deltas are halved before formatting, so a diffIn of 2048 is formatted as 1024.
-        val diffIn2 = formatSpeed(AppSettings.getConfigs(this), diffIn / 2)
-        val diffOut2 = formatSpeed(AppSettings.getConfigs(this), diffOut / 2)
+        val diffIn2 = formatSpeed(AppSettings.of(this), diffIn / 2)
+        val diffOut2 = formatSpeed(AppSettings.of(this), diffOut / 2)
         // Views are updated through a main-looper handler, so they are only touched on the main
         // thread, whatever thread delivers the traffic update.
         statsHandler.post {

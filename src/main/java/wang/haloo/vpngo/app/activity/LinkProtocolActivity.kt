@@ -105,7 +105,7 @@ class LinkProtocolActivity : BaseActivity() {
             if (protocolShown) {
                 // With auto reconnect on, the change posts a reconnect event and closes this
                 // screen instead of showing the dialog.
-                if (AppSettings.getConfigs(this).isAutoReconnect()) {
+                if (AppSettings.of(this).isAutoReconnect()) {
                     IFlowBus.instance.getEventBus<Boolean>("KEY_EVENT_SERVER_RECONNECT")
                         .post(getLifecycleCoroutineScope(this), true)
                     finish()

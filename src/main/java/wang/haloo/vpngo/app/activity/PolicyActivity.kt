@@ -38,7 +38,7 @@ class PolicyActivity : BaseBindingActivity<ActivityPolicyBinding>() {
     override fun onInitView() {
         myBinding.agreeBtn.click {
             // The flag is stored before moving on to the splash screen.
-            AppSettings.get(this).setPolicyAccepted(true)
+            AppSettings.of(this).setPolicyAccepted(true)
             navigateTo(IntentFactory.create(this, SplashActivity::class)) {
                 finish()
             }

@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
         // Seconds for the bar: cold start 10 with ads enabled, 7 without; from foreground always
         // 5.
         val SplashTime = if (!isFromForeground) {
-            if (AppSettings.from(this).isAdEnabled()) 10 else 7
+            if (AppSettings.of(this).adSwitch()) 10 else 7
         } else {
             5
         }
@@ -291,7 +291,7 @@ class SplashActivity : BaseActivity() {
 
     private val shouldShowInterstitial: Boolean
         get() {
-            return AppSettings.from(this).isAdEnabled() && ((isFromForeground && AdvertConfig.getInstance().tierRefer.isOnBecameForegroundToInterstitial) ||
+            return AppSettings.of(this).adSwitch() && ((isFromForeground && AdvertConfig.getInstance().tierRefer.isOnBecameForegroundToInterstitial) ||
                 (!isFromForeground && AdvertConfig.getInstance().tierRefer.isSplashToInterstitial))
 
 

@@ -72,6 +72,6 @@ class ProxyBoostDialog(context: Context) : Dialog(context) {
      * 判断是否应显示该弹窗：开关开启、尚未显示过且当前未在显示。
      */
     fun shouldShowBoost(): Boolean {
-        return AppSettings.get(context).isBoostEnabled() && boostPending && !isShowing
+        return AppSettings.of(context).isBoostEnabled() && boostPending && !isShowing
     }
 }

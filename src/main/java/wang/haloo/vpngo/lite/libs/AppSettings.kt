@@ -1,0 +1,19 @@
+package wang.haloo.vpngo.lite.libs
+
+import android.content.Context
+import wang.haloo.toolkit.config.Configs
+
+/**
+ * The one way to the app's settings.
+ */
+object AppSettings {
+    @Volatile
+    private var configs: Configs? = null
+
+    @JvmStatic
+    fun of(context: Context): Configs {
+        return configs ?: synchronized(this) {
+            configs ?: Configs(context).also { configs = it }
+        }
+    }
+}
