@@ -2,6 +2,7 @@ package wang.haloo.vpngo.lite.libs
 
 import kotlin.Result
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.StateFlow
 
 internal abstract class AbstractSharedFlow {
 
@@ -18,7 +19,7 @@ internal abstract class AbstractSharedFlow {
     /**
      * Observable number of collectors, created on first request.
      */
-    val subscriptCount: CountFlow
+    val subscriptCount: StateFlow<Int>
         get() = synchronized(this) {
             // Created under the same lock that allocate and free take, so the starting count
             // matches nCollectors.

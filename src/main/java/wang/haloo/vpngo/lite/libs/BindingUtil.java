@@ -2,7 +2,9 @@ package wang.haloo.vpngo.lite.libs;
 
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -11,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
  * shared by every caller.
  */
 public abstract class BindingUtil {
-    public static BinderMapper mapper = new DataBinderMapperImpl();
+    public static DataBinderMapper mapper = new DataBinderMapperImpl();
     public static DataBindingComponent defaultComponent = null;
 
     public static ViewDataBinding prepareView(View view) {
-        ViewDataBinding.getBinding(view);
+        DataBindingUtil.getBinding(view);
         return null;
     }
 
@@ -36,11 +38,11 @@ public abstract class BindingUtil {
         Object s = root.getTag();
         if (s instanceof String) {
             String tag = (String) s;
-            int layoutId = mapper.layoutIdForTag(tag);
+            int layoutId = mapper.getLayoutId(tag);
             if (layoutId == 0) {
                 throw new IllegalArgumentException("View is not a binding layout. Tag: " + s);
             }
-            mapper.bindView(bindingComponent, root, layoutId);
+            mapper.getDataBinder(bindingComponent, root, layoutId);
             return null;
         }
         throw new IllegalArgumentException("View is not a binding layout");

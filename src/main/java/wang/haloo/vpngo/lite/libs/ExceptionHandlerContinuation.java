@@ -1,9 +1,12 @@
 package wang.haloo.vpngo.lite.libs;
 
-public final class ExceptionHandlerContinuation extends CompletionHandlerNode {
-    public final OneArgFunction handler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-    public ExceptionHandlerContinuation(OneArgFunction handler) {
+public final class ExceptionHandlerContinuation extends CompletionHandlerNode {
+    public final Function1 handler;
+
+    public ExceptionHandlerContinuation(Function1 handler) {
         this.handler = handler;
     }
 

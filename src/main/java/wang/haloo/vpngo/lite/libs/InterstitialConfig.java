@@ -1,5 +1,6 @@
 package wang.haloo.vpngo.lite.libs;
 
+import kotlin.jvm.internal.Intrinsics;
 import wang.haloo.mit.config.info.ol.InterstitialInfo;
 
 public final class InterstitialConfig extends BaseConfig {

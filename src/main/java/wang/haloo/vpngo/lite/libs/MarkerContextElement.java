@@ -1,6 +1,7 @@
 package wang.haloo.vpngo.lite.libs;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /** A context element that serves as its own key. */
 public final class MarkerContextElement implements CoroutineContext.Element, CoroutineContext.Key {
@@ -10,7 +11,7 @@ public final class MarkerContextElement implements CoroutineContext.Element, Cor
     public static final MarkerContextElement INSTANCE = new MarkerContextElement();
 
     @Override
-    public Object fold(Object obj, TwoArgFunction twoArgFunction) {
+    public Object fold(Object obj, Function2 twoArgFunction) {
         return Element.DefaultImpls.fold(this, obj, twoArgFunction);
     }
 

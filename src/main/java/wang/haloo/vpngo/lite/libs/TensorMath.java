@@ -1,5 +1,7 @@
 package wang.haloo.vpngo.lite.libs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless float-tensor helpers over flat row-major arrays. In a shape [a, b, c], element (x, y,
  * z) sits at x*b*c + y*c + z; for example, in [2, 3, 4] element (1, 2, 3) sits at 12 + 8 + 3 = 23.
@@ -18,8 +20,8 @@ public final class TensorMath {
             return;
         }
         try {
-            NullChecks.checkParameter(x, "x");
-            NullChecks.checkParameter(b, "b");
+            Intrinsics.checkNotNullParameter(x, "x");
+            Intrinsics.checkNotNullParameter(b, "b");
             int i = x.getDimension(0);
             int j = x.getDimension(1);
             int k = x.getDimension(2);
@@ -71,7 +73,7 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(tensorArr, "tensors");
+            Intrinsics.checkNotNullParameter(tensorArr, "tensors");
             // The row count comes from the first tensor alone, so every other tensor must hold at
             // least that many rows. An empty array throws here, and the method returns null.
             int i2 = tensorArr[0].getDimension(0);
@@ -141,8 +143,8 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
-            NullChecks.checkParameter(w, "w");
+            Intrinsics.checkNotNullParameter(x, "x");
+            Intrinsics.checkNotNullParameter(w, "w");
             int i = x.getDimension(0);
             int l = x.getDimension(1);
             int inC = x.getDimension(2);
@@ -227,9 +229,9 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
-            NullChecks.checkParameter(w, "w");
-            NullChecks.checkParameter(b, "b");
+            Intrinsics.checkNotNullParameter(x, "x");
+            Intrinsics.checkNotNullParameter(w, "w");
+            Intrinsics.checkNotNullParameter(b, "b");
             int i = x.getDimension(0);
             int o = b.getDimension(0);
             // If matMul returns null, getData below throws, and this method also returns null.
@@ -271,8 +273,8 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(strArr, "texts");
-            NullChecks.checkParameter(w, "w");
+            Intrinsics.checkNotNullParameter(strArr, "texts");
+            Intrinsics.checkNotNullParameter(w, "w");
             // The result is [texts, maxLen, d], where d is w's second dimension and w holds one
             // row of d floats per token id.
             int b = strArr.length;
@@ -322,7 +324,7 @@ public final class TensorMath {
             return;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             // An axis at or beyond the rank leaves the shape unchanged.
             if (axis < x.getRank()) {
                 int rd = x.getRank();
@@ -370,7 +372,7 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             int b = x.getDimension(0);
             int l = x.getDimension(1);
             int c = x.getDimension(2);
@@ -395,7 +397,7 @@ public final class TensorMath {
                                     // input positions i..i+k-1, stepping by c through the flat
                                     // array.
                                     int xibanc = (ib * l * c) + (i * c) + ic;
-                                    ya[ibanc] = Float.MIN_VALUE;
+                                    ya[ibanc] = Float.NEGATIVE_INFINITY;
                                     if (k > 0) {
                                         int kk = 0;
                                         while (true) {
@@ -442,8 +444,8 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
-            NullChecks.checkParameter(w, "w");
+            Intrinsics.checkNotNullParameter(x, "x");
+            Intrinsics.checkNotNullParameter(w, "w");
             int i = x.getDimension(0);
             int k = w.getDimension(0);
             int o = w.getDimension(1);
@@ -503,7 +505,7 @@ public final class TensorMath {
             return;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             float[] xa = x.getData();
             int maxIndex = xa.length - 1;
             if (maxIndex >= 0) {
@@ -534,7 +536,7 @@ public final class TensorMath {
             return;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             int i = x.getDimension(0);
             int j = x.getDimension(1);
             float[] xa = x.getData();
@@ -542,7 +544,7 @@ public final class TensorMath {
                 int ii = 0;
                 while (true) {
                     int i2 = ii + 1;
-                    float max = Float.MIN_VALUE;
+                    float max = Float.NEGATIVE_INFINITY;
                     int off = ii * j;
                     int offEnd = off + j;
                     if (off < offEnd) {
@@ -606,7 +608,7 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             int i = x.getDimension(0);
             int j = x.getDimension(1);
             Tensor y = new Tensor(new int[]{j, i});
@@ -647,7 +649,7 @@ public final class TensorMath {
             return null;
         }
         try {
-            NullChecks.checkParameter(x, "x");
+            Intrinsics.checkNotNullParameter(x, "x");
             // Shape [i, j, k] becomes [k, j, i], and element (a, b, c) moves to (c, b, a). In [2,
             // 3, 4], flat index 12, element (1, 0, 0), moves to flat index 1.
             int i = x.getDimension(0);

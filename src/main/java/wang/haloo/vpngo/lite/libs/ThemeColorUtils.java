@@ -7,6 +7,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Static helpers that resolve theme attributes to colors. Several of them share the scratch array
  * and the per-thread TypedValue below.
@@ -28,9 +32,9 @@ public abstract class ThemeColorUtils {
     public static final ThreadLocal typedValueCache = new ThreadLocal();
 
     public static void checkAppCompatTheme(View view, Context context) {
-        TypedArray ta = context.obtainStyledAttributes(Styleables.AppCompatTheme);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
         try {
-            if (ta.hasValue(Styleables.AppCompatTheme_windowActionBar)) {
+            if (ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
             } else {
                 new StringBuilder().append("View ").append(view.getClass()).append(" is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
             }
@@ -73,7 +77,7 @@ public abstract class ThemeColorUtils {
         int themeColorAlpha = Color.alpha(themeColor);
         // The factor scales the color's existing alpha. For example, 0.5 × 255 = 127.5, which
         // rounds to 128.
-        return ColorUtilsCompat.setAlphaComponent(themeColor, Math.round(alpha * themeColorAlpha));
+        return ColorUtils.setAlphaComponent(themeColor, Math.round(alpha * themeColorAlpha));
     }
 
     public static ColorStateList getThemeAttrColorStateList(Context context, int attr) {

@@ -1,15 +1,13 @@
 package wang.haloo.vpngo.lite.libs;
 
-import com.google.android.material.color.utilities.DynamicColor;
 import com.google.android.material.color.utilities.DynamicScheme;
-
-import j$.util.function.Function$_CC;
+import com.google.android.material.color.utilities.TonalPalette;
 
 import java.util.function.Function;
 
 /**
- * Maps a DynamicScheme to the result of DynamicColor.l, called with the tone fixed at
- * construction.
+ * Maps a DynamicScheme to TonalPalette.fromInt of the colour fixed at construction, as the palette
+ * function of DynamicColor.fromArgb does.
  */
 public final class ToneFunction implements Function {
     public final int tone;
@@ -19,22 +17,22 @@ public final class ToneFunction implements Function {
     }
 
     /**
-     * andThen and compose delegate to the library's default Function implementations.
+     * andThen and compose delegate to the JDK's default Function implementations.
      */
     @Override
     public Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
     public Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 
     @Override
     public final Object apply(Object obj) {
         // Any argument that is not a DynamicScheme throws ClassCastException here.
         DynamicScheme dynamicScheme = (DynamicScheme) obj;
-        return DynamicColor.l(this.tone, dynamicScheme);
+        return TonalPalette.fromInt(this.tone);
     }
 }

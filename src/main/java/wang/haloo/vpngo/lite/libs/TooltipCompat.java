@@ -19,8 +19,8 @@ public abstract class TooltipCompat {
         if (Build.VERSION.SDK_INT >= 26) {
             Api26Impl.setTooltipText(view, tooltipText);
         } else {
-            // Below API 26 the tooltip is handled by TooltipHandler instead.
-            TooltipHandler.setTooltipText(view, tooltipText);
+            // Below API 26 appcompat's TooltipCompat (its TooltipCompatHandler) shows the tooltip instead.
+            androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
         }
     }
 }

@@ -1,15 +1,19 @@
 package wang.haloo.vpngo.lite.libs;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewModelInitializers {
     public final List initializers = new ArrayList();
-    public final void addInitializer(ViewModelClassKey modelClass, OneArgFunction initializer) {
+    public final void addInitializer(ViewModelClassKey modelClass, Function1 initializer) {
         Intrinsics.checkNotNullParameter(modelClass, "clazz");
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The key is derived from modelClass. Duplicate classes are not rejected here and are
@@ -21,6 +25,6 @@ public final class ViewModelInitializers {
         // Both toArray and Arrays.copyOf make new arrays, so initializers added after build() do
         // not reach a factory that was already built.
         ViewModelInitializer[] initializers = (ViewModelInitializer[]) ((Collection) this.initializers).toArray(new ViewModelInitializer[0]);
-        return new ViewModelProviderFactory(Arrays.copyOf(initializers, initializers.length));
+        return ViewModelProvider.Factory.from(Arrays.copyOf(initializers, initializers.length));
     }
 }

@@ -2,12 +2,15 @@ package wang.haloo.vpngo.lite.libs;
 
 import android.util.SparseArray;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+
 /**
  * Four containers, created with the instance and never reassigned.
  */
 public class ViewStore {
-    public final CompactMap primaryList = new CompactMap();
+    public final ArrayMap primaryList = new ArrayMap();
     public final SparseArray sparseViews = new SparseArray();
-    public final LongSparseMap tracker = new LongSparseMap();
-    public final CompactMap secondaryList = new CompactMap();
+    public final LongSparseArray tracker = new LongSparseArray();
+    public final ArrayMap secondaryList = new ArrayMap();
 }
