@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads, not served here).
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.PlaceholderFullScreenAd;
+
+import placeholder.AdPlaceholder;
+
+/**
+ * A rewarded ad that loads at once, shows as a placeholder and hands the reward to the listener once it is
+ * shown.
+ */
+public final class RewardedAd extends PlaceholderFullScreenAd {
+    private RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        RewardedAd ad = new RewardedAd();
+        AdPlaceholder.post(() -> callback.onAdLoaded(ad));
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        showPlaceholder(activity, () -> listener.onUserEarnedReward(new RewardItem() {
+        }));
+    }
+}
