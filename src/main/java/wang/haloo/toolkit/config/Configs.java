@@ -41,6 +41,8 @@ public final class Configs {
     private static final String KEY_THEME_COLOR = "theme_color";
     private static final String KEY_BACK_PAGES = "back_pages";
     private static final String KEY_CONFIG_KEY = "config_key";
+    private static final String KEY_SERVER = "server";
+    private static final String KEY_PROTOCOL = "protocol";
 
     private final Context context;
     private Function2<String, String, Integer> themeStyleProvider;
@@ -233,6 +235,29 @@ public final class Configs {
      */
     public String configKey() {
         return (String) get(KEY_CONFIG_KEY, "");
+    }
+
+    /**
+     * The chosen server, stored as JSON; the given default while none is chosen.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getServer(T defaultServer) {
+        return (T) get(KEY_SERVER, defaultServer);
+    }
+
+    public void setServer(Object server) {
+        put(KEY_SERVER, server);
+    }
+
+    /**
+     * The chosen protocol: 1 Auto (the default), 2 IKEv2, 3 TCP, 4 UDP.
+     */
+    public int getProtocol() {
+        return (int) get(KEY_PROTOCOL, 1);
+    }
+
+    public void setProtocol(int protocol) {
+        put(KEY_PROTOCOL, protocol);
     }
 
     /**

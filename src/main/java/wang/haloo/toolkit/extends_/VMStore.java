@@ -2,16 +2,16 @@ package wang.haloo.toolkit.extends_;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import wang.haloo.vpngo.lite.libs.Intrinsics;
-import wang.haloo.vpngo.lite.libs.LifecycleOwner;
-import wang.haloo.vpngo.lite.libs.ViewModelStore;
-import wang.haloo.vpngo.lite.libs.ViewModelStoreOwner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A view model store shared by several lifecycle owners. It stays alive until the last registered
@@ -26,28 +26,28 @@ public final class VMStore implements ViewModelStoreOwner {
     }
 
     public final void register(final LifecycleOwner host) {
-        Intrinsics.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         // A repeated registration is ignored, so each host gets one list entry and one observer.
         if (!this.hosts.contains(host)) {
             this.hosts.add(host);
-            host.getLifecycle().a(new LifecycleEventObserver() {
+            host.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override // androidx.lifecycle.LifecycleEventObserver
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     Set entries;
                     Object obj;
-                    Intrinsics.e(source, "source");
-                    Intrinsics.e(event, "event");
+                    Intrinsics.checkNotNullParameter(source, "source");
+                    Intrinsics.checkNotNullParameter(event, "event");
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         // The observer detaches itself on destroy, so it fires at most once per
                         // host.
-                        host.getLifecycle().d(this);
+                        host.getLifecycle().removeObserver(this);
                         VMStore.getHosts(VMStore.this).remove(host);
                         // Once the last host is gone, clear this store and drop it from the shared cache.
                         if (VMStore.getHosts(VMStore.this).isEmpty()) {
                             // The cache is searched by value because this store does not keep its
                             // own key. If the entry is already gone, nothing is cleared.
                             entries = ViewModelKt.getCache().entrySet();
-                            Intrinsics.d(entries, "<get-entries>(...)");
+                            Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
                             VMStore vMStore = VMStore.this;
                             Iterator it = entries.iterator();
                             while (true) {
@@ -56,7 +56,7 @@ public final class VMStore implements ViewModelStoreOwner {
                                     break;
                                 } else {
                                     obj = it.next();
-                                    if (Intrinsics.a(((Map.Entry) obj).getValue(), vMStore)) {
+                                    if (Intrinsics.areEqual(((Map.Entry) obj).getValue(), vMStore)) {
                                         break;
                                     }
                                 }
@@ -67,7 +67,7 @@ public final class VMStore implements ViewModelStoreOwner {
                                 // the entry is removed right after.
                                 ViewModelStore viewModelStore = VMStore.this.getViewModelStore();
                                 if (viewModelStore != null) {
-                                    viewModelStore.a();
+                                    viewModelStore.clear();
                                 }
                                 ViewModelKt.getCache().remove(entry.getKey());
                             }
@@ -78,7 +78,7 @@ public final class VMStore implements ViewModelStoreOwner {
         }
     }
 
-    @Override // wang.haloo.vpngo.lite.libs.ViewModelStoreOwner
+    @Override // androidx.lifecycle.ViewModelStoreOwner
     public ViewModelStore getViewModelStore() {
         return this.viewModelStore;
     }

@@ -5,7 +5,7 @@ import java.util.HashMap
 import wang.haloo.toolkit.usecase.ISetupInitializer
 
 @PublishedApi
-internal val cache: HashMap<Any, Any> = HashMap()
+internal val cache: HashMap<String, VMStore> = HashMap()
 
 @PublishedApi
 internal val vmFactory: ViewModelProvider.Factory by lazy {

@@ -6,10 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
 import java.io.IOException
 import java.io.StringReader
 import kotlin.random.Random
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import wang.haloo.toolkit.config.Configs
 import wang.haloo.vnsdk.core.ConfigParser
 import wang.haloo.vnsdk.core.ConnectionStatus
@@ -17,19 +20,14 @@ import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.lite.libs.AssetReader
 import wang.haloo.vpngo.lite.libs.BaseAppViewModel
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.CoroutineLauncher
 import wang.haloo.vpngo.lite.libs.CountryUtils
-import wang.haloo.vpngo.lite.libs.EventFlow
-import wang.haloo.vpngo.lite.libs.EventFlows
 import wang.haloo.vpngo.lite.libs.LiveState
 import wang.haloo.vpngo.lite.libs.Logger
 import wang.haloo.vpngo.lite.libs.OpenVpnLauncher
-import wang.haloo.vpngo.lite.libs.ViewModelScopes
-import wang.haloo.vpngo.lite.libs.VpnStateStringRes
 import wang.haloo.vpngo.utils.canConnect
+import wang.haloo.vpngo.utils.currentServer
 import wang.haloo.vpngo.utils.saveProtocol
 import wang.haloo.vpngo.utils.savedProtocol
-import wang.haloo.vpngo.utils.savedServer
 import wang.haloo.vpngo.utils.storeServer
 import wang.haloo.vpngo.vo.PuppyServer
 
@@ -56,19 +54,19 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             configs.configKey()
         )
     }
-    val serverState: LiveState<PuppyServer> by lazy { LiveState(configs.savedServer()) }
+    val serverState: LiveState<PuppyServer> by lazy { LiveState(currentServer(configs)) }
     val connectionState = LiveState<Int>(1)
     /**
      * No replay, room for one, drop oldest: emit never suspends, and an uncollected stop is
      * replaced by the newest.
      */
-    val stopEvents: EventFlow<Boolean> = EventFlows.create<Boolean>(
+    val stopEvents: MutableSharedFlow<Boolean> = MutableSharedFlow<Boolean>(
         0,
         1,
         BufferOverflow.DROP_OLDEST
     )
 
-    val protocolState: LiveState<Int> by lazy { LiveState<Int>(configs.savedProtocol()) }
+    val protocolState: LiveState<Int> by lazy { LiveState<Int>(savedProtocol(configs)) }
     val protocolLiveState: LiveData<Int> by lazy { protocolState }
 
     private var connectAttempts = 0
@@ -166,7 +164,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             // stopConnection, which sets state 1, so later callbacks return early.
             VpnStatus.updateStateString(
                 "CONNECT_STOP", "",
-                VpnStateStringRes.state_disconnected,
+                wang.haloo.vnsdk.R.string.state_disconnected,
                 ConnectionStatus.LEVEL_NOTCONNECTED
             )
         }
@@ -180,7 +178,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
 
     fun setProtocol(protocol: Int) {
         // An unchanged protocol is neither saved nor pushed to observers.
-        if (configs.savedProtocol() == protocol) return
+        if (savedProtocol(configs) == protocol) return
         saveProtocol(configs, protocol)
         protocolState.update(protocol)
     }
@@ -199,7 +197,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             val profile = config.convertProfile()
             val context = getApp().baseContext
             val versionHint = profile.checkProfile(context)
-            if (versionHint != VpnStateStringRes.no_error_found) {
+            if (versionHint != wang.haloo.vnsdk.R.string.no_error_found) {
                 throw RemoteException(context.getString(profile.checkProfile(context)))
             }
 
@@ -217,7 +215,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
         if (connectionState.current() as? Int != 1) {
             connectionState.update(1)
         }
-        CoroutineLauncher.launch(ViewModelScopes.of(this)) {
+        viewModelScope.launch {
             Logger.log("停止连接日志  0000003")
             stopEvents.emit(true)
         }
@@ -228,7 +226,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             VpnStatus.updateStateString(
                 "CONNECT_TIMEOUT",
                 "",
-                VpnStateStringRes.state_exiting,
+                wang.haloo.vnsdk.R.string.state_exiting,
                 ConnectionStatus.LEVEL_NOTCONNECTED
             )
             Logger.log("=========== postDelayed CONNECT_TIMEOUT ===========")
@@ -239,7 +237,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             VpnStatus.updateStateString(
                 "CONNECT_TIMEOUT",
                 "",
-                VpnStateStringRes.state_exiting,
+                wang.haloo.vnsdk.R.string.state_exiting,
                 ConnectionStatus.LEVEL_NOTCONNECTED
             )
             Logger.log("=========== postDelayed CONNECT_TIMEOUT ===========")

@@ -18,12 +18,11 @@ import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.config.ProxyViewModel
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.ConnectedActivityBinding
-import wang.haloo.vpngo.lite.libs.countryName
-import wang.haloo.vpngo.lite.libs.flagResource
+import wang.haloo.vpngo.lite.libs.CountryUtils
 import wang.haloo.vpngo.lite.libs.format
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.isNightMode
-import wang.haloo.vpngo.utils.formatTraffic
+import wang.haloo.vpngo.utils.formatSpeed
 
 class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
 
@@ -109,8 +108,8 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
       min((ln(8.0 * inBps) / ln(1000.0)).toInt(), 3)
     val speedThreshold = 1000.0.pow(max(0, level).toDouble())
     // Integer division halves each rate, for example 2001 becomes 1000.
-    val up = formatTraffic(AppSettings.of(this), inBps / 2)
-    val down = formatTraffic(AppSettings.of(this), outBps / 2)
+    val up = formatSpeed(AppSettings.of(this), inBps / 2)
+    val down = formatSpeed(AppSettings.of(this), outBps / 2)
     // View updates are posted to the main looper, so the views are only touched from that thread.
     statsHandler.post {
       binding.speedUploadNum.text = up.first
@@ -153,8 +152,8 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   override fun initView() {
 
     viewModel.serverState.observe(this) { server ->
-      binding.iconCountry.setImageResource(flagResource(server.country))
-      binding.textLocation.setText(countryName(server.country))
+      binding.iconCountry.setImageResource(CountryUtils.getFlagRes(server.country))
+      binding.textLocation.setText(CountryUtils.getCountryName(server.country))
       binding.textCountry.text = server.city
       if (VpnStatus.isBoosterMode()) {
         binding.textCountry.text = "Back To Booster"

@@ -7,8 +7,8 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelLazy
 import com.gyf.immersionbar.c
 import wang.haloo.toolkit.extends_.VMStore
-import wang.haloo.toolkit.extends_.getCache
-import wang.haloo.toolkit.extends_.getVmFactory
+import wang.haloo.toolkit.extends_.cache
+import wang.haloo.toolkit.extends_.vmFactory
 import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.config.ProxyViewModel
 import wang.haloo.vpngo.lite.libs.AppSettings
@@ -40,14 +40,14 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         val store: VMStore
         // The first screen to ask creates the store and caches it under the key, and later screens
         // reuse it, so they all observe the same ProxyViewModel.
-        if (getCache().keys.contains("Puppy")) {
-            store = getCache()["Puppy"]!!
+        if (cache.keys.contains("Puppy")) {
+            store = cache["Puppy"]!!
         } else {
             store = VMStore()
-            getCache()["Puppy"] = store
+            cache["Puppy"] = store
         }
         store.register(this)
-        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { getVmFactory() })
+        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { vmFactory })
     }
     private val mainHandler = Handler(Looper.getMainLooper())
     private val statsHandler = Handler(Looper.getMainLooper())

@@ -216,7 +216,7 @@ class HomeActivity : BaseActivity() {
                     Strings.formatDuration(
                         positive = false,
                         "%02d:%02d:%02d",
-                        proxyViewModel.connectedTime + 30000
+                        proxyViewModel.connectStartTime + 30000
                     )
                 timerHandler.postDelayed({ updateConnectionTimer() }, 1000)
             }
@@ -225,7 +225,7 @@ class HomeActivity : BaseActivity() {
                     Strings.formatDuration(
                         positive = true,
                         "%02d:%02d:%02d",
-                        proxyViewModel.connectedTime
+                        proxyViewModel.connectStartTime
                     )
                 timerHandler.postDelayed({ updateConnectionTimer() }, 1000)
             }
@@ -585,9 +585,9 @@ class HomeActivity : BaseActivity() {
 
         proxyViewModel.serverState.observe(this) { server ->
             myBinding.iconCountry.setImageResource(
-                CountryUtils.getFlag(server.country)
+                CountryUtils.getFlagRes(server.country)
             )
-            myBinding.textServerCountry.text = CountryUtils.getName(server.country)
+            myBinding.textServerCountry.text = CountryUtils.getCountryName(server.country)
         }
 
         proxyViewModel.protocolLiveState.observe(this) { protocol ->
@@ -702,11 +702,11 @@ class HomeActivity : BaseActivity() {
 
     override fun onLoadData() {
 
-        IFlowBus.instance.run {
+        IFlowBus.run {
             // The chosen server is saved before connecting. In full mode an available ad is shown
             // first and connectVpn runs from its callback.
-            with<PuppyServer>("KEY_EVENT_SERVER_SELECTED").observe(this@HomeActivity) {
-                proxyViewModel.saveServer(it)
+            getEventBus("KEY_EVENT_SERVER_SELECTED").register(this@HomeActivity) {
+                proxyViewModel.saveServer(it as PuppyServer)
                 if (AppSettings.of(this@HomeActivity).isFullMode()) {
                     if (isAdAvailable()) {
                         showAd {
@@ -719,7 +719,7 @@ class HomeActivity : BaseActivity() {
                     connectVpn()
                 }
             }
-            with<Boolean>("KEY_EVENT_SERVER_RECONNECT").observe(this@HomeActivity) {
+            getEventBus("KEY_EVENT_SERVER_RECONNECT").register(this@HomeActivity) {
                 if (AppSettings.of(this@HomeActivity).isFullMode()) {
                     if (isAdAvailable()) {
                         showAd {

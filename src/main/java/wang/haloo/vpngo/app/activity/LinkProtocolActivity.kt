@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelLazy
 import com.gyf.immersionbar.c
 import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.toolkit.extends_.VMStore
-import wang.haloo.toolkit.extends_.getCache
-import wang.haloo.toolkit.extends_.getVmFactory
+import wang.haloo.toolkit.extends_.cache
+import wang.haloo.toolkit.extends_.vmFactory
 import wang.haloo.vpngo.config.ProxyViewModel
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity
@@ -27,14 +27,14 @@ class LinkProtocolActivity : BaseActivity() {
     val viewModel: ProxyViewModel by run {
         // The view model store is shared between the screens registered under the same key
         val store: VMStore
-        if (getCache().keys.contains("Puppy")) {
-            store = getCache()["Puppy"]!!
+        if (cache.keys.contains("Puppy")) {
+            store = cache["Puppy"]!!
         } else {
             store = VMStore()
-            getCache()["Puppy"] = store
+            cache["Puppy"] = store
         }
         store.register(this)
-        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { getVmFactory() })
+        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { vmFactory })
     }
 
     // The first value delivered to the observer is not treated as a change
@@ -106,7 +106,7 @@ class LinkProtocolActivity : BaseActivity() {
                 // With auto reconnect on, the change posts a reconnect event and closes this
                 // screen instead of showing the dialog.
                 if (AppSettings.of(this).isAutoReconnect()) {
-                    IFlowBus.instance.getEventBus<Boolean>("KEY_EVENT_SERVER_RECONNECT")
+                    IFlowBus.getEventBus("KEY_EVENT_SERVER_RECONNECT")
                         .post(getLifecycleCoroutineScope(this), true)
                     finish()
                 } else {

@@ -152,7 +152,7 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
             val get:Any? = adapter.getItems().get(position)
             if(get !=null && get is PuppyServer){
                 view.findViewById<MaterialRadioButton>(ResIds.server_select).isChecked=true
-                IFlowBus.instance.getEventBus("KEY_EVENT_SERVER_SELECTED").post(puppyFragment.getLifecycleCoroutineScope(),get)
+                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(puppyFragment.getLifecycleCoroutineScope(),get)
                 activity.finish()
             }
         }

@@ -35,7 +35,7 @@ class ServerListActivity : BaseActivity() {
     fun loadServers() {
         // The observer is tied to this activity's lifecycle; failed results are ignored and leave
         // the current list unchanged.
-        ServerItemRepository.from(this).selectAllByUs().observe(this, { result ->
+        ServerItemRepository.obtain(this).selectAllByUs().observe(this, { result ->
             if (result.isSuccess) {
                 // Group servers by country into expandable nodes
                 result.getOrThrow().groupBy { puppyServer ->
@@ -88,7 +88,7 @@ class ServerListActivity : BaseActivity() {
                         view.findViewById<MaterialRadioButton>(ResIds.server_select).isChecked = true
                         // This key string must match the subscriber's key exactly, or the
                         // selection is never received.
-                        IFlowBus.with<PuppyServer>("KEY_EVENT_SERVER_SELECTED")
+                        IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED")
                             .post(this@ServerListActivity.lifecycleScope, itemData)
                         this@ServerListActivity.finish()
                     }
