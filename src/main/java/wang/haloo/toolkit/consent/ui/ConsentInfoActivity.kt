@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import wang.haloo.toolkit.core.IActivity
-import wang.haloo.vpngo.lite.libs.AppStrings
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ConsentInfoBinding
 import wang.haloo.vpngo.lite.libs.Strings
 import wang.haloo.vpngo.lite.libs.SystemBarHelper
@@ -17,7 +17,7 @@ class ConsentInfoActivity : IActivity() {
      * Defaults to the terms resource when no type extra is passed; the value picks the title and
      * is also the string resource id of the body.
      */
-    private val infoType by lazy {  intent.getIntExtra(KEY_INFO_TYPE,  AppStrings.app_terms_detail) }
+    private val infoType by lazy {  intent.getIntExtra(KEY_INFO_TYPE,  R.string.app_terms_detail) }
     private val infoTitle by lazy {    intent.getStringExtra(KEY_INFO_TITLE)  ?: " "}
 
     companion object{
@@ -31,7 +31,7 @@ class ConsentInfoActivity : IActivity() {
          */
         fun launch(context: Context){
             val intent = Intent(context, ConsentInfoActivity::class.java);
-            intent.putExtra(KEY_INFO_TYPE, AppStrings.app_policy_detail)
+            intent.putExtra(KEY_INFO_TYPE, R.string.app_policy_detail)
             context.startActivity(intent);
         }
     }
@@ -58,8 +58,8 @@ class ConsentInfoActivity : IActivity() {
 
     override fun initData() {
         val title = when (infoType) {
-            AppStrings.app_terms_detail -> "Terms & Conditions"
-            AppStrings.app_policy_detail -> "Privacy Policy"
+            R.string.app_terms_detail -> "Terms & Conditions"
+            R.string.app_policy_detail -> "Privacy Policy"
             else -> infoTitle
         }
         binding.privacyToolbar.title = title

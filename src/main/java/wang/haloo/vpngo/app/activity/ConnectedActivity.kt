@@ -120,12 +120,12 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   }
 
   override fun initToolbar() {
-    binding.myToolbar.apply {
+    binding.toolbar.apply {
       setSupportActionBar(this)
       val immersion = c.p0(this@ConnectedActivity, false)
       immersion.run {
         g0(!isNightMode(this@ConnectedActivity))
-        i0(binding.myToolbar)
+        i0(binding.toolbar)
         E()
       }
     }

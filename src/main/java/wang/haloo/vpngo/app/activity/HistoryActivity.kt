@@ -116,7 +116,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
     }
 
     override fun onInitToolBar() {
-        myBinding.myToolbar.also {
+        myBinding.toolbar.also {
             setSupportActionBar(it)
 
             c.p0(this, false).let { bar ->

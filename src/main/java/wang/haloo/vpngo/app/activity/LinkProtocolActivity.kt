@@ -8,13 +8,12 @@ import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.toolkit.extends_.VMStore
 import wang.haloo.toolkit.extends_.cache
 import wang.haloo.toolkit.extends_.vmFactory
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.config.ProxyViewModel
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.LinkProtocolActivityBinding
 import wang.haloo.vpngo.lite.libs.ResIds
-import wang.haloo.vpngo.lite.libs.StatusDrawableRes
-import wang.haloo.vpngo.lite.libs.StringRes
 import wang.haloo.vpngo.lite.libs.ThemeUtils
 import wang.haloo.vpngo.lite.libs.getLifecycleCoroutineScope
 
@@ -50,9 +49,9 @@ class LinkProtocolActivity : BaseActivity() {
     private fun showProtocolDialog() {
         // Not cancelable, so the dialog closes only through CANCEL or OK. CANCEL only closes it.
         AlertDialog.Builder(this)
-            .setIcon(StatusDrawableRes.ic_launcher_round)
-            .setTitle(getString(StringRes.text_protocol_dialog_title))
-            .setMessage(getString(StringRes.text_protocol_dialog_content))
+            .setIcon(R.mipmap.ic_launcher_round)
+            .setTitle(getString(R.string.text_protocol_dialog_title))
+            .setMessage(getString(R.string.text_protocol_dialog_content))
             .setCancelable(false)
             .setNegativeButton("CANCEL") { _, _ ->
             }

@@ -30,7 +30,7 @@ class ProfileActivity : BaseActivity<ProfileBinding>() {
     }
 
     override fun onInitToolBar() {
-        val toolbar = myBinding.myToolbar
+        val toolbar = myBinding.toolbar
         setSupportActionBar(toolbar)
 
         val immersionBar = c.p0(this, false)
@@ -104,12 +104,12 @@ class ProfileActivity : BaseActivity<ProfileBinding>() {
         // Checked once when the view is set up. A later change in the requirement is not seen
         // until the activity is created again.
         if (ConsentManager.getInstance().isPrivacyOptionsRequired) {
-            myBinding.privacyOptions.click {
+            myBinding.privacyOptionsLayout.click {
                 ConsentManager.getInstance().showPrivacyOptionsForm(this)
             }
         } else {
             // The entry stays visible but does nothing when privacy options are not required.
-            myBinding.privacyOptions.clickNone()
+            myBinding.privacyOptionsLayout.clickNone()
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.toolkit.core.ui.AppFragment
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.core.ServerItemRepository
-import wang.haloo.vpngo.lite.libs.AnimRes
 import wang.haloo.vpngo.lite.libs.BaseServerAdapter
 import wang.haloo.vpngo.lite.libs.FragmentPuppyBinding
 import wang.haloo.vpngo.lite.libs.ProxyServerAdapter
@@ -57,7 +57,7 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
         recyclerView = getBinding().root
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.addItemDecoration(BottomSpacingDecoration())
-        var inputAnimation: Animation = AnimationUtils.loadAnimation(requireContext(), AnimRes.reclerview_anim)
+        var inputAnimation: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.reclerview_anim)
         var layoutAnimationController=LayoutAnimationController(inputAnimation)
         layoutAnimationController.order = LayoutAnimationController.ORDER_NORMAL
         // Each child starts its animation 0.2 of the animation's duration after the previous one.

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.model.LoadingModel
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ActivityPuppyLoadingBinding
 import wang.haloo.vpngo.lite.libs.BaseActivity
-import wang.haloo.vpngo.lite.libs.IconRes
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.StatusBarHelper
 import wang.haloo.vpngo.lite.libs.getSerializable
@@ -56,7 +56,7 @@ class PuppyLoadingActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        val iconIds = arrayListOf(IconRes.opt_servers,IconRes.opt_streams,IconRes.opt_games,IconRes.opt_social)
+        val iconIds = arrayListOf(R.drawable.opt_servers,R.drawable.opt_streams,R.drawable.opt_games,R.drawable.opt_social)
         @JvmField
         var animationCount: Int = 0
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.core.IFlowBus
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.core.ServerItemRepository
-import wang.haloo.vpngo.lite.libs.AnimRes
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.CountryNode
 import wang.haloo.vpngo.lite.libs.ProxyServerAdapter
@@ -52,7 +52,7 @@ class ServerListActivity : BaseActivity() {
     }
 
     override fun initToolbar() {
-        val toolbar = getBinding().myToolbar
+        val toolbar = getBinding().toolbar
         setSupportActionBar(toolbar)
         val immersionBar = ImmersionBar.with(this, false).apply {
             g0(!isNightMode(this@ServerListActivity))
@@ -67,7 +67,7 @@ class ServerListActivity : BaseActivity() {
 
     override fun onInitView() {
         recyclerView = getBinding().recyclerServers
-        val animation = AnimationUtils.loadAnimation(this, AnimRes.reclerview_anim)
+        val animation = AnimationUtils.loadAnimation(this, R.anim.reclerview_anim)
         val layoutAnimationController = LayoutAnimationController(animation).apply {
             order = LayoutAnimationController.ORDER_NORMAL
             // Delay is a fraction of the item animation's duration: with a 300 ms animation, each

@@ -4,8 +4,8 @@ import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.LayoutIds
 import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.setOnDebounceClickListener
 
@@ -26,7 +26,7 @@ class ProxyBoostDialog(context: Context) : Dialog(context) {
     }
 
     fun initView() {
-        setContentView(LayoutIds.dialog_app_boost)
+        setContentView(R.layout.dialog_app_boost)
         setCanceledOnTouchOutside(false)
 
         window?.let {

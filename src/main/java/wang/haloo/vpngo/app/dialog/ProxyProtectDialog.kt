@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.content.Context
 import android.view.View
-import wang.haloo.vpngo.lite.libs.LayoutIds
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.setOnDebounceClickListener
 
@@ -22,7 +22,7 @@ class ProxyProtectDialog(context: Context) : Dialog(context) {
     }
 
     fun initView() {
-        setContentView(LayoutIds.dialog_app_protect)
+        setContentView(R.layout.dialog_app_protect)
         setCanceledOnTouchOutside(false)
 
         window?.let {

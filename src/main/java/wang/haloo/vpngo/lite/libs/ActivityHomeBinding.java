@@ -10,12 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import wang.haloo.mit.widget.AdmitNativeView;
+import wang.haloo.vpngo.R;
 
 /**
  * Holds the views of the activity_home layout, looked up by id. A binding exists only when every
@@ -81,7 +84,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     public static ActivityHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // This inflates unattached and attaches by hand. Inflating with attach set to true would
         // return the parent instead of the layout root, and bind would then search the wrong view.
-        View root = inflater.inflate(Layouts.activity_home, parent, false);
+        View root = inflater.inflate(R.layout.activity_home, parent, false);
         if (attachToParent) {
             // The parent must be non-null whenever attachToParent is true.
             parent.addView(root);
@@ -95,7 +98,7 @@ public final class ActivityHomeBinding implements ViewBinding {
      */
     public static ActivityHomeBinding bind(View rootView) {
         // id holds the last looked-up view id, reported when that view is missing
-        int id = AdmitIds.admit_native_view;
+        int id = R.id.admit_native_view;
         AdmitNativeView admitNativeView = (AdmitNativeView) ViewBindings.findChildViewById(rootView, id);
         if (admitNativeView != null) {
             id = ResIds.connect_duration;

@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import wang.haloo.mit.widget.AdmitNativeView;
+import wang.haloo.vpngo.R;
 
 /**
  * View binding for the activity_connected layout. Every field is non-null when the instance comes
@@ -109,7 +112,7 @@ public final class ConnectedActivityBinding implements ViewBinding {
         // The view is always inflated unattached and then added by hand, so the returned root is
         // the inflated layout and not the parent. When attachToParent is true, parent must be
         // non-null or addView throws.
-        View root = inflater.inflate(ResLayouts.activity_connected, parent, false);
+        View root = inflater.inflate(R.layout.activity_connected, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -126,8 +129,8 @@ public final class ConnectedActivityBinding implements ViewBinding {
         // Every break leaves this block with id still holding the lookup that failed. Keep the
         // assignment to id ahead of each lookup, or the error names the wrong view.
         missingId: {
-            // This id comes from ResIdsAdmit, not ResIds like the rest.
-            id = ResIdsAdmit.admit_native_view;
+            // This id comes from R, not ResIds like the rest.
+            id = R.id.admit_native_view;
             AdmitNativeView admitNativeView = ViewBindings.findChildViewById(rootView, id);
             if (admitNativeView == null) {
                 break missingId;

@@ -11,10 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import wang.haloo.mit.widget.AdmitNativeView;
+import wang.haloo.vpngo.R;
 
 /**
  * Binds the profile screen layout. All nineteen child views are required, and bind fails on the
@@ -114,7 +117,7 @@ public final class ProfileBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params and never attached here. The root is added
     // separately below, and bind always sees the same view.
-    View root = inflater.inflate(ProfileLayouts.activity_profile, parent, false);
+    View root = inflater.inflate(R.layout.activity_profile, parent, false);
     // If attachToParent is true with a null parent, addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -134,9 +137,8 @@ public final class ProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from ViewIds while the others come from ResIds. Changing the native view's
-      // ID in the layout means updating that class as well.
-      id = ViewIds.admit_native_view;
+      // This ID comes from R while the others come from ResIds.
+      id = R.id.admit_native_view;
       AdmitNativeView admitNativeView = ViewBindings.findChildViewById(rootView, id);
       if (admitNativeView == null) {
         break missingId;

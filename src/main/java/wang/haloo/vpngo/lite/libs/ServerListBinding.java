@@ -8,7 +8,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.appbar.MaterialToolbar;
+
+import wang.haloo.vpngo.R;
 
 /**
  * View binding for activity_server_list. All three fields are non-null once built through bind().
@@ -47,7 +52,7 @@ public final class ServerListBinding implements ViewBinding {
      */
     public static ServerListBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResLayouts.activity_server_list, parent, false);
+        View root = inflater.inflate(R.layout.activity_server_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
