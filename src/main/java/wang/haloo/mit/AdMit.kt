@@ -379,7 +379,7 @@ abstract class AdMit {
 
             // 检查版本号限制
             if (AdvertConfig.isAdEnabled2() && !AdvertConfig.isIgnoreCountry() && AdvertConfig.getAppVersionCode() > 0 && AdSizeUtils.getVersionCode(context) < AdvertConfig.getAppVersionCode()) {
-                longTimeout.print(
+                longTimeout.debug(
                     "\n\n" +
                             "=========== 版本太低 关闭广告 =========== \n\n"
                 )
@@ -387,7 +387,7 @@ abstract class AdMit {
             }
             // 检查天数限制
             if (AdvertConfig.isAdEnabled2() && AdvertConfig.getCoolDownDays() > 0 && !AdvertConfig.isIgnoreCountry() && !AppSettings.of(context).isWithinDays(AdvertConfig.getCoolDownDays())) {
-                longTimeout.print(
+                longTimeout.debug(
                     "\n\n" +
                             "=========== 超过广告展示天数设置 关闭广告 =========== \n\n"
                 )
@@ -401,7 +401,7 @@ abstract class AdMit {
                 // 遍历所有阶段，通知Adx开始加载
                 AdmitStage.getStages().values.forEach { it.initAdx() }
             } else {
-                longTimeout.print(
+                longTimeout.debug(
                     "=========== 重复初始化，忽略界面通知 ==========="
                 )
             }

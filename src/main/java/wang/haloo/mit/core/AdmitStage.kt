@@ -415,7 +415,7 @@ class AdmitStage(
         }
     }
 
-    override fun onConsentFormShow() {
+    override fun onConsentFormShown() {
         if (adHost.isHostDestroyed) return
         adHost.onConsentEvent(ConsentEventEnum.CONSENT_FORM_SHOW)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.config.info.EventType
-import wang.haloo.vpngo.lite.libs.AnalyticsLogger
+import wang.haloo.vpngo.lite.libs.EventLogger
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.DayCounterFactory
 import wang.haloo.vpngo.lite.libs.TotalCounter
@@ -95,7 +95,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 1)
-                        AnalyticsLogger.log("haloo_ad_load", bundle)
+                        EventLogger.logEvent("haloo_ad_load", bundle)
                     }
 
                     EventType.E_AD_LOAD_FAIL -> {
@@ -110,7 +110,7 @@ object AdEventManager {
                         if (errorMsg != null) {
                             bundle.putString("p_ad_error", errorMsg)
                         }
-                        AnalyticsLogger.log("haloo_ad_load", bundle)
+                        EventLogger.logEvent("haloo_ad_load", bundle)
                     }
 
                     EventType.E_AD_SHOW -> {
@@ -121,7 +121,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 1)
-                        AnalyticsLogger.log("haloo_ad_impression", bundle)
+                        EventLogger.logEvent("haloo_ad_impression", bundle)
                     }
 
                     EventType.E_AD_SHOW_FAIL -> {
@@ -132,7 +132,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 0)
-                        AnalyticsLogger.log("haloo_ad_impression", bundle)
+                        EventLogger.logEvent("haloo_ad_impression", bundle)
                     }
 
                     EventType.E_AD_CLICK -> {
@@ -141,7 +141,7 @@ object AdEventManager {
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
-                        AnalyticsLogger.log("haloo_ad_click", bundle)
+                        EventLogger.logEvent("haloo_ad_click", bundle)
                     }
 
                     else -> {}

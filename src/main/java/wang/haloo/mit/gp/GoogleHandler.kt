@@ -55,7 +55,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         private const val TAG = "GoogleHandler"
 
         private var isCreated = false
-        internal val adxLog = AdLogger.getInstance(201)
+        internal val adxLog = AdLogger.create(201)
 
         // 防止重复初始化判定
         private val isMobileAdsInitializeActivity = AtomicBoolean(false)
@@ -240,7 +240,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      */
     override fun onLoadAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (!isMobileAdsInitializeCalled.get()) {
-            adxLog.logWarning("广告加载警告，Admob 广告SDK尚未初始化")
+            adxLog.warn("广告加载警告，Admob 广告SDK尚未初始化")
             return false
         }
         return when (parameter.type) {
@@ -274,7 +274,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
             override fun onAdClosed() {
                 adxLog.log("GoogleHandler[${bannerUnit.getUnitId()}]", "onAdClosed", null, "广告关闭:${parameter.type}:${parameter.adUnitId}")
-                adxLog.logDebug(" ================ Admob 横幅广告关闭成功 ================ ")
+                adxLog.debug(" ================ Admob 横幅广告关闭成功 ================ ")
                 bannerUnit.notifyClosed()
             }
 
@@ -471,7 +471,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      */
     override fun onShowAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (!isMobileAdsInitializeCalled.get()) {
-            adxLog.logWarning("广告展示警告，Admob 广告SDK尚未初始化")
+            adxLog.warn("广告展示警告，Admob 广告SDK尚未初始化")
             return false
         }
         return when (parameter.type) {

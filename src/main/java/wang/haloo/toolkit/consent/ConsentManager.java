@@ -9,21 +9,19 @@ import android.os.Looper;
 import androidx.annotation.Keep;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.collections.b;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import wang.haloo.vpngo.lite.libs.AdLogger;
 import wang.haloo.vpngo.lite.libs.AppSettings;
-import wang.haloo.vpngo.lite.libs.CollectionUtils;
 import wang.haloo.vpngo.lite.libs.ConsentListener;
-import wang.haloo.vpngo.lite.libs.ConsentObserver;
-import wang.haloo.vpngo.lite.libs.DefaultConstructorMarker;
 import wang.haloo.vpngo.lite.libs.GdprConfig;
-import wang.haloo.vpngo.lite.libs.Tuples;
 
 /**
  * Base for consent flows. Companion.initialize builds the single INSTANCE by reflection, so a
@@ -59,12 +57,12 @@ public abstract class ConsentManager {
     private final ConsentListener requestConsentListener = new ConsentListener() {
         @Override
         public void onConsentRequestFail(String message) {
-            logDetailedSteps.logWarning("ConsentManager", "onConsentRequestFail",
+            logDetailedSteps.warn("ConsentManager", "onConsentRequestFail",
                     null, "意见征求信息请求 -> 索取同意聲明資訊失败 (" + message + ")");
             // Ads are forced only while the consent status is still -1 and the user is outside
             // GDPR scope. A GDPR user whose request fails gets no forced start.
             if (GdprConfig.INSTANCE.getConsentStatus() == -1 && !isGDPR()) {
-                logDetailedSteps.logInfo("ConsentManager", "onConsentRequestFail",
+                logDetailedSteps.info("ConsentManager", "onConsentRequestFail",
                         null, "意见征求信息请求 -> 索取同意聲明資訊失败 尚未成功请求过一次且是非欧盟区，强制启动广告");
                 // Set before initializing, so canRequestAdsOrForce is already true when
                 // onInitializeMobileAds reaches listeners.
@@ -95,7 +93,7 @@ public abstract class ConsentManager {
                 AppSettings.of(getMContext()).setAgreePrivacy(true);
             }
             isShowingPolicyDialog().set(false);
-            logDetailedSteps.logInfo("ConsentManager", "onConsentFormDismissed",
+            logDetailedSteps.info("ConsentManager", "onConsentFormDismissed",
                     null,
                     "关闭意见征求信息表单" +
                             ", isGDPR:" + isGDPR() +
@@ -121,7 +119,7 @@ public abstract class ConsentManager {
         @Override
         public void onConsentRequestSuccess() {
             reloadParams();
-            logDetailedSteps.logInfo("ConsentManager", "onConsentRequestSuccess",
+            logDetailedSteps.info("ConsentManager", "onConsentRequestSuccess",
                     null, "意见征求信息请求 -> 索取同意聲明資訊成功" +
                             ", isGDPR:" + isGDPR() +
                             ", canRequestAds：" + canRequestAds() +
@@ -233,7 +231,7 @@ public abstract class ConsentManager {
     public final void initializeMobileAdsSdk() {
         // compareAndSet lets only one caller through, even when several threads race.
         if (isConsentInitializeCalled.compareAndSet(false, true)) {
-            logCallMethod.logInfo("PolicyManager", "initializeMobileAdsSdk",
+            logCallMethod.info("PolicyManager", "initializeMobileAdsSdk",
                     null, "意见征求信息请求 准备初始化广告SDK");
             requestConsentListener.onInitializeMobileAds();
         }
@@ -310,8 +308,8 @@ public abstract class ConsentManager {
         }
     }
 
-    public final void unRegisterConsentListener(ConsentObserver listener) {
-        CollectionUtils.asMutableCollection((Collection) onConsentListener).remove(listener);
+    public final void unRegisterConsentListener(ConsentListener listener) {
+        TypeIntrinsics.asMutableCollection(onConsentListener).remove(listener);
     }
 
     public final void agreePrivacy(boolean isAgree) {
@@ -326,10 +324,10 @@ public abstract class ConsentManager {
     private boolean isGDPR;
     private boolean canShowAds;
     private boolean canShowPersonalizedAds;
-    private static final AdLogger logCallMethod = AdLogger.BUILDER
-            .createLogger(1);
-    private static final AdLogger logDetailedSteps = AdLogger.BUILDER
-            .createLogger(4);
+    private static final AdLogger logCallMethod = AdLogger.Companion
+            .create(1);
+    private static final AdLogger logDetailedSteps = AdLogger.Companion
+            .create(4);
     /**
      * Runnables posted here run on the UI thread.
      */
@@ -342,35 +340,35 @@ public abstract class ConsentManager {
     /**
      * Keys are two-letter country codes; values are display names.
      */
-    private static final Map<String, String> europeanList = b.k(
-            Tuples.to("AT", "奥地利"),
-            Tuples.to("BE", "比利时"),
-            Tuples.to("BG", "保加利亚"),
-            Tuples.to("CY", "塞浦路斯"),
-            Tuples.to("HR", "克罗地亚"),
-            Tuples.to("CZ", "捷克"),
-            Tuples.to("DK", "丹麦"),
-            Tuples.to("EE", "爱沙尼亚"),
-            Tuples.to("FI", "芬兰"),
-            Tuples.to("FR", "法国"),
-            Tuples.to("DE", "德国"),
-            Tuples.to("GR", "希腊"),
-            Tuples.to("HU", "匈牙利"),
-            Tuples.to("IE", "爱尔兰"),
-            Tuples.to("IT", "意大利"),
-            Tuples.to("LV", "拉脱维亚"),
-            Tuples.to("LT", "立陶宛"),
-            Tuples.to("LU", "卢森堡"),
-            Tuples.to("MT", "马耳他"),
-            Tuples.to("NL", "荷兰"),
-            Tuples.to("PL", "波兰"),
-            Tuples.to("PT", "葡萄牙"),
-            Tuples.to("RO", "罗马尼亚"),
-            Tuples.to("SK", "斯洛伐克"),
-            Tuples.to("SI", "斯洛文尼亚"),
-            Tuples.to("ES", "西班牙"),
-            Tuples.to("SE", "瑞典"),
-            Tuples.to("UK", "英国"));
+    private static final Map<String, String> europeanList = MapsKt.mapOf(
+            TuplesKt.to("AT", "奥地利"),
+            TuplesKt.to("BE", "比利时"),
+            TuplesKt.to("BG", "保加利亚"),
+            TuplesKt.to("CY", "塞浦路斯"),
+            TuplesKt.to("HR", "克罗地亚"),
+            TuplesKt.to("CZ", "捷克"),
+            TuplesKt.to("DK", "丹麦"),
+            TuplesKt.to("EE", "爱沙尼亚"),
+            TuplesKt.to("FI", "芬兰"),
+            TuplesKt.to("FR", "法国"),
+            TuplesKt.to("DE", "德国"),
+            TuplesKt.to("GR", "希腊"),
+            TuplesKt.to("HU", "匈牙利"),
+            TuplesKt.to("IE", "爱尔兰"),
+            TuplesKt.to("IT", "意大利"),
+            TuplesKt.to("LV", "拉脱维亚"),
+            TuplesKt.to("LT", "立陶宛"),
+            TuplesKt.to("LU", "卢森堡"),
+            TuplesKt.to("MT", "马耳他"),
+            TuplesKt.to("NL", "荷兰"),
+            TuplesKt.to("PL", "波兰"),
+            TuplesKt.to("PT", "葡萄牙"),
+            TuplesKt.to("RO", "罗马尼亚"),
+            TuplesKt.to("SK", "斯洛伐克"),
+            TuplesKt.to("SI", "斯洛文尼亚"),
+            TuplesKt.to("ES", "西班牙"),
+            TuplesKt.to("SE", "瑞典"),
+            TuplesKt.to("UK", "英国"));
 
     public static final class Companion {
         public Companion() {

@@ -79,7 +79,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
 
         application.registerActivityLifecycleCallbacks(this)
 
-        ProcessLifecycleOwner.get().lifecycle.a(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
@@ -90,7 +90,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
     private val lifecycleObserver = LifecycleEventObserver { _, event ->
         // 监听App前后台切换
         if (event == Lifecycle.Event.ON_START) {
-            logger.e("ForegroundCallbacks", "ON_START", null, "切换前台 [onForeground] \n" +
+            logger.error("ForegroundCallbacks", "ON_START", null, "切换前台 [onForeground] \n" +
                     "lastActivity:${currentActivity?.javaClass?.simpleName ?: "Unknown Activity"} \n" +
                     "lastAdxActivity:${adxActivity?.javaClass?.simpleName ?: "Unknown AdxActivity"} >>>>")
             listeners.forEach {
@@ -99,7 +99,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
             adxActivity?.onBecameForeground()
 
         } else if (event == Lifecycle.Event.ON_STOP) {
-            logger.e("ForegroundCallbacks", "ON_STOP", null, "切换后台 [onBackground] \n" +
+            logger.error("ForegroundCallbacks", "ON_STOP", null, "切换后台 [onBackground] \n" +
                     "lastActivity:${currentActivity?.javaClass?.simpleName ?: "Unknown Activity"} \n" +
                     "lastAdxActivity:${adxActivity?.javaClass?.simpleName ?: "Unknown AdxActivity"} >>>>")
             listeners.forEach {
@@ -137,25 +137,25 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        logger.e("ForegroundCallbacks", "onActivityCreated", null, "监控: ${activity::class.java.simpleName} ")
+        logger.error("ForegroundCallbacks", "onActivityCreated", null, "监控: ${activity::class.java.simpleName} ")
         recordActivity(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        logger.e("ForegroundCallbacks", "onActivityDestroyed", null, "监控: ${activity::class.java.simpleName} ")
+        logger.error("ForegroundCallbacks", "onActivityDestroyed", null, "监控: ${activity::class.java.simpleName} ")
         // Destroyed activities are dropped so the stack keeps no finished instances.
         activityStack.remove(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
-        logger.e("ForegroundCallbacks", "onActivityPaused", null, "监控: ${activity::class.java.simpleName}")
+        logger.error("ForegroundCallbacks", "onActivityPaused", null, "监控: ${activity::class.java.simpleName}")
     }
 
     /**
      * An activity can resume without a fresh start, so it is moved to the front here as well.
      */
     override fun onActivityResumed(activity: Activity) {
-        logger.e("ForegroundCallbacks", "onActivityResumed", null, "监控: ${activity::class.java.simpleName}")
+        logger.error("ForegroundCallbacks", "onActivityResumed", null, "监控: ${activity::class.java.simpleName}")
         currentActivity = activity
         if (activity is ForegroundListener) {
             adxActivity = activity
@@ -164,7 +164,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        logger.e("ForegroundCallbacks", "onActivityStarted", null, "监控: ${activity::class.java.simpleName} -->  $startedCount  >>>>")
+        logger.error("ForegroundCallbacks", "onActivityStarted", null, "监控: ${activity::class.java.simpleName} -->  $startedCount  >>>>")
         currentActivity = activity
         if (activity is ForegroundListener) {
             adxActivity = activity
@@ -179,7 +179,7 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
 
             // 回到前台时, 被禁止的 Activity 直接销毁
             if (bannedActivityNames.contains(activity::class.java.name)) {
-                logger.e("ForegroundCallbacks", "onActivityStopped", null, "监控 [销毁广告]: ${activity::class.java.simpleName}  >>>>")
+                logger.error("ForegroundCallbacks", "onActivityStopped", null, "监控 [销毁广告]: ${activity::class.java.simpleName}  >>>>")
                 activity.finish()
             }
         } else {
@@ -190,11 +190,11 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityStopped(activity: Activity) {
-        logger.e("ForegroundCallbacks", "onActivityStopped", null, "监控: ${activity::class.java.simpleName} -->  ${startedCount}  >>>>"
+        logger.error("ForegroundCallbacks", "onActivityStopped", null, "监控: ${activity::class.java.simpleName} -->  ${startedCount}  >>>>"
         )
         // backgroundTimestamp is overwritten on every switch to the background.
         if (--startedCount == 0) { // 后台
-            logger.e("ForegroundCallbacks", "onActivityStopped", null, "切换后台 [onBackground]: ${activity::class.java.simpleName}  ,lastAdxActivity:${adxActivity?.javaClass?.simpleName ?: "Unknown AdxActivity"} >>>>")
+            logger.error("ForegroundCallbacks", "onActivityStopped", null, "切换后台 [onBackground]: ${activity::class.java.simpleName}  ,lastAdxActivity:${adxActivity?.javaClass?.simpleName ?: "Unknown AdxActivity"} >>>>")
             foregroundState = -1
             backgroundTimestamp = System.currentTimeMillis()
         } else {

@@ -1,34 +1,34 @@
 package wang.haloo.toolkit.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import wang.haloo.vpngo.lite.libs.Intrinsics;
-import wang.haloo.vpngo.lite.libs.q5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clicking opens the activity class clazz instead of following a URL. linkText only becomes the
  * span's URL string.
  */
-public final class NoLineUrlSpan<D extends q5> extends URLSpan {
+public final class NoLineUrlSpan<D extends Activity> extends URLSpan {
     public final Class<D> clazz;
     public final Context context;
 
     public NoLineUrlSpan(Context context, String linkText, Class<D> clazz) {
         super(linkText);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(linkText, "linkText");
-        Intrinsics.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(linkText, "linkText");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         this.context = context;
         this.clazz = clazz;
     }
 
     @Override // android.text.style.URLSpan, android.text.style.ClickableSpan
     public void onClick(View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // Every click starts a new activity from the context captured at construction.
         Intent msg = new Intent(this.context, this.clazz);
         this.context.startActivity(msg);
@@ -36,7 +36,7 @@ public final class NoLineUrlSpan<D extends q5> extends URLSpan {
 
     @Override // android.text.style.CharacterStyle
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
     }
 }

@@ -8,6 +8,7 @@ import wang.haloo.toolkit.consent.DefaultConsentManager
 import wang.haloo.toolkit.core.ForegroundCallbacks
 import wang.haloo.toolkit.core.remoteconfig.DefaultRemoteConfig
 import wang.haloo.toolkit.usecase.gp.GoogleRemoteConfig
+import wang.haloo.vpngo.R
 import wang.haloo.vpngo.app.activity.SplashActivity
 import wang.haloo.vpngo.core.ServerItemRepository
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
@@ -17,7 +18,6 @@ import wang.haloo.vpngo.lite.libs.AppHost
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseApplication
 import wang.haloo.vpngo.lite.libs.ThemeStyles
-import wang.haloo.vpngo.lite.libs.XmlIds
 
 /**
  * The Application that wires up ads, analytics, consent and remote config once when the process
@@ -71,7 +71,7 @@ class AppConfig : BaseApplication(), AppHost {
                 // The loader is invoked with false from initialize's first callback, and with true
                 // from the second only when it reports both activated and updated.
                 doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java) { onOLConfigLoaded ->
-                    val remoteConfigProvider = DefaultRemoteConfig(applicationContext, XmlIds.remote_config_release)
+                    val remoteConfigProvider = DefaultRemoteConfig(applicationContext, R.xml.remote_config_release)
                     remoteConfigProvider.initialize({
                         val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
                         onOLConfigLoaded.invoke(olConfig, false)
@@ -90,7 +90,7 @@ class AppConfig : BaseApplication(), AppHost {
                 }
 
                 doom.initialize(this, this, SplashActivity::class.java, GoogleConsentManager::class.java) { onOLConfigLoaded ->
-                    val remoteConfigProvider = GoogleRemoteConfig(applicationContext, XmlIds.remote_config_release)
+                    val remoteConfigProvider = GoogleRemoteConfig(applicationContext, R.xml.remote_config_release)
                     remoteConfigProvider.initialize({
                         val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
                         onOLConfigLoaded.invoke(olConfig, false)
@@ -106,7 +106,7 @@ class AppConfig : BaseApplication(), AppHost {
 
 
             // This runs after the if/else, so it is registered whichever initialize path ran.
-            ForegroundCallbacks.getInstance().register(this, SplashActivity::class.java)
+            ForegroundCallbacks.INSTANCE.register(this, SplashActivity::class.java)
 
         }
 

@@ -18,7 +18,7 @@ import wang.haloo.mit.config.AdvertConfig;
 import wang.haloo.toolkit.consent.ConsentManager;
 import wang.haloo.vpngo.lite.libs.AdSizeUtils;
 import wang.haloo.vpngo.lite.libs.AppSettings;
-import wang.haloo.vpngo.lite.libs.ConsentSettings;
+import wang.haloo.vpngo.lite.libs.GdprConfig;
 import wang.haloo.vpngo.lite.libs.EventLogger;
 import wang.haloo.vpngo.lite.libs.ToastUtils;
 
@@ -62,19 +62,19 @@ public final class GoogleConsentManager extends ConsentManager {
 
         final String country = AdSizeUtils.getCountryCode(getMContext());
         // -1: no consent status stored yet
-        if (ConsentSettings.INSTANCE.getGdprStatus() == -1 && getEuropeanList().containsKey(country)) {
+        if (GdprConfig.INSTANCE.getConsentStatus() == -1 && getEuropeanList().containsKey(country)) {
             setGDPR(true);
             // These flags are computed after setGDPR(true), so they follow the stored ads and
             // personalized-ads settings.
-            setCanShowAds(!isGDPR() || ConsentSettings.INSTANCE.isAdsAllowed());
-            setCanShowPersonalizedAds(!isGDPR() || ConsentSettings.INSTANCE.isPersonalizedAllowed());
+            setCanShowAds(!isGDPR() || GdprConfig.INSTANCE.canShowAds());
+            setCanShowPersonalizedAds(!isGDPR() || GdprConfig.INSTANCE.canShowPersonalizedAds());
         }
 
         if (AppSettings.of(getMContext()).isForceAgree()) {
             isForceAgreePrivacy().set(true);
         }
 
-        ConsentManager.Companion.getLogDetailedSteps2().debug("GooglePolicyManager:initialize => 意见征求信息管理器完成初始化, country:" + country + " , isGDPR:" + isGDPR());
+        ConsentManager.Companion.getLogDetailedSteps().debug("GooglePolicyManager:initialize => 意见征求信息管理器完成初始化, country:" + country + " , isGDPR:" + isGDPR());
     }
 
     /**
@@ -84,7 +84,7 @@ public final class GoogleConsentManager extends ConsentManager {
     public boolean isConsentFormAvailable() {
         // Returns false while another form flow holds the shared dialog flag, even if the SDK
         // reports that a form can be shown.
-        return !ConsentManager.Companion.isShowingPolicyDialog2().get() && consentInformation.isConsentFormAvailable();
+        return !ConsentManager.Companion.isShowingPolicyDialog().get() && consentInformation.isConsentFormAvailable();
     }
 
     /**
@@ -108,14 +108,14 @@ public final class GoogleConsentManager extends ConsentManager {
     @Override
     public void loadAndShowConsentFormIfRequired(@NonNull Activity activity) {
         // The flag is shared by every manager through the companion, so only one form flow can run
-        // at a time. A call that loses the race returns without calling onLoadStart or
-        // onFormResult, so the listener hears nothing.
-        if(!ConsentManager.Companion.isShowingPolicyDialog2().compareAndSet(false, true)){
+        // at a time. A call that loses the race returns without calling onConsentFormShown or
+        // onConsentFormDismissed, so the listener hears nothing.
+        if(!ConsentManager.Companion.isShowingPolicyDialog().compareAndSet(false, true)){
             return;
         }
         final String simpleName = activity.getClass().getSimpleName();
-        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager.loadAndShowConsentFormIfRequired", null, "根据需要加载并显示用户意见征求表单");
-        getRequestConsentListener().onLoadStart();
+        ConsentManager.Companion.getLogCallMethod().info(simpleName, "GooglePolicyManager.loadAndShowConsentFormIfRequired", null, "根据需要加载并显示用户意见征求表单");
+        getRequestConsentListener().onConsentFormShown();
 
         GoogleConsentManager that = this;
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
@@ -125,13 +125,13 @@ public final class GoogleConsentManager extends ConsentManager {
             // success for the listener and the event name.
             if (formError != null) {
                 isSuccess = formError.getErrorCode() + ":" + formError.getMessage();
-                ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.requestConsentInfoUpdate[OnConsentFormDismissedListener]", null,  "关闭意见征求信息表单错误, " + isSuccess);
+                ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.requestConsentInfoUpdate[OnConsentFormDismissedListener]", null,  "关闭意见征求信息表单错误, " + isSuccess);
                 isSuccessful = false;
             } else {
                 isSuccess = "success";
             }
             // The listener is told the result before the analytics event is logged.
-            getRequestConsentListener().onFormResult(isSuccessful);
+            getRequestConsentListener().onConsentFormDismissed(isSuccessful);
 
             final Bundle bundle = new Bundle();
             bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
@@ -149,13 +149,13 @@ public final class GoogleConsentManager extends ConsentManager {
      */
     public void loadConsentForm(@NonNull Activity activity) {
         final String simpleName = activity.getClass().getSimpleName();
-        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager.loadConsentForm", null, "加载用户意见征求表单成功");
+        ConsentManager.Companion.getLogCallMethod().info(simpleName, "GooglePolicyManager.loadConsentForm", null, "加载用户意见征求表单成功");
         GoogleConsentManager that = this;
         UserMessagingPlatform.loadConsentForm(activity,
                 new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
                     public void onConsentFormLoadSuccess(@NonNull ConsentForm consentForm) {
-                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadSuccessListener", null, "加载用户意见征求表单成功");
+                        ConsentManager.Companion.getLogDetailedSteps().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadSuccessListener", null, "加载用户意见征求表单成功");
                         consentForm.show(activity,
                                 new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
@@ -164,11 +164,11 @@ public final class GoogleConsentManager extends ConsentManager {
                                         // shows the flags after the user's choice. This runs even
                                         // when the form closed with an error.
                                         that.reloadParams();
-                                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
+                                        ConsentManager.Companion.getLogDetailedSteps().info(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
                                         if (formError != null) {
                                             final String msg = formError.getErrorCode() + ":" + formError.getMessage();
-                                            ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
-                                            ToastUtils.showToast(activity, "show consent form error." + msg);
+                                            ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.loadConsentForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
+                                            ToastUtils.show(activity, "show consent form error." + msg);
                                         }
                                     }
                                 });
@@ -177,12 +177,12 @@ public final class GoogleConsentManager extends ConsentManager {
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(@NonNull FormError loadError) {
-                        ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败");
+                        ConsentManager.Companion.getLogDetailedSteps().info(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败");
                         final String msg = loadError.getErrorCode() + ":" + loadError.getMessage();
-                        ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败," + "错误信息： ：" + msg);
+                        ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.loadConsentForm:OnConsentFormLoadFailureListener", null, "加载用户意见征求表单失败," + "错误信息： ：" + msg);
                         // A load failure is shown to the user as a toast, and no listener is
                         // notified.
-                        ToastUtils.showToast(activity, "load consent form error." + msg);
+                        ToastUtils.show(activity, "load consent form error." + msg);
                     }
                 });
     }
@@ -200,7 +200,7 @@ public final class GoogleConsentManager extends ConsentManager {
         GoogleConsentManager that = this;
         consentInformation.requestConsentInfoUpdate(activity, consentRequestParameters,
                 (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
-                    that.getRequestConsentListener().onUpdateSuccess();
+                    that.getRequestConsentListener().onConsentRequestSuccess();
 
                     final Bundle bundle = new Bundle();
                     bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
@@ -210,7 +210,7 @@ public final class GoogleConsentManager extends ConsentManager {
                 },
                 (ConsentInformation.OnConsentInfoUpdateFailureListener) formError -> {
                     final String msg = formError.getErrorCode() + ":" + formError.getMessage();
-                    that.getRequestConsentListener().onUpdateFailed(msg);
+                    that.getRequestConsentListener().onConsentRequestFail(msg);
 
                     final boolean gdpr = that.isGDPR();
                     final Bundle bundle = new Bundle();
@@ -223,7 +223,7 @@ public final class GoogleConsentManager extends ConsentManager {
 
         // 当表单的状态确定，检查状态
         final boolean isRequireAds = this.canRequestAds();
-        ConsentManager.Companion.getLogCallMethod2().info(simpleName, "GooglePolicyManager:requestConsentInfoUpdate", null, "意见征求信息请求 -> 检查是否可以并行初始化, isGDPR:" + isGDPR() + ", canRequestAds：" + canRequestAds() + ", canShowAds:" + getCanShowAds() + ", canShowPersonalizedAds:" + getCanShowPersonalizedAds());
+        ConsentManager.Companion.getLogCallMethod().info(simpleName, "GooglePolicyManager:requestConsentInfoUpdate", null, "意见征求信息请求 -> 检查是否可以并行初始化, isGDPR:" + isGDPR() + ", canRequestAds：" + canRequestAds() + ", canShowAds:" + getCanShowAds() + ", canShowPersonalizedAds:" + getCanShowPersonalizedAds());
         if (isRequireAds) {
             initializeMobileAdsSdk();
         }
@@ -250,11 +250,11 @@ public final class GoogleConsentManager extends ConsentManager {
                     // The parameters are refreshed before logging so the log reflects the choices
                     // made in the privacy options form.
                     that.reloadParams();
-                    ConsentManager.Companion.getLogDetailedSteps2().info(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
+                    ConsentManager.Companion.getLogDetailedSteps().info(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单 isGDPR:" + that.isGDPR() + ", canRequestAds：" + that.canRequestAds() + ", canShowAds:" + that.getCanShowAds() + ", canShowPersonalizedAds:" + that.getCanShowPersonalizedAds());
                     if (formError != null) {
                         final String msg = formError.getErrorCode() + ":" + formError.getMessage();
-                        ConsentManager.Companion.getLogDetailedSteps2().error(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
-                        ToastUtils.showToast(activity, "show consent form error." + msg);
+                        ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.showPrivacyOptionsForm:onConsentFormDismissedListener", null, "关闭用户意见征求表单，错误信息：" + msg);
+                        ToastUtils.show(activity, "show consent form error." + msg);
                     }
                 });
     }

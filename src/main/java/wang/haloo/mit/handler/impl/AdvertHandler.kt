@@ -160,7 +160,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
             private val tag: String = adxHandler.getTag()
 
             override fun onTimeout() {
-                errorLogger.d("[TaskConsole] 超时 timeOut:${tag} , $parameter")
+                errorLogger.debug("[TaskConsole] 超时 timeOut:${tag} , $parameter")
             }
 
             /**
@@ -180,7 +180,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
                         || !handler.isTierExhausted(parameter)
                     ) {
                         TaskConsoles.of(type).cancel(code)
-                        errorLogger.d("[TaskConsole] can't load -> isFinishing:${activityContext.isFinishing}  ,tag:${tag} ,placement:${adReq.placement}, type:${parameter.type}")
+                        errorLogger.debug("[TaskConsole] can't load -> isFinishing:${activityContext.isFinishing}  ,tag:${tag} ,placement:${adReq.placement}, type:${parameter.type}")
                     } else {
                         handler.performLoad(activityContext, adReq, parameter)
                         AdEventManager.addEvent(EventType.E_AD_LOAD, parameter, adReq.placement)
@@ -369,11 +369,11 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
     open fun showAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         AdvertConfig.ensureLoaded()
         if (!isAvailableNow(parameter)) {
-            mainLogger.d("[showAdParameter][$parameter] false")
+            mainLogger.debug("[showAdParameter][$parameter] false")
             return false
         }
         if (!isReady(parameter)) return false
-        mainLogger.d("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.debug("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.code}")
         // Returns true once display is attempted. The result of the show call is not checked.
         tryShowNative(activity, adReq, parameter)
         return true
@@ -384,7 +384,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showBanner(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showBanner Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.debug("[showBanner Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
         return tryShowBanner(activity, parameter, admitRequest)
     }
 
@@ -393,7 +393,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showNative(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.debug("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
         return tryShowInterstitial(activity, parameter, admitRequest)
     }
 
@@ -403,7 +403,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.debug("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
         // Like showAd, reports true regardless of whether the show call succeeds.
         tryShowReward(activity, adReq, parameter)
         return true
@@ -506,7 +506,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
             val flag = TaskConsoles.of(parameter.type).submit(task)
             return flag
         } else {
-            mainLogger.e(getTag(), "callLoadAd-ignore", null, "$parameter already LoadAd")
+            mainLogger.error(getTag(), "callLoadAd-ignore", null, "$parameter already LoadAd")
             return false
         }
     }

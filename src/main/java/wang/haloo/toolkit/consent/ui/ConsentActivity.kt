@@ -46,36 +46,32 @@ class ConsentActivity : IActivity(), ConsentListener {
     }
 
     override fun initData() {
-        ConsentManager.instance.registerConsentListener(this)
+        ConsentManager.getINSTANCE().registerConsentListener(this)
         val settings = AppSettings.of(this)
         // If consent was already gathered, show the options form. Otherwise refresh consent info
         // first.
         if (settings.isAgreed()) {
-            ConsentManager.instance.showPrivacyOptionsForm(this)
+            ConsentManager.getINSTANCE().showPrivacyOptionsForm(this)
         } else {
-            ConsentManager.instance.requestConsentInfoUpdate(this)
+            ConsentManager.getINSTANCE().requestConsentInfoUpdate(this)
         }
     }
 
     /**
      * The form only appears if the update reports it is required.
      */
-    override fun onConsentInfoUpdated() {
-        ConsentManager.instance.loadAndShowConsentFormIfRequired(this)
-    }
-
-    override fun onConsentFormDismissed() {
-
+    override fun onConsentRequestSuccess() {
+        ConsentManager.getINSTANCE().loadAndShowConsentFormIfRequired(this)
     }
 
     /**
      * On any error, fall back to the default options form instead of leaving the screen empty.
      */
-    override fun onConsentError(message: String?) {
-        ConsentManager.instance.showDefaultPrivacyOptionsForm(this)
+    override fun onConsentRequestFail(message: String?) {
+        ConsentManager.getINSTANCE().showDefaultPrivacyOptionsForm(this)
     }
 
-    override fun onConsentResult(consented: Boolean) {
+    override fun onConsentFormDismissed(consented: Boolean) {
         if (consented) openSplash() else finishOrExit()
     }
 
@@ -123,7 +119,7 @@ class ConsentActivity : IActivity(), ConsentListener {
         super.onDestroy()
 
         // Unregister so the manager stops calling into this destroyed activity.
-        ConsentManager.instance.unRegisterConsentListener(this)
+        ConsentManager.getINSTANCE().unRegisterConsentListener(this)
     }
 
 }

@@ -1,5 +1,6 @@
 package wang.haloo.toolkit.consent.ui
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -27,7 +28,7 @@ abstract class ConsentDialog(context: Context) : Dialog(context), ConsentDialogC
     private fun initViews() {
         setContentView(dialogBinding.root)
         window?.setLayout(MATCH_PARENT, WRAP_CONTENT)
-        // Back still cancels the dialog, and no onConsentResult is sent then.
+        // Back still cancels the dialog, and no onConsentFormDismissed is sent then.
         setCanceledOnTouchOutside(false)
 
         dialogBinding.confirmButton.setOnClickListener(::onConfirmClick)
@@ -46,8 +47,10 @@ abstract class ConsentDialog(context: Context) : Dialog(context), ConsentDialogC
                     val start = spannable.getSpanStart(it)
                     val end = spannable.getSpanEnd(it)
                     spannable.removeSpan(it)
+                    // Looked up by name while ConsentInfoActivity is left out of the build; restore
+                    // ConsentInfoActivity::class.java when it joins
                     spannable.setSpan(
-                        NoLineUrlSpan(this@ConsentDialog.context, it.url, ConsentInfoActivity::class.java),
+                        NoLineUrlSpan(this@ConsentDialog.context, it.url, Class.forName("wang.haloo.toolkit.consent.ui.ConsentInfoActivity") as Class<Activity>),
                         start,
                         end,
                         0
@@ -60,17 +63,17 @@ abstract class ConsentDialog(context: Context) : Dialog(context), ConsentDialogC
     private fun onConfirmClick(view: View) {
         // Confirm closes through cancel(), which also fires any cancel listener. Decline below
         // uses dismiss(), which does not.
-        onConsentResult(true)
+        onConsentFormDismissed(true)
         cancel()
     }
 
     private fun onCancelClick(view: View) {
-        onConsentResult(false)
+        onConsentFormDismissed(false)
         dismiss()
     }
 
     private fun onShown(di: DialogInterface) {
-        onDialogShown()
+        onConsentFormShown()
     }
 
 }

@@ -6,15 +6,16 @@ import android.os.Looper;
 
 import androidx.annotation.Keep;
 
-import wang.haloo.vpngo.lite.libs.Function1;
-import wang.haloo.vpngo.lite.libs.Function2;
-import wang.haloo.vpngo.lite.libs.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class DefaultRemoteConfig extends RemoteConfig {
     public DefaultRemoteConfig(Context sAppContext, int configType) {
         super(sAppContext, configType);
-        Intrinsics.e(sAppContext, "sAppContext");
+        Intrinsics.checkNotNullParameter(sAppContext, "sAppContext");
     }
 
     @Override
@@ -33,14 +34,14 @@ public final class DefaultRemoteConfig extends RemoteConfig {
     }
 
     private static final void acquireRemoteConfig$lambda$0(DefaultRemoteConfig remoteConfig) {
-        Intrinsics.e(remoteConfig, "this$0");
+        Intrinsics.checkNotNullParameter(remoteConfig, "this$0");
         remoteConfig.getOnLoadedCallback().invoke(true, true);
     }
 
     @Override
-    public void initialize(Function1 onInitSuccessCallback, Function2 onLoadCallback) {
-        Intrinsics.e(onInitSuccessCallback, "onInitSuccessCallback");
-        Intrinsics.e(onLoadCallback, "onLoadCallback");
+    public void initialize(Function1<? super Boolean, Unit> onInitSuccessCallback, Function2<? super Boolean, ? super Boolean, Unit> onLoadCallback) {
+        Intrinsics.checkNotNullParameter(onInitSuccessCallback, "onInitSuccessCallback");
+        Intrinsics.checkNotNullParameter(onLoadCallback, "onLoadCallback");
         // Initialization always reports success, synchronously, before the schedule is started.
         super.initialize(onInitSuccessCallback, onLoadCallback);
         onInitSuccessCallback.invoke(true);

@@ -7,39 +7,51 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import wang.haloo.vpngo.lite.libs.Intrinsics;
-import wang.haloo.vpngo.lite.libs.o;
-import wang.haloo.vpngo.lite.libs.ViewBinding;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class AppFragment<T extends ViewBinding> extends o {
-    public ViewBinding binding;
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class AppFragment<T extends ViewBinding> extends Fragment {
+    public T binding;
 
     /**
      * Before onCreateView first runs, binding is unset and there is no binding to return.
      */
-    public final ViewBinding getBinding() {
-        ViewBinding current = this.binding;
+    public final T getBinding() {
+        T current = this.binding;
         if (current != null) {
             return current;
         }
-        Intrinsics.t("myBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("myBinding");
         return null;
     }
 
-    public final void setBinding(ViewBinding viewBinding) {
-        Intrinsics.e(viewBinding, "<set-?>");
+    public final void setBinding(T viewBinding) {
+        Intrinsics.checkNotNullParameter(viewBinding, "<set-?>");
         this.binding = viewBinding;
     }
 
-    public abstract ViewBinding createBinding();
+    public abstract T createBinding();
 
-    @Override // wang.haloo.vpngo.lite.libs.o
+    /**
+     * Runs once the binding's views exist, on every view creation.
+     */
+    public abstract void onInitView();
+
+    @Override // androidx.fragment.app.Fragment
     @Keep
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // A new binding is created on every onCreateView call, so a recreated view never reuses
         // the previous binding.
         setBinding(createBinding());
-        return getBinding().c();
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onInitView();
     }
 }

@@ -19,7 +19,7 @@ import wang.haloo.vpngo.lite.libs.EventLogger
 class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppContext, resId) {
     private lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
 
-    override fun <T> getConfig(key: String, clazz: Class<T>): T? {
+    override fun <T> getConfig(key: String, clazz: Class<T>): T {
         // An empty string, which Firebase also returns for an unknown key, falls back to the
         // default config.
         val content = firebaseRemoteConfig.getString(key)
@@ -41,7 +41,7 @@ class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppCo
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         // The init callback gets true even if loading defaults fails; scheduling starts only on
         // success.
-        firebaseRemoteConfig.setDefaultsAsync(getDefaultResId()).addOnCompleteListener {
+        firebaseRemoteConfig.setDefaultsAsync(defaultResId).addOnCompleteListener {
             this.onInitSuccessCallback.invoke(true)
         }.addOnSuccessListener {
             startScheduleConfig()
@@ -67,7 +67,7 @@ class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppCo
                     putLong("p_cf_seconds", length)
                     putString("p_cf_refer", AppSettings.of(sAppContext).referrerSource)
                     putString("p_cf_local_iso", AppSettings.of(sAppContext).localIso)
-                    putString("p_cf_from_gp", EventLogger.toParam(AppSettings.of(sAppContext).isGoogleChannel))
+                    putString("p_cf_from_gp", EventLogger.boolToString(AppSettings.of(sAppContext).isGoogleChannel))
                 }
                 if (task.isSuccessful) {
                     EventLogger.logEvent("haloo_remote_config_y", analyticsBundle)

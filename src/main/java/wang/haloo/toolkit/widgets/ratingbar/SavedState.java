@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import wang.haloo.vpngo.lite.libs.DefaultConstructorMarker;
-import wang.haloo.vpngo.lite.libs.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the rating value across a view's save and restore.
@@ -15,7 +15,7 @@ public final class SavedState extends View.BaseSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
         @Override
         public SavedState createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new SavedState(in, null);
         }
 
@@ -47,7 +47,7 @@ public final class SavedState extends View.BaseSavedState {
 
     @Override // android.view.AbsSavedState, android.os.Parcelable
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         super.writeToParcel(out, flags);
         // Must stay after super.writeToParcel so createFromParcel reads it back in the same
         // position.

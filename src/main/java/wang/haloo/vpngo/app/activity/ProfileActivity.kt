@@ -103,9 +103,9 @@ class ProfileActivity : BaseActivity<ProfileBinding>() {
 
         // Checked once when the view is set up. A later change in the requirement is not seen
         // until the activity is created again.
-        if (ConsentManager.getInstance().isPrivacyOptionsRequired) {
+        if (ConsentManager.getINSTANCE().isPrivacyOptionsRequired) {
             myBinding.privacyOptions.click {
-                ConsentManager.getInstance().showPrivacyOptionsForm(this)
+                ConsentManager.getINSTANCE().showPrivacyOptionsForm(this)
             }
         } else {
             // The entry stays visible but does nothing when privacy options are not required.

@@ -191,7 +191,7 @@ class SplashActivity : BaseActivity() {
     private fun tryJump() {
         // While the policy dialog is up the guard stays unconsumed, so a later call can still
         // jump.
-        if (ConsentManager.isShowingPolicyDialog.get()) {
+        if (ConsentManager.isShowingPolicyDialog().get()) {
             return
         }
 
@@ -251,7 +251,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onAdClick(adInfo: AdvertMitResult, shouldShow: Boolean) {
         if (adInfo.format == "splash" || adInfo.format == "interstitial") {
-            if (!ConsentManager.isShowingPolicyDialog.get()) {
+            if (!ConsentManager.isShowingPolicyDialog().get()) {
                 Logger.log("启动页跳转 ======= 004")
                 toHomeActivity()
             }

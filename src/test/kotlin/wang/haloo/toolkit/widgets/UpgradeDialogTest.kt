@@ -1,0 +1,47 @@
+package wang.haloo.toolkit.widgets
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import wang.haloo.vpngo.R
+
+@RunWith(RobolectricTestRunner::class)
+class UpgradeDialogTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dialog = UpgradeDialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun showsOnlyWhenAllowedAndOnlyOnce() {
+        dialog.showIfAllowed { false }
+        assertFalse(dialog.isShowing)
+        dialog.showIfAllowed { true }
+        idle()
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<Button>(R.id.btn_later).performClick()
+        assertFalse(dialog.isShowing)
+        dialog.showIfAllowed { true }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun upgradeOpensTheStorePage() {
+        dialog.show()
+        idle()
+        dialog.findViewById<Button>(R.id.btn_upgrade).performClick()
+
+        assertFalse(dialog.isShowing)
+        assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+    }
+}
