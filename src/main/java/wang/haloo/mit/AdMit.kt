@@ -106,7 +106,7 @@ abstract class AdMit {
          * 设置广告开关为关闭状态
          */
         fun disableAds() {
-            AdvertConfig.setAdEnabled(false)
+            AdvertConfig.adEnabled = false
         }
 
         /**
@@ -172,31 +172,31 @@ abstract class AdMit {
          *
          * @return true=广告功能已启用，false=已禁用
          */
-        fun isAdvertEnabled(): Boolean = AdvertConfig.isInitialized()
+        fun isAdvertEnabled(): Boolean = AdvertConfig.isDebug
 
         /**
          * 设置广告天数
          *
          * @param days 天数，0或负数表示不限制
          */
-        fun setAdDays(days: Int) { AdvertConfig.setCoolDownDays(days) }
+        fun setAdDays(days: Int) { AdvertConfig.coolDownDays = days }
 
         /**
          * 设置广告渠道标识
          *
          * @param channel 渠道标识，用于区分不同的分发渠道
          */
-        fun setChannel(channel: String) { AdvertConfig.setPrefix(channel) }
+        fun setChannel(channel: String) { AdvertConfig.prefix = channel }
 
         /**
          * 设置广告开关
          */
-        fun setAdSwitch(ignore: Boolean) { AdvertConfig.setIgnoreCountry(ignore) }
+        fun setAdSwitch(ignore: Boolean) { AdvertConfig.ignoreCountry = ignore }
 
         /**
          * 设置广告标志
          */
-        fun setAdvertFlag(enabled: Boolean) { AdvertConfig.setFullscreenEnabled(enabled) }
+        fun setAdvertFlag(enabled: Boolean) { AdvertConfig.fullscreenEnabled = enabled }
 
 
         // ========== 内部方法 ==========
@@ -242,14 +242,14 @@ abstract class AdMit {
         private fun initOLConfig(context: Application, olConfig: OLConfigInfo, isCached: Boolean) {
             longTimeout.info("Admit", "initOLConfig", null, "初始化配置，在线平台配置AdConfig")
             // 加载在线配置参数
-            AdvertConfig.setAppVersionCode(olConfig.minVersion)
-            AdvertConfig.setCheckEnabled(olConfig.isAnalytics)
-            AdvertConfig.setCoolDownDays(olConfig.adDays)
-            AdvertConfig.setAdEnabled(olConfig.isSwitch)
+            AdvertConfig.appVersionCode = olConfig.minVersion
+            AdvertConfig.checkEnabled = olConfig.isAnalytics
+            AdvertConfig.coolDownDays = olConfig.adDays
+            AdvertConfig.adEnabled = olConfig.isSwitch
 
             // Server parameters are merged into the existing overrides, and keys already present
             // are overwritten.
-            getAdvertConfig().getStyleOverrides().putAll(olConfig.parameters)
+            getAdvertConfig().styleOverrides.putAll(olConfig.parameters)
 
             AppSettings.of(context).apply {
                 setLatestVersionCode(olConfig.upgradeVersion)
@@ -267,13 +267,13 @@ abstract class AdMit {
             }
 
             // 加载新的广告控制参数
-            getAdvertConfig().getTierRefer().setCommonConfig(olConfig.commonCtrl)
-            getAdvertConfig().getBannerCtrl().setConfig(olConfig.bannerCtrl)
-            getAdvertConfig().getNativeCtrl().setConfig(olConfig.nativeCtrl)
-            getAdvertConfig().getInterstitialCtrl().setConfig(olConfig.interstitialCtrl)
-            getAdvertConfig().getSplashCtrl().setConfig(olConfig.splashCtrl)
-            getAdvertConfig().getRewardInterstitialCtrl().setRewardConfig(olConfig.rewardInterstitialCtrl)
-            getAdvertConfig().getRewardVideoCtrl().setRewardConfig(olConfig.rewardVideoCtrl)
+            getAdvertConfig().tierRefer.setCommonConfig(olConfig.commonCtrl)
+            getAdvertConfig().bannerCtrl.applyBaseInfo(olConfig.bannerCtrl)
+            getAdvertConfig().nativeCtrl.applyBaseInfo(olConfig.nativeCtrl)
+            getAdvertConfig().interstitialCtrl.applyInfo(olConfig.interstitialCtrl)
+            getAdvertConfig().splashCtrl.applyBaseInfo(olConfig.splashCtrl)
+            getAdvertConfig().rewardInterstitialCtrl.applyBaseInfo(olConfig.rewardInterstitialCtrl)
+            getAdvertConfig().rewardVideoCtrl.applyBaseInfo(olConfig.rewardVideoCtrl)
 
             getAdvertConfig().clearParameters()
 
@@ -324,13 +324,13 @@ abstract class AdMit {
                 // 设置平台级别参数
                 setEnabled(platform.isSwitch) // 设置开关
 
-                getBannerCtrl().setConfig(platform.bannerCtrl)
-                getNativeCtrl().setConfig(platform.nativeCtrl)
-                getInterstitialCtrl().setConfig(platform.interstitialCtrl)
-                getSplashCtrl().setConfig(platform.splashCtrl)
+                getBannerCtrl().applyBaseInfo(platform.bannerCtrl)
+                getNativeCtrl().applyBaseInfo(platform.nativeCtrl)
+                getInterstitialCtrl().applyInfo(platform.interstitialCtrl)
+                getSplashCtrl().applyBaseInfo(platform.splashCtrl)
 
-                getRewardInterstitialCtrl().setRewardConfig(platform.rewardInterstitialCtrl)
-                getRewardVideoCtrl().setRewardConfig(platform.rewardVideoCtrl)
+                getRewardInterstitialCtrl().applyBaseInfo(platform.rewardInterstitialCtrl)
+                getRewardVideoCtrl().applyBaseInfo(platform.rewardVideoCtrl)
 
                 // refresh() runs after all control configs are set and before units are added
                 // below.
@@ -341,8 +341,8 @@ abstract class AdMit {
                     val adUnits = platform.units
                         .filter { unit ->
                             // 按referrer状态选择对应的tier列表进行匹配
-                            (AppSettings.of(context).isFullMode() && getAdvertConfig().getTierRefer().getTierReferOn().contains(unit.tier)) ||
-                                (!AppSettings.of(context).isFullMode() && getAdvertConfig().getTierRefer().getTierReferOff().contains(unit.tier))
+                            (AppSettings.of(context).isFullMode() && getAdvertConfig().tierRefer.tierReferOn.contains(unit.tier)) ||
+                                (!AppSettings.of(context).isFullMode() && getAdvertConfig().tierRefer.tierReferOff.contains(unit.tier))
                         }
                     adUnits.forEach { unit ->
                         addUnit(AdParameter(unit.code, unit.type, unit.adTag).apply {
@@ -378,7 +378,7 @@ abstract class AdMit {
             mAdxApplication.onPostInit()
 
             // 检查版本号限制
-            if (AdvertConfig.isAdEnabled2() && !AdvertConfig.isIgnoreCountry() && AdvertConfig.getAppVersionCode() > 0 && AdSizeUtils.getVersionCode(context) < AdvertConfig.getAppVersionCode()) {
+            if (AdvertConfig.adEnabled && !AdvertConfig.ignoreCountry && AdvertConfig.appVersionCode > 0 && AdSizeUtils.getVersionCode(context) < AdvertConfig.appVersionCode) {
                 longTimeout.print(
                     "\n\n" +
                             "=========== 版本太低 关闭广告 =========== \n\n"
@@ -386,7 +386,7 @@ abstract class AdMit {
                 disableAds()
             }
             // 检查天数限制
-            if (AdvertConfig.isAdEnabled2() && AdvertConfig.getCoolDownDays() > 0 && !AdvertConfig.isIgnoreCountry() && !AppSettings.of(context).isWithinDays(AdvertConfig.getCoolDownDays())) {
+            if (AdvertConfig.adEnabled && AdvertConfig.coolDownDays > 0 && !AdvertConfig.ignoreCountry && !AppSettings.of(context).isWithinDays(AdvertConfig.coolDownDays)) {
                 longTimeout.print(
                     "\n\n" +
                             "=========== 超过广告展示天数设置 关闭广告 =========== \n\n"

@@ -226,7 +226,7 @@ abstract class AdMitActivity : IActivity(), AdmitHost {
      */
     fun isLoading(tag: String, default: Boolean): Boolean {
         // For example, tag "native" reads the switch "load.native".
-        return AdvertConfig.current().isSwitchEnabled("load.$tag") { default }
+        return AdvertConfig.getInstance().isSwitchEnabled("load.$tag") { default }
     }
 
     @Keep

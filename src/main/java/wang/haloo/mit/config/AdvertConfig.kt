@@ -2,7 +2,6 @@ package wang.haloo.mit.config
 
 import android.content.Context
 import java.util.concurrent.atomic.AtomicInteger
-import wang.haloo.mit.config.ctrl.Ctrl
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.event.AdEventManager
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
@@ -10,7 +9,8 @@ import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AdmobConfig
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BannerCtrl
-import wang.haloo.vpngo.lite.libs.InterstitialCtrl
+import wang.haloo.vpngo.lite.libs.BaseConfig
+import wang.haloo.vpngo.lite.libs.InterstitialConfig
 import wang.haloo.vpngo.lite.libs.IronSourceConfig
 import wang.haloo.vpngo.lite.libs.MaxConfig
 import wang.haloo.vpngo.lite.libs.NativeCtrl
@@ -23,10 +23,11 @@ import wang.haloo.vpngo.lite.libs.WeightedItem
 class AdvertConfig private constructor(context: Context) {
     companion object {
         /**
-         * Accessing INSTANCE before init() has set mContext throws, because the lateinit property
-         * is read on first use.
+         * Calling getInstance() before initialize() has set mContext throws, because the lateinit
+         * property is read on first use.
          */
-        val INSTANCE by lazy { AdvertConfig(mContext) }
+        private val INSTANCE by lazy { AdvertConfig(mContext) }
+        fun getInstance(): AdvertConfig = INSTANCE
         lateinit var mContext: Context
 
         var isDebug = false
@@ -37,7 +38,7 @@ class AdvertConfig private constructor(context: Context) {
         var prefix = ""
         var coolDownDays = 365
         var appVersionCode = 10101
-        fun init(context: Context) {
+        fun initialize(context: Context) {
             mContext = context
         }
 
@@ -64,7 +65,7 @@ class AdvertConfig private constructor(context: Context) {
             while (count > 0) {
                 val param = items[count - 1]
                 accumulator += param.weight
-                if (rand <= accumulator) {
+                if (rand < accumulator) {
                     return param
                 }
                 count--
@@ -89,9 +90,9 @@ class AdvertConfig private constructor(context: Context) {
     var requestCount = 0
     private val loadCounters: MutableMap<String, AtomicInteger> = mutableMapOf()
 
-    private val controllers = mapOf<String, Ctrl>(
+    private val controllers = mapOf<String, BaseConfig>(
         "banner" to BannerCtrl("default"),
-        "interstitial" to InterstitialCtrl("default"),
+        "interstitial" to InterstitialConfig("default"),
         "splash" to SplashCtrl("default"),
         "native" to NativeCtrl("default"),
         "reward_interstitial" to RewardInterstitialCtrl("default"),
@@ -101,15 +102,15 @@ class AdvertConfig private constructor(context: Context) {
     val platformConfigs = mutableMapOf<String, AdNetworkInfo>()
     private val parameters = mutableListOf<AdParameter>()
 
-    var styleOverrides: Map<String, String> = mutableMapOf()
+    val styleOverrides: MutableMap<String, String> = mutableMapOf()
 
     /**
      * Throws if the controller is missing or has a different type.
      */
     val bannerCtrl: BannerCtrl
         get() = (controllers["banner"] as BannerCtrl)
-    val interstitialCtrl: InterstitialCtrl
-        get() = (controllers["interstitial"] as InterstitialCtrl)
+    val interstitialCtrl: InterstitialConfig
+        get() = (controllers["interstitial"] as InterstitialConfig)
     val nativeCtrl: NativeCtrl
         get() = (controllers["native"] as NativeCtrl)
     val rewardInterstitialCtrl: RewardInterstitialCtrl
@@ -134,7 +135,7 @@ class AdvertConfig private constructor(context: Context) {
         return controllers[type]?.maxFill ?: -1
     }
 
-    fun getMaxLoadCounter2(type: String): Int {
+    fun maxLoadCounter(type: String): Int {
         return controllers[type]?.maxLoadCounter ?: 0
     }
 
@@ -194,9 +195,9 @@ class AdvertConfig private constructor(context: Context) {
         return if (configs.isFullMode) {
             // Only the exact string "ON" enables a switch; any other override value disables it.
             val switchValue = styleOverrides["switch.${adType}.${placement}"] ?: if (value) "ON" else "OFF"
-            "ON" == switchValue && isTypeEnabled(adType)
+            "ON" == switchValue && isAdTypeOn(adType)
         } else {
-            value && isTypeEnabled(adType)
+            value && isAdTypeOn(adType)
         }
     }
 
@@ -211,11 +212,11 @@ class AdvertConfig private constructor(context: Context) {
         }
 
         // A maxLoadCounter of zero or below means no limit on splash shows.
-        return shouldShow && isTypeEnabled("splash") &&
-                (splashCtrl.maxLoadCounter <= 0 || splashCtrl.maxLoadCounter > AdEventManager.countShow(adType = "splash"))
+        return shouldShow && isAdTypeOn("splash") &&
+                (splashCtrl.maxLoadCounter <= 0 || splashCtrl.maxLoadCounter > AdEventManager.countShow(type = "splash"))
     }
 
-    fun isTypeEnabled(type: String): Boolean {
+    fun isAdTypeOn(type: String): Boolean {
         // The global adEnabled flag and the off-country list apply to every ad type. ignoreCountry
         // bypasses only the country check.
         if (!adEnabled || (!ignoreCountry && tierRefer.offCountry.contains(configs.localIso))) {
@@ -266,7 +267,7 @@ class AdvertConfig private constructor(context: Context) {
 
     fun getMatchingParameters(adReq: AdRequest2): List<AdParameter> {
         val list = parameters.filter { param ->
-            adReq.placement == param.placement && adReq.adType == param.adType
+            adReq.tag == param.adTag && adReq.type == param.type
         }
         // Orders by ascending tier, and within a tier by descending weight. Tiers 2/w5, 1/w3 and
         // 1/w8 come out as 1/w8, 1/w3, 2/w5.
@@ -283,8 +284,8 @@ class AdvertConfig private constructor(context: Context) {
         // Only tiers listed in tierReferOn (remote enabled) or tierReferOff (remote disabled) are
         // kept. Each tier is then reduced to a single parameter.
         val groupedParams = parameters.asSequence().filter {
-            it.adType == adReq.adType &&
-                    it.placement == adReq.placement &&
+            it.type == adReq.type &&
+                    it.adTag == adReq.tag &&
                     ((configs.isFullMode && tierRefer.tierReferOn.contains(it.tier)) ||
                             (!configs.isFullMode && tierRefer.tierReferOff.contains(it.tier)))
         }.groupBy { it.tier }.values.map { tierList ->
@@ -293,9 +294,9 @@ class AdvertConfig private constructor(context: Context) {
                     "WeightRule" -> pickWeighted(tierList)
                     "RandomRule" -> tierList.random()
                     else -> {
-                        // Round-robin per tier, placement and ad type
+                        // Round-robin per tier, tag and ad type
                         var tier = tierList.first().tier
-                        val key = "$tier-${adReq.placement}-${adReq.adType}"
+                        val key = "$tier-${adReq.tag}-${adReq.type}"
                         var randomAtomic = loadCounters.getOrPut(key) { AtomicInteger(0) }
                         tierList[randomAtomic.getAndIncrement() % tierList.size]
                     }

@@ -90,8 +90,8 @@ class AdmitStage(
         val lastTime = AdEventManager.countClose("interstitial")
         // While fewer than intStep requests have been counted, nothing is shown. An intStep of 0
         // or less disables this rule.
-        if (inter.intStep > 0 && adConfig.getRequestCount() < inter.intStep) {
-            adxLog.info(tag, "canShowInterstitial", null, "false:gIntStep:${adConfig.getRequestCount()},intStep:${inter.intStep}")
+        if (inter.intStep > 0 && adConfig.requestCount < inter.intStep) {
+            adxLog.info(tag, "canShowInterstitial", null, "false:gIntStep:${adConfig.requestCount},intStep:${inter.intStep}")
             adConfig.resetRequestCount()
         } else {
             // Cooldown since the last close. With intSeconds = 30 and a close 10 s ago, interval =
@@ -149,7 +149,7 @@ class AdmitStage(
     }
 
     fun initAdx() {
-        if (!AdvertConfig.isNotOFF() || !enabled || adHost.isHostDestroyed) return
+        if (!AdvertConfig.adEnabled || !enabled || adHost.isHostDestroyed) return
         if (!AdMit.isInitialized()) {
             adxLog.warn(tag, "AdmitStage.initAdx", null, "广告初始化尚未处理，本次[广告会话]初始化被挂起")
             markHangUp()
@@ -174,7 +174,7 @@ class AdmitStage(
     override fun requestAd(adReq: AdRequest2): Boolean {
         // Returns false without loading when the type is off, the stage is disabled, the ploy
         // forbids this type/placement, or initialization has not finished.
-        return if (adConfig.isAdTypeOn(adReq.adType) && enabled && ploy.isTypeAllowed(adReq.adType, adReq.placement) && adInitDone.get())
+        return if (adConfig.isAdTypeOn(adReq.type) && enabled && ploy.isTypeAllowed(adReq.type, adReq.placement) && adInitDone.get())
             advertManager.loadAd(adReq) else false
     }
 
@@ -280,7 +280,7 @@ class AdmitStage(
     }
 
     override fun onBecameForeground() {
-        if (!AdvertConfig.isNotOFF() || !enabled || !adInitDone.get()) return
+        if (!AdvertConfig.adEnabled || !enabled || !adInitDone.get()) return
         advertManager.onBecameForeground()
         ploy.isInterEnabled = false
         // Foreground handling either relaunches the splash activity, or shows the splash in place
@@ -298,7 +298,7 @@ class AdmitStage(
     }
 
     override fun onBecameBackground() {
-        if (!AdvertConfig.isNotOFF() || !enabled || !adInitDone.get()) return
+        if (!AdvertConfig.adEnabled || !enabled || !adInitDone.get()) return
         advertManager.onBecameBackground()
         // The splash is preloaded on background only in the in-place mode, because the relaunch
         // mode loads it in its own activity.
@@ -320,7 +320,7 @@ class AdmitStage(
     }
 
     override fun onCreate() {
-        if (!AdvertConfig.isNotOFF() || !enabled) return
+        if (!AdvertConfig.adEnabled || !enabled) return
         // The listener is registered even while hung up, so a consent result can reach this stage
         // and let initialization be retried.
         getConsent().registerConsentListener(this)
@@ -344,7 +344,7 @@ class AdmitStage(
     }
 
     override fun onRestart() {
-        if (!AdvertConfig.isNotOFF() || !enabled) return
+        if (!AdvertConfig.adEnabled || !enabled) return
         if (!pauseHandle.get()) {
             lifecycleLog.info(tag, "onRestart", null, null)
             advertManager.onRestart()
@@ -361,7 +361,7 @@ class AdmitStage(
     }
 
     override fun onResume() {
-        if (!AdvertConfig.isNotOFF() || !enabled) return
+        if (!AdvertConfig.adEnabled || !enabled) return
         if (!pauseHandle.get()) {
             lifecycleLog.info(tag, "onResume", null, null)
             // Automatic interstitial on resume: isPloy=true applies the automatic gating, and the
@@ -377,7 +377,7 @@ class AdmitStage(
     }
 
     override fun onPause() {
-        if (!AdvertConfig.isNotOFF() || !enabled) return
+        if (!AdvertConfig.adEnabled || !enabled) return
         if (!pauseHandle.get()) {
             lifecycleLog.info(tag, "onPause", null, null)
             advertManager.onPause()

@@ -40,7 +40,7 @@ class AdEventCounter(
 
 
     companion object {
-        private val AD_MMKV by lazy { IMMKV["AD_MMKV"] }
+        private val AD_MMKV by lazy { IMMKV.mmkvWithId("AD_MMKV") }
         val mmkv: MMKV
             get() = AD_MMKV
     }

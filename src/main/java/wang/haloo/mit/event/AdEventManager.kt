@@ -2,13 +2,14 @@ package wang.haloo.mit.event
 
 import android.content.Context
 import android.os.Bundle
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.config.info.EventType
-import wang.haloo.vpngo.lite.libs.AnalyticsLogger
+import wang.haloo.vpngo.lite.libs.EventLogger
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.DayCounterFactory
 import wang.haloo.vpngo.lite.libs.TotalCounter
@@ -26,16 +27,26 @@ object AdEventManager {
 
     private val totalCounter = TotalCounter()
 
+    /** When each event last happened, per group and type, and per type (group "N"); in memory only. */
+    private val lastTimes = ConcurrentHashMap<String, Long>()
+
+    private fun markTime(eventType: EventType, group: String, type: String) {
+        val now = System.currentTimeMillis()
+        lastTimes["${eventType.name}.${group}.${type}"] = now
+        lastTimes["${eventType.name}.N.${type}"] = now
+    }
+
     fun addEvent(eventType: EventType, adParameter: AdParameter, tag: String, errorMsg: String? = null) {
         // Counting and logging run asynchronously on IO, so a count read right after addEvent may
         // not include this event yet.
         GlobalScope.launch(Dispatchers.IO) {
-            val platForm = adParameter.platform
-            val adType = adParameter.format
-            val adName = adParameter.unitName
+            val platForm = adParameter.group
+            val adType = adParameter.type
+            val adName = adParameter.adUnitId
             when (eventType) {
                 EventType.E_AD_LOAD -> {
                     //广告加载
+                    markTime(eventType, platForm, adType)
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.N.N.${adName}").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.${platForm}.${adType}.N").refreshTag()
@@ -50,6 +61,7 @@ object AdEventManager {
 
                 EventType.E_AD_SHOW -> {
                     // 广告显示
+                    markTime(eventType, platForm, adType)
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.N.N.${adName}").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.${platForm}.${adType}.N").refreshTag()
@@ -86,7 +98,7 @@ object AdEventManager {
             }
             // Analytics are sent only while ads are enabled, but the counting above always runs.
             // E_AD_SHOW and E_AD_CLICK are both counted and logged. E_AD_LOAD is only counted.
-            if (AdvertConfig.isAdEnabled()) {
+            if (AdvertConfig.adEnabled) {
                 when (eventType) {
                     EventType.E_AD_LOAD_SUCCESS -> {
                         val bundle = Bundle()
@@ -95,7 +107,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 1)
-                        AnalyticsLogger.log("haloo_ad_load", bundle)
+                        EventLogger.logEvent("haloo_ad_load", bundle)
                     }
 
                     EventType.E_AD_LOAD_FAIL -> {
@@ -110,7 +122,7 @@ object AdEventManager {
                         if (errorMsg != null) {
                             bundle.putString("p_ad_error", errorMsg)
                         }
-                        AnalyticsLogger.log("haloo_ad_load", bundle)
+                        EventLogger.logEvent("haloo_ad_load", bundle)
                     }
 
                     EventType.E_AD_SHOW -> {
@@ -121,7 +133,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 1)
-                        AnalyticsLogger.log("haloo_ad_impression", bundle)
+                        EventLogger.logEvent("haloo_ad_impression", bundle)
                     }
 
                     EventType.E_AD_SHOW_FAIL -> {
@@ -132,7 +144,7 @@ object AdEventManager {
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
                         bundle.putInt("success", 0)
-                        AnalyticsLogger.log("haloo_ad_impression", bundle)
+                        EventLogger.logEvent("haloo_ad_impression", bundle)
                     }
 
                     EventType.E_AD_CLICK -> {
@@ -141,7 +153,7 @@ object AdEventManager {
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
-                        AnalyticsLogger.log("haloo_ad_click", bundle)
+                        EventLogger.logEvent("haloo_ad_click", bundle)
                     }
 
                     else -> {}
@@ -198,6 +210,16 @@ object AdEventManager {
      * */
     fun countClose(type: String): Long {
         return totalCounter.counter("${EventType.E_AD_CLOSE.name}.T.N.${type}.N").count
+    }
+
+    /** When a load of this group and type last started, 0 if none since the app started. */
+    fun lastLoadTime(group: String = "N", type: String = "N"): Long {
+        return lastTimes["${EventType.E_AD_LOAD.name}.${group}.${type}"] ?: 0L
+    }
+
+    /** When an ad of this group and type was last shown, 0 if none since the app started. */
+    fun lastShowTime(group: String = "N", type: String = "N"): Long {
+        return lastTimes["${EventType.E_AD_SHOW.name}.${group}.${type}"] ?: 0L
     }
 
     fun initialize(context: Context) {

@@ -81,7 +81,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             synchronized(TAG) {
                 if (!isCreated) {
                     isCreated = true
-                    AdvertConfig.initialize()
+                    AdvertConfig.initialize(app)
                 }
             }
         }
@@ -103,9 +103,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         if (isMobileAdsInitializeCalled.compareAndSet(false, true)) {
             MobileAds.initialize(activity)
             adxLog.log(activity::class.java.simpleName, "GoogleHandler:initializeMobileAdsSdk", null, "Admob 广告SDK初始化成功")
-            getOnInitListener().onInit(getConfig().name, true, "msg:Admob 广告SDK初始化成功")
+            getOnInitListener().onInit(getConfig().group, true, "msg:Admob 广告SDK初始化成功")
         } else {
-            getOnInitListener().onInit(getConfig().name, false, "Admob 广告SDK已完成初始化，请勿重复初始化...")
+            getOnInitListener().onInit(getConfig().group, false, "Admob 广告SDK已完成初始化，请勿重复初始化...")
         }
     }
 
@@ -489,11 +489,11 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         admitRequest: AdmitRequest
     ): Boolean {
         val placement = admitRequest.placement
-        adxLog.log("GoogleHandler[${placement}]", "${getConfig().name}:onShowAdView", null, "${parameter.type} request showing")
+        adxLog.log("GoogleHandler[${placement}]", "${getConfig().group}:onShowAdView", null, "${parameter.type} request showing")
         // A finishing or destroyed activity is rejected before the cache is touched, so no ad is
         // consumed.
         if (activity.isFinishing || activity.isDestroyed) {
-            adxLog.log("GoogleHandler[${placement}]", "${getConfig().name}:onShowBanner", null, "${parameter.type} Activity 已销毁")
+            adxLog.log("GoogleHandler[${placement}]", "${getConfig().group}:onShowBanner", null, "${parameter.type} Activity 已销毁")
             return false
         }
         // With reuse allowed and multiUsed > 0, the banner stays cached until its use count
@@ -501,9 +501,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         // example, with multiUsed 3, counts 0 to 2 keep it cached, and at count 3 it is evicted.
         // Without reuse it is removed on first use.
         val bannerUnit: BannerAdUnit2? =
-            if (admitRequest.reusable && getConfig().bannerConfig.multiUsed > 0) {
+            if (admitRequest.reusable && getConfig().bannerCtrl.multiUsed > 0) {
                 bannerAds[parameter.adUnitId]?.let {
-                    if (it.getUseCount() >= getConfig().bannerConfig.multiUsed) {
+                    if (it.getUseCount() >= getConfig().bannerCtrl.multiUsed) {
                         bannerAds.remove(parameter.adUnitId)
                         it.setUsed(true)
                     } else {
@@ -590,20 +590,20 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     override fun onShowNative(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         val placement = admitRequest.placement
-        adxLog.log("GoogleHandler[${placement}]", "${getConfig().name}:onShowAdView", null, "${parameter.type} 请求展示")
+        adxLog.log("GoogleHandler[${placement}]", "${getConfig().group}:onShowAdView", null, "${parameter.type} 请求展示")
         if (activity.isFinishing || activity.isDestroyed) {
-            adxLog.log("GoogleHandler[${placement}]", "${getConfig().name}:onShowNativeAd", null, "${parameter.type} Activity 已销毁")
+            adxLog.log("GoogleHandler[${placement}]", "${getConfig().group}:onShowNativeAd", null, "${parameter.type} Activity 已销毁")
             return false
         }
         // Same reuse rule as banners, applied to the first native unit in the list. For example,
         // with multiUsed 2, a unit at count 2 is removed from the list but still returned for this
         // one show.
         val unitAdUnit: NativeAdUnit2? =
-            if (admitRequest.reusable && getConfig().nativeConfig.multiUsed > 0) {
+            if (admitRequest.reusable && getConfig().nativeCtrl.multiUsed > 0) {
                 nativeAds[parameter.adUnitId]?.let { adList ->
                     // 使用
                     adList.firstOrNull()?.also { adUnit ->
-                        if (adUnit.getUseCount() >= getConfig().nativeConfig.multiUsed) {
+                        if (adUnit.getUseCount() >= getConfig().nativeCtrl.multiUsed) {
                             adUnit.setUsed(true)
                             nativeAds[parameter.adUnitId]?.also {
                                 it.remove(adUnit)
@@ -769,6 +769,6 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      * Configuration comes from the global Google section. multiUsed limits for banner and native
      * reuse are read from here.
      */
-    override fun getConfig() = BaseAdHandler.getGlobalConfig().getGoogleConfig()
+    override fun getConfig() = getAdConfig().admobConfig
 
 }

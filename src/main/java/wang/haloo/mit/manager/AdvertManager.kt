@@ -9,11 +9,11 @@ import wang.haloo.mit.core.IAdmitLifecycle
 import wang.haloo.mit.event.AdEventManager
 import wang.haloo.mit.handler.impl.AdvertHandler
 import wang.haloo.mit.widget.AdmitRequest
-import wang.haloo.vpngo.lite.libs.AdErWei
 import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdInfo
 import wang.haloo.vpngo.lite.libs.AdListener
 import wang.haloo.vpngo.lite.libs.AdLogger
+import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AdxDefaults
 import wang.haloo.vpngo.lite.libs.NetworkChecks
 
@@ -29,7 +29,7 @@ class AdvertManager(
     }
 
     /**
-     * Keyed by platform name, which matches AdParameter.name. A parameter with no handler under
+     * Keyed by platform group, which matches AdParameter.group. A parameter with no handler under
      * its name counts as a failed attempt.
      */
     private val handlers: MutableMap<String, AdvertHandler> = mutableMapOf()
@@ -56,8 +56,8 @@ class AdvertManager(
 
     fun initAdHandlers(activity: Activity) {
         adConfig.forEachPlatform { platform ->
-            AdvertHandler.factory.create(platform.name, this.activity)?.let { adHandler ->
-                handlers[platform.name] = adHandler
+            AdvertHandler.factory.create(platform.group, this.activity)?.let { adHandler ->
+                handlers[platform.group] = adHandler
             }
         }
     }
@@ -67,7 +67,7 @@ class AdvertManager(
      * interval has passed since the stored time, and that time is then reset. Example: the first
      * call at 0 ms records the time, a call at 5000 ms is skipped, and a call at 10001 ms loads.
      */
-    private fun loadIfIntervalPassed(adReq: AdErWei) {
+    private fun loadIfIntervalPassed(adReq: AdRequest2) {
         val currentTime = System.currentTimeMillis()
         when (adReq.type) {
             "interstitial" -> {
@@ -147,7 +147,7 @@ class AdvertManager(
         var resu = false
         for (handler in list) {
             resu = block(handler)
-            trace.info(activityName, "assignHandler", null, "${handler.info.name} : $resu")
+            trace.info(activityName, "assignHandler", null, "${handler.info.group} : $resu")
             if (resu) {
                 break
             }
@@ -168,7 +168,7 @@ class AdvertManager(
         }
         list.forEach { handler ->
             block(handler)
-            trace.info(activityName, "allHandler", null, "${handler.info.name}")
+            trace.info(activityName, "allHandler", null, "${handler.info.group}")
         }
     }
 
@@ -220,15 +220,15 @@ class AdvertManager(
     /**
      * 有剩余数量可以加载
      */
-    private fun isAvailableLoadHandler(adReq: AdErWei): Boolean {
+    private fun isAvailableLoadHandler(adReq: AdRequest2): Boolean {
         val adType = adReq.type
         val tier = adConfig.maxLoadCounter(adType)
-        val switch = adConfig.getAdSwitch(adType)
+        val switch = adConfig.isAdTypeOn(adType)
         // A tier of zero or less means no cap on the load count. Example: with tier 3 and three
         // loads already counted, loading is refused. The fill check runs only when the switch and
         // the count both pass.
         val isAvailable =
-            switch && (tier <= 0 || tier > AdEventManager.loadCount(adType = adType))
+            switch && (tier <= 0 || tier > AdEventManager.countLoad(type = adType))
         if (!isAvailable) {
             adLogger.info(
                 "AdvertManager",
@@ -251,21 +251,21 @@ class AdvertManager(
 
     private fun isShowAllowed(adType: String, tag: String): Boolean {
         val disTime = adConfig.getReshowCoolSeconds(adType)
-        val switch = adConfig.getAdSwitch(adType)
+        val switch = adConfig.isAdTypeOn(adType)
         // The cooldown is in seconds and the timestamps are in milliseconds. Example: with a 30 s
         // cooldown and a last show 20000 ms ago, the show is refused. A cooldown of zero or less
         // means no cooldown.
         return switch && (disTime <= 0 ||
-                System.currentTimeMillis() - AdEventManager.lastShowTime(adType = adType) >= disTime * 1000)
+                System.currentTimeMillis() - AdEventManager.lastShowTime(type = adType) >= disTime * 1000)
     }
 
-    private fun isNotFillMax(adReq: AdErWei): Boolean {
+    private fun isNotFillMax(adReq: AdRequest2): Boolean {
         val maxFill = adConfig.getMaxFill(adReq.type)
         // A negative maxFill means no fill cap. In tier mode, only the ads from the high tiers
         // count toward the cap.
         return if (maxFill >= 0) {
-            val fillCount = if (adConfig.tierModeEnabled) {
-                getFillCount(adReq.type, adReq.tag, *adConfig.commonConfig.tierModeHigh)
+            val fillCount = if (adConfig.isEcpmMode) {
+                getFillCount(adReq.type, adReq.tag, *adConfig.tierRefer.tierModeHigh)
             } else {
                 getFillCount(adReq.type, adReq.tag)
             }
@@ -273,7 +273,7 @@ class AdvertManager(
         } else true
     }
 
-    fun loadAd(adReq: AdErWei): Boolean {
+    fun loadAd(adReq: AdRequest2): Boolean {
         val context = activity.baseContext
         // Returns false when offline or when the load limits refuse. Otherwise it returns true if
         // any tier parameter's handler accepted the load.
@@ -282,7 +282,7 @@ class AdvertManager(
                 return invokeParameters(
                     adConfig.getTierParameters(adReq)
                 ) { p ->
-                    handlers[p.name]?.loadAd(activity, adReq, p) ?: false
+                    handlers[p.group]?.loadAd(activity, adReq, p) ?: false
                 }
             } else {
                 adLogger.warn("Can't loadAd, isAvailableLoadManager false")
@@ -294,7 +294,7 @@ class AdvertManager(
     /**
      * Unlike loadAd, per-request results are dropped, and nothing is logged when offline.
      */
-    fun loadAds(vararg adReqs: AdErWei) {
+    fun loadAds(vararg adReqs: AdRequest2) {
         val context = activity.baseContext
         if (NetworkChecks.isConnected(context)) {
             if (adReqs.isEmpty()) {
@@ -306,7 +306,7 @@ class AdvertManager(
                     invokeParameters(
                         adConfig.getTierParameters(r)
                     ) { p ->
-                        handlers[p.name]?.loadAd(activity, r, p) ?: false
+                        handlers[p.group]?.loadAd(activity, r, p) ?: false
                     }
                 } else {
                     adLogger.warn("Can't loadAd, isAvailableLoadHandler false")
@@ -316,12 +316,12 @@ class AdvertManager(
     }
 
     override fun hasInterstitial(tag: String?): Boolean {
-        val adReq = AdErWei("interstitial", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
+        val adReq = AdRequest2("interstitial", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
 
-        if (!result && adConfig.commonConfig.autoLoadInterstitialByHas) {
+        if (!result && adConfig.tierRefer.autoLoadInterstitialByHas) {
             loadIfIntervalPassed(adReq)
         } else {
             // When an ad is present or auto-load is off, the timestamp is refreshed. The next miss
@@ -366,13 +366,13 @@ class AdvertManager(
         tag: String?,
         onClose: (AdInfo) -> Unit
     ): Boolean {
-        val adReq = AdErWei("interstitial", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("interstitial", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
         val isDisplayable = isShowAllowed("interstitial", adReq.placement)
         if (!isDisplayable) return false
         // Parameters are tried in the order getMatchingParameters gives, and the first handler
         // that shows wins. The close listener is registered only on success.
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
-            val handler = handlers[it.name] ?: return@assignParameter false
+            val handler = handlers[it.group] ?: return@assignParameter false
             val shown = handler.showInterstitialAd(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowInterstitial", null, "success:$adReq , $it")
@@ -382,7 +382,7 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.interstitialConfig.autoLoad) {
+        if (!isShowed && adConfig.interstitialCtrl.autoLoad) {
             loadAd(adReq)
         }
         return isShowed
@@ -393,11 +393,11 @@ class AdvertManager(
         tag: String?,
         onClose: (AdInfo) -> Unit
     ): Boolean {
-        val adReq = AdErWei("native", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("native", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
         val isDisplayable = isShowAllowed("native", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
-            val handler = handlers[it.name] ?: return@assignParameter false
+            val handler = handlers[it.group] ?: return@assignParameter false
             val shown = handler.showInterstitialAd(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowInterNative", null, "success:$adReq , $it")
@@ -408,19 +408,19 @@ class AdvertManager(
             shown
         }
         // Loading here needs both the native auto-load flag and autoLoadByInter.
-        if (!isShowed && adConfig.nativeConfig.autoLoad && adConfig.commonConfig.autoLoadByInter) {
+        if (!isShowed && adConfig.nativeCtrl.autoLoad && adConfig.tierRefer.autoLoadByInter) {
             loadAd(adReq)
         }
         return isShowed
     }
 
     override fun hasSplash(tag: String?): Boolean {
-        val adReq = AdErWei("splash", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
+        val adReq = AdRequest2("splash", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
 
-        if (!result && adConfig.commonConfig.autoLoadSplashByHas) {
+        if (!result && adConfig.tierRefer.autoLoadSplashByHas) {
             loadIfIntervalPassed(adReq)
         } else {
             // The timestamp is refreshed as in hasInterstitial, so a later miss waits a full
@@ -443,11 +443,11 @@ class AdvertManager(
     }
 
     override fun showSplash(code: String?, tag: String?, onFinish: (Boolean) -> Unit): Boolean {
-        val adReq = AdErWei("splash", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("splash", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
         val isDisplayable = isShowAllowed("splash", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
-            val handler = handlers[it.name] ?: return@assignParameter false
+            val handler = handlers[it.group] ?: return@assignParameter false
             val shown = handler.showSplashAd(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowSplash", null, "success:$adReq")
@@ -461,7 +461,7 @@ class AdvertManager(
         if (!isShowed) {
             callLogger.warn(activityName, "callShowSplash", null, "no ad:$adReq")
             // The splash reload needs auto-load enabled and the fill cap not yet reached.
-            if (adConfig.splashConfig.autoLoad && isNotFillMax(adReq)) {
+            if (adConfig.splashCtrl.autoLoad && isNotFillMax(adReq)) {
                 loadAd(adReq)
             }
         }
@@ -471,9 +471,9 @@ class AdvertManager(
     fun showBanner(admitRequest: AdmitRequest): Boolean {
         val isDisplayable = isShowAllowed("banner", admitRequest.placement)
         if (!isDisplayable) return false
-        val adReq = AdErWei("banner", admitRequest.tag, admitRequest.placement)
+        val adReq = AdRequest2("banner", admitRequest.tag, admitRequest.placement)
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
-            val handler = handlers[it.name] ?: return@assignParameter false
+            val handler = handlers[it.group] ?: return@assignParameter false
             val shown = handler.showBannerAd(activity, it, admitRequest)
             if (shown) {
                 callLogger.info(activityName, "callShowBanner", null, "success:$adReq , $it")
@@ -482,7 +482,7 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.bannerConfig.autoLoad && admitRequest.autoLoadSwitch) {
+        if (!isShowed && adConfig.bannerCtrl.autoLoad && admitRequest.autoLoadSwitch) {
             addAutoLoadListener("banner") {
                 // The check keeps refreshAds away from an activity that is finishing or already
                 // destroyed.
@@ -499,9 +499,9 @@ class AdvertManager(
     fun showNative(admitRequest: AdmitRequest): Boolean {
         val isDisplayable = isShowAllowed("native", admitRequest.placement)
         if (!isDisplayable) return false
-        val adReq = AdErWei("native", admitRequest.tag, admitRequest.placement)
+        val adReq = AdRequest2("native", admitRequest.tag, admitRequest.placement)
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
-            val handler = handlers[it.name] ?: return@assignParameter false
+            val handler = handlers[it.group] ?: return@assignParameter false
             val shown = handler.showNativeAd(activity, it, admitRequest)
             if (shown) {
                 callLogger.info(activityName, "callShowNative", null, "success:$adReq , $it")
@@ -510,7 +510,7 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.nativeConfig.autoLoad && admitRequest.autoLoadSwitch) {
+        if (!isShowed && adConfig.nativeCtrl.autoLoad && admitRequest.autoLoadSwitch) {
             // When the view can reload, the same request is handed to showBanner instead of
             // waiting for a native load.
             if (admitRequest.canReloadView()) {

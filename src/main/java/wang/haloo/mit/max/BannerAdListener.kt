@@ -24,9 +24,9 @@ class BannerAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onBannerAdLoaded",
-            msg = "加载成功:${parameter.type}:${parameter.id}"
+            msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
-        bannerAds[parameter.id] = unit
+        bannerAds[parameter.adUnitId] = unit
         unit.onLoaded()
     }
 
@@ -34,7 +34,7 @@ class BannerAdListener(
         adxLog.error(
             "ApplovinHandler:$${unit.logTag}",
             "onAdImpression",
-            msg = "广告展示:${parameter.type}:${parameter.id}"
+            msg = "广告展示:${parameter.type}:${parameter.adUnitId}"
         )
     }
 
@@ -50,9 +50,9 @@ class BannerAdListener(
         adxLog.error(
             "ApplovinHandler:$${unit.logTag}",
             "onAdClicked",
-            msg = "广告点击:${parameter.type}:${parameter.id}"
+            msg = "广告点击:${parameter.type}:${parameter.adUnitId}"
         )
-        bannerAds.remove(parameter.id)
+        bannerAds.remove(parameter.adUnitId)
         unit.onClick()
     }
 
@@ -60,7 +60,7 @@ class BannerAdListener(
         adxLog.error(
             "ApplovinHandler:$${unit.logTag}",
             "onAdDisplayFailed",
-            msg = "广告展示失败:${parameter.type}:${parameter.id}:${error?.message}"
+            msg = "广告展示失败:${parameter.type}:${parameter.adUnitId}:${error?.message}"
         )
         unit.onDisplayFailed(error?.message)
     }
@@ -75,7 +75,7 @@ class BannerAdListener(
             "onAdLoadFailed",
             msg = "加载失败:${parameter.type} , ${placementId} , ${error?.message}"
         )
-        bannerAds.remove(parameter.id)
+        bannerAds.remove(parameter.adUnitId)
         unit.onLoadFailed(error?.message)
     }
 }

@@ -22,12 +22,12 @@ class InterstitialAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onAdLoaded",
-            msg = "加载成功:${parameter.type}:${parameter.id}:${maxAd.dspName}"
+            msg = "加载成功:${parameter.type}:${parameter.adUnitId}:${maxAd.dspName}"
         )
         // ad is set before the unit is cached, because onShowInterstitial casts unit.ad to
         // MaxInterstitialAd after taking it from the cache.
         unit.ad = ad
-        interstitialAds[parameter.id] = unit
+        interstitialAds[parameter.adUnitId] = unit
         unit.onLoaded()
     }
 
@@ -35,7 +35,7 @@ class InterstitialAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onAdDisplayed",
-            msg = "广告展示:${parameter.type}:${parameter.id}"
+            msg = "广告展示:${parameter.type}:${parameter.adUnitId}"
         )
         unit.onShown()
     }
@@ -44,7 +44,7 @@ class InterstitialAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onAdHidden",
-            msg = "广告关闭:${parameter.type}:${parameter.id}"
+            msg = "广告关闭:${parameter.type}:${parameter.adUnitId}"
         )
         unit.onHidden()
     }
@@ -53,7 +53,7 @@ class InterstitialAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onAdClicked",
-            msg = "广告点击:${parameter.type}:${parameter.id}"
+            msg = "广告点击:${parameter.type}:${parameter.adUnitId}"
         )
         unit.onClick()
     }
@@ -81,7 +81,7 @@ class InterstitialAdListener(
         adxLog.error(
             "ApplovinHandler:${unit.logTag}",
             "onAdDisplayFailed",
-            msg = "广告展示失败:${parameter.type}:${parameter.id} --> ${error?.message}"
+            msg = "广告展示失败:${parameter.type}:${parameter.adUnitId} --> ${error?.message}"
         )
         unit.onDisplayFailed(error?.message)
     }

@@ -25,11 +25,11 @@ import wang.haloo.mit.handler.BaseAdHandler
 import wang.haloo.mit.handler.adapter.IBannerAdapter
 import wang.haloo.mit.max.core.MaxNativeAdViewAdapter
 import wang.haloo.mit.widget.AdmitRequest
-import wang.haloo.vpngo.lite.libs.AdConfig2
 import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.BannerAdUnit
+import wang.haloo.vpngo.lite.libs.MaxConfig
 import wang.haloo.vpngo.lite.libs.InterstitialAdUnit
 import wang.haloo.vpngo.lite.libs.NativeAdUnit
 import wang.haloo.vpngo.lite.libs.RewardedAdUnit
@@ -39,7 +39,7 @@ import wang.haloo.vpngo.lite.libs.SplashAdUnit
 class MaxHandler : BaseAdHandler(), IBannerAdapter {
     /**
      * The ad caches live in the companion, so every MaxHandler instance and every listener class
-     * shares them. They are keyed by ad unit id (parameter.id). Banner, interstitial, rewarded and
+     * shares them. They are keyed by ad unit id (parameter.adUnitId). Banner, interstitial, rewarded and
      * splash hold at most one unit per id, and a later load replaces the earlier one. Native holds
      * a list per id, oldest first.
      */
@@ -60,9 +60,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
 
         /**
          * Resolved once on first access and then cached. The instance getConfig reads
-         * adConfig2.maxConfig again on every call.
+         * getAdConfig().maxConfig again on every call.
          */
-        val config: AdConfig2 by lazy { adConfig2.maxConfig }
+        val config: MaxConfig by lazy { BaseAdHandler.getAdConfig().maxConfig }
 
         /**
          * Runs from the initializeSdk callback and reports success with the country code the SDK
@@ -71,7 +71,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         fun onSdkInitialized(initConfig: AppLovinSdkConfiguration) {
             isInit = true
             adxLog.debug(" ================ Applovin 广告初始化成功 回调  isTestModeEnabled:${initConfig.isTestModeEnabled} ================ ")
-            onInitListener.onInitResult(config.name, true, "countryCode:${initConfig.countryCode}")
+            onInitListener.onInitResult(config.group, true, "countryCode:${initConfig.countryCode}")
         }
 
         @JvmStatic
@@ -88,7 +88,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
                     AppLovinPrivacySettings.setHasUserConsent(true, app)
                     AppLovinPrivacySettings.setIsAgeRestrictedUser(false, app)
                     val sdk = AppLovinSdk.getInstance(app)
-                    if (AdvertConfig.isInitialized) {
+                    if (AdvertConfig.isDebug) {
                         sdk.settings.setVerboseLogging(true)
                     }
                     // Set before initializeSdk so the setting is in place when initialization
@@ -102,8 +102,8 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         }
     }
 
-    override fun getConfig(): AdConfig2 {
-        return adConfig2.maxConfig
+    override fun getConfig(): MaxConfig {
+        return getAdConfig().maxConfig
     }
 
     fun initializeMobileAdsSdk(activity: Activity) {}
@@ -178,10 +178,10 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // reaches the limit, the banner is removed from the cache and marked exhausted, but this
         // call still shows it. For example, with multiUsed = 3, useCount 0..2 keeps it cached; at
         // 3 it is removed and shown this last time.
-        val holder = if (admitRequest.reusable && getConfig().bannerConfig.multiUsed > 0) {
-            bannerAds[parameter.id]?.apply {
-                if (useCount >= getConfig().bannerConfig.multiUsed) {
-                    bannerAds.remove(parameter.id)
+        val holder = if (admitRequest.reusable && getConfig().bannerCtrl.multiUsed > 0) {
+            bannerAds[parameter.adUnitId]?.apply {
+                if (useCount >= getConfig().bannerCtrl.multiUsed) {
+                    bannerAds.remove(parameter.adUnitId)
                     isExhausted = true
                 } else {
                     isExhausted = false
@@ -190,7 +190,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         } else {
             // Non-reusable request: the banner leaves the cache and is marked exhausted before it
             // is shown.
-            bannerAds.remove(parameter.id)?.apply {
+            bannerAds.remove(parameter.adUnitId)?.apply {
                 isExhausted = true
             }
         }
@@ -217,7 +217,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     ): Boolean {
         // Splash, interstitial and rewarded units are single-use. They leave the cache before
         // showing, and true is returned even when the ad is not ready and showAd is skipped.
-        val ad = splashAds.remove(parameter.id) ?: return false
+        val ad = splashAds.remove(parameter.adUnitId) ?: return false
         ad.adListener = getBaseAdvertHandlerListener()
         ad.placement = adReq.placement
         (ad.ad as MaxAppOpenAd?)?.let {
@@ -237,18 +237,18 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         if (activity.isFinishing || activity.isDestroyed) {
             adxLog.error(
                 "ApplovinHandler:$loadLog",
-                "${getConfig().name}:onShowNativeAd",
+                "${getConfig().group}:onShowNativeAd",
                 msg = "${parameter.type} Activity 已销毁"
             )
             return false
         }
         // Same reuse rule as banners, applied to the oldest native unit for this id. An exhausted
         // unit is dropped from the list but still shown by this call.
-        val holder = if (admitRequest.reusable && getConfig().nativeConfig.multiUsed > 0) {
-            nativeAds[parameter.id]?.firstOrNull()?.apply {
-                if (useCount >= getConfig().nativeConfig.multiUsed) {
+        val holder = if (admitRequest.reusable && getConfig().nativeCtrl.multiUsed > 0) {
+            nativeAds[parameter.adUnitId]?.firstOrNull()?.apply {
+                if (useCount >= getConfig().nativeCtrl.multiUsed) {
                     isExhausted = true // 禁用
-                    nativeAds[parameter.id]?.remove(this)
+                    nativeAds[parameter.adUnitId]?.remove(this)
                 } else {
                     isExhausted = false
                 }
@@ -256,7 +256,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         } else {
             // Non-reusable path: the oldest unit is marked exhausted but is not removed from the
             // list here.
-            nativeAds[parameter.id]?.first()?.apply {
+            nativeAds[parameter.adUnitId]?.first()?.apply {
                 isExhausted = true
             }
         }
@@ -296,7 +296,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     ): Boolean {
         // The unit stays in the cache, and the activity started below receives only the placement.
         // first() throws if the list for this id exists but is empty.
-        val holder = nativeAds[parameter.id]?.first() ?: return false
+        val holder = nativeAds[parameter.adUnitId]?.first() ?: return false
         holder.adListener = getBaseAdvertHandlerListener()
         holder.placement = adReq.placement
         AdMitFullNativeActivity.start(activity, adReq.placement)
@@ -308,7 +308,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         adReq: AdRequest2,
         parameter: AdParameter
     ): Boolean {
-        val ad = interstitialAds.remove(parameter.id) ?: return false
+        val ad = interstitialAds.remove(parameter.adUnitId) ?: return false
         ad.adListener = getBaseAdvertHandlerListener()
         ad.placement = adReq.placement
         (ad.ad as MaxInterstitialAd?)?.let {
@@ -325,7 +325,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         parameter: AdParameter
     ): Boolean {
         // Unlike interstitial and splash, adListener is not reassigned here.
-        val ad = rewardVideoAds.remove(parameter.id) ?: return false
+        val ad = rewardVideoAds.remove(parameter.adUnitId) ?: return false
         ad.placement = adReq.placement
         (ad.ad as MaxRewardedAd?)?.let {
             if (it.isReady) {
@@ -378,7 +378,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
                 i.remove()
             }
         }
-        return bannerAds.isNotEmpty() && bannerAds.containsKey(parameter.id)
+        return bannerAds.isNotEmpty() && bannerAds.containsKey(parameter.adUnitId)
     }
 
     /**
@@ -386,11 +386,11 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
      * returns false. Interstitial and rewarded follow the same rule.
      */
     fun onHasSplash(parameter: AdParameter): Boolean {
-        return splashAds[parameter.id]?.let {
+        return splashAds[parameter.adUnitId]?.let {
             val hasAd = it.isAvailable
             if (!hasAd) {
                 it.destroy()
-                splashAds.remove(parameter.id)
+                splashAds.remove(parameter.adUnitId)
             }
             hasAd
         } ?: return false
@@ -402,7 +402,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
      */
     fun onHasNative(parameter: AdParameter): Boolean {
         // 清理不可用的广告
-        val holders = nativeAds[parameter.id]
+        val holders = nativeAds[parameter.adUnitId]
         if (holders.isNullOrEmpty()) return false
         val i = holders.iterator()
         while (i.hasNext()) {
@@ -417,22 +417,22 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     }
 
     fun onHasInterstitial(parameter: AdParameter): Boolean {
-        return interstitialAds[parameter.id]?.let {
+        return interstitialAds[parameter.adUnitId]?.let {
             val hasAd = it.isAvailable
             if (!hasAd) {
                 it.destroy()
-                interstitialAds.remove(parameter.id)
+                interstitialAds.remove(parameter.adUnitId)
             }
             hasAd
         } ?: return false
     }
 
     fun onHasRewardVideo(parameter: AdParameter): Boolean {
-        return rewardVideoAds[parameter.id]?.let {
+        return rewardVideoAds[parameter.adUnitId]?.let {
             val hasAd = it.isAvailable
             if (!hasAd) {
                 it.destroy()
-                rewardVideoAds.remove(parameter.id)
+                rewardVideoAds.remove(parameter.adUnitId)
             }
             hasAd
         } ?: return false
@@ -479,7 +479,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     fun onLoadSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         val h = SplashAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         // Built on baseContext rather than on the activity itself.
-        val ad = MaxAppOpenAd(parameter.id, activity.baseContext)
+        val ad = MaxAppOpenAd(parameter.adUnitId, activity.baseContext)
         ad.setListener(SplashAdListener(h, parameter, ad))
         ad.loadAd()
         return true
@@ -493,7 +493,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         val h = RewardedAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         // MaxRewardedAd.getInstance shares one instance per ad unit id, unlike the interstitial
         // constructed below.
-        val ad = MaxRewardedAd.getInstance(parameter.id, activity)
+        val ad = MaxRewardedAd.getInstance(parameter.adUnitId, activity)
         ad.setListener(RewardedAdListener(h, parameter, ad))
         ad.loadAd()
         return true
@@ -505,7 +505,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         parameter: AdParameter
     ): Boolean {
         val h = InterstitialAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
-        val ad = MaxInterstitialAd(parameter.id, activity)
+        val ad = MaxInterstitialAd(parameter.adUnitId, activity)
         ad.setListener(InterstitialAdListener(h, parameter, ad))
         ad.loadAd()
         return true
@@ -518,7 +518,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     ): Boolean {
         // The view is created and sized before loading, but it is cached only once
         // BannerAdListener.onAdLoaded fires.
-        val view = MaxAdView(parameter.id, activity.baseContext)
+        val view = MaxAdView(parameter.adUnitId, activity.baseContext)
         val h = BannerAdUnit(view, adReq, parameter, getBaseAdvertHandlerListener())
         view.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -537,7 +537,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     ): Boolean {
         // The loader is kept on the unit because onShowNative renders with it together with the
         // loaded ad.
-        val nativeAdLoader = MaxNativeAdLoader(parameter.id, activity.baseContext)
+        val nativeAdLoader = MaxNativeAdLoader(parameter.adUnitId, activity.baseContext)
         val h = NativeAdUnit(nativeAdLoader, adReq, parameter, getBaseAdvertHandlerListener())
         nativeAdLoader.setRevenueListener { }
         nativeAdLoader.setNativeAdListener(NativeAdListener(h, parameter))

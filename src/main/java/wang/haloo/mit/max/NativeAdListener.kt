@@ -27,7 +27,7 @@ class NativeAdListener(
         // A null ad is ignored: nothing is cached and onLoaded is not called.
         nativeAd?.let {
             unit.ad = it
-            nativeAds.getOrPut(parameter.id) { mutableListOf() }
+            nativeAds.getOrPut(parameter.adUnitId) { mutableListOf() }
                 .add(unit)
             unit.onLoaded()
         }
@@ -39,7 +39,7 @@ class NativeAdListener(
             "Native onAdFailedToLoad",
             msg = "加载失败:${parameter}, ${error?.message}"
         )
-        nativeAds[parameter.id]?.remove(unit)
+        nativeAds[parameter.adUnitId]?.remove(unit)
         unit.onLoadFailed(error?.message)
     }
 
@@ -50,7 +50,7 @@ class NativeAdListener(
             msg = "广告点击:${parameter.toString()}"
         )
         // A clicked unit leaves the queue, so the next show uses the next unit.
-        nativeAds[parameter.id]?.remove(unit)
+        nativeAds[parameter.adUnitId]?.remove(unit)
         unit.onClick()
     }
 

@@ -23,12 +23,12 @@ class RewardedAdListener(
         adxLog.error(
             "ApplovinHandler[${unit.logTag}]",
             "onAdLoaded",
-            msg = "加载成功:${parameter.type}:${parameter.id}"
+            msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
         // The order matters: ad is set first, then the unit is cached, then onLoaded runs.
         // onShowRewardVideo casts unit.ad to MaxRewardedAd after taking the unit from the cache.
         unit.ad = ad
-        rewardVideoAds[parameter.id] = unit
+        rewardVideoAds[parameter.adUnitId] = unit
         unit.onLoaded()
     }
 

@@ -22,11 +22,11 @@ class SplashAdListener(
         adxLog.error(
             "ApplovinHandler[${unit.logTag}]",
             "onAdLoaded",
-            msg = "加载成功:${parameter.type}:${parameter.id}"
+            msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
         // unit.ad must be set before caching, because onShowSplash casts it to MaxAppOpenAd.
         unit.ad = ad
-        splashAds[parameter.id] = unit
+        splashAds[parameter.adUnitId] = unit
         unit.onLoaded()
     }
 

@@ -21,7 +21,7 @@ class BannerRequest(
 ) {
 
     private val templateTypeLazy = lazy {
-        AdvertConfig.instance.getNativeStyle(adPlacement, templateType)
+        AdvertConfig.getInstance().getNativeStyle(adPlacement, templateType)
     }
     override val styleKey: Int get() = templateTypeLazy.value
     /**

@@ -103,7 +103,7 @@ class MixAdmitRequest(
      * 广告模板类型
      */
     private val templateTypeLazy = lazy {
-        AdvertConfig.instance.getNativeStyle(adPlacement, templateType)
+        AdvertConfig.getInstance().getNativeStyle(adPlacement, templateType)
     }
 
     /**
@@ -120,7 +120,7 @@ class MixAdmitRequest(
 
     override fun onClick(owner: LifecycleHost) {
         super.onClick(owner)
-        if (isSwitchEnable && AdvertConfig.isAdEnabled()) {
+        if (isSwitchEnable && AdvertConfig.adEnabled) {
             // The placeholder is shown only when the ad both auto-shows and uses a placeholder.
             // The container stays locked while the placeholder is up, and every other path unlocks
             // it.
@@ -176,12 +176,12 @@ class MixAdmitRequest(
     override fun isShowIntervalElapsed(): Boolean {
         val now = System.currentTimeMillis()
 
-        // For example, showIntervalSeconds 20 and nativeCtrl.refreshSeconds 45 give 45,000 ms
+        // For example, showIntervalSeconds 20 and nativeCtrl.reshowCoolSeconds 45 give 45,000 ms
         // after lastShowTime. A destroyed ad skips the wait.
         return isSwitchEnable && (
                 now - lastShowTime > max(
                     AdmitRequest.showIntervalSeconds,
-                    advertConfig.nativeCtrl.refreshSeconds
+                    advertConfig.nativeCtrl.reshowCoolSeconds
                 ) * 1000L ||
                         isAdDestroyed()
                 ) && showCount < maxRequests

@@ -30,8 +30,8 @@ class AppConfig : BaseApplication(), AppHost {
      */
     override fun getNetworkInfo(group: String): AdNetworkInfo? {
         return when (group) {
-            "adMob" -> AdvertConfig.getAdMobInfo()
-            "max" -> AdvertConfig.getMaxInfo()
+            "adMob" -> AdvertConfig.createAdmobConfig()
+            "max" -> AdvertConfig.createMaxConfig()
             else -> null
         }
     }

@@ -58,7 +58,7 @@ public final class GoogleConsentManager extends ConsentManager {
 
         this.consentInformation = consentInformation;
 
-        AdvertConfig.companion.initialize();
+        AdvertConfig.Companion.initialize(getMContext());
 
         final String country = AdSizeUtils.getCountryCode(getMContext());
         // -1: no consent status stored yet

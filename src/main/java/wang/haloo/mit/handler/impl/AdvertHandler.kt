@@ -36,7 +36,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
     companion object {
 
         @JvmStatic
-        val adConfig: AdvertConfig by lazy { AdvertConfig.obtain() }
+        val adConfig: AdvertConfig by lazy { AdvertConfig.getInstance() }
 
         internal val registry = AdvertRegistry()
         internal val tagCounts: MutableMap<String, Int> = LinkedHashMap()
@@ -72,7 +72,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
          * @return 广告信息
          */
         fun createAdInfo(config: AdNetworkInfo, adParameter: AdParameter): DialogResult {
-            return DialogResult(adParameter.code, adParameter.type, config.group, adParameter.tier, adParameter.adTag)
+            return DialogResult(adParameter.adUnitId, adParameter.type, config.group, adParameter.tier, adParameter.adTag)
         }
 
         /**
@@ -219,11 +219,11 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
             if (isNetworkConnected) {
                 // The key "group-code" must match the one built in isErrorBelowLimit and in the
                 // reset in onAdLoad.
-                AdvertHandler.registry.incrementTagCount("${parameter.group}-${parameter.code}")
+                AdvertHandler.registry.incrementTagCount("${parameter.group}-${parameter.adUnitId}")
             }
             // The task slot for this code is released on failure as well as on success, so a later
             // load can be submitted.
-            TaskConsoles.of(parameter.type).cancel(parameter.code)
+            TaskConsoles.of(parameter.type).cancel(parameter.adUnitId)
             val adInfo = adxHandler.toAdInfo(parameter)
             adxHandler.dispatchListeners(true) { listener ->
                 listener.onAdLoadFail(adInfo, msg)
@@ -239,8 +239,8 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
                 listener.onAdLoad(listener.tag == adxHandler.getTag(), adInfo)
             }
             // A success clears the failure count, so this code can be loaded again.
-            AdvertHandler.registry.resetTagCount("${parameter.group}-${parameter.code}")
-            TaskConsoles.of(parameter.type).cancel(parameter.code)
+            AdvertHandler.registry.resetTagCount("${parameter.group}-${parameter.adUnitId}")
+            TaskConsoles.of(parameter.type).cancel(parameter.adUnitId)
             AdEventManager.addEvent(EventType.E_AD_LOAD_SUCCESS, parameter, adReq.placement)
         }
 
@@ -282,7 +282,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         val interval = info.showIntervalSeconds(mode)
         // An interval of zero or less means no spacing. With 30 s, a show is allowed only when
         // more than 30000 ms have passed since the last show for this group and type.
-        val isAvailable = info.isTypeEnabled(mode) && (interval <= 0 || System.currentTimeMillis() - AdEventManager.getLastShowTime(placementName, mode) > interval * 1000L)
+        val isAvailable = info.isTypeEnabled(mode) && (interval <= 0 || System.currentTimeMillis() - AdEventManager.lastShowTime(placementName, mode) > interval * 1000L)
         return isAvailable
     }
 
@@ -303,17 +303,17 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         // The lambdas defer each lookup until the previous condition has passed.
         val isAvailableLoadCounter = { ->
             val loadCount = platformConfig.maxLoadCount(type)
-            loadCount <= 0 || loadCount > AdEventManager.getLoadCount(group, type)
+            loadCount <= 0 || loadCount > AdEventManager.countLoad(group, type)
         }
 
         val isAvailableReloadCoolSeconds = { ->
             val coolTime = platformConfig.reloadCoolSeconds(type)
-            coolTime <= 0 || System.currentTimeMillis() - AdEventManager.getLastLoadTime(group, type) > coolTime * 1000
+            coolTime <= 0 || System.currentTimeMillis() - AdEventManager.lastLoadTime(group, type) > coolTime * 1000
         }
 
         val isAvailableClickCounter = { ->
             val clickCount = platformConfig.maxClickCount(type)
-            clickCount <= 0 || clickCount > AdEventManager.getClickCount(group, type)
+            clickCount <= 0 || clickCount > AdEventManager.countClick(group, type)
         }
 
         val isAvailableFillCounter = { ->
@@ -367,13 +367,13 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      * [adReq] - 位置
      */
     open fun showAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
-        AdvertConfig.ensureLoaded()
+        AdvertConfig.getInstance().noop()
         if (!isAvailableNow(parameter)) {
             mainLogger.d("[showAdParameter][$parameter] false")
             return false
         }
         if (!isReady(parameter)) return false
-        mainLogger.d("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.d("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         // Returns true once display is attempted. The result of the show call is not checked.
         tryShowNative(activity, adReq, parameter)
         return true
@@ -384,7 +384,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showBanner(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showBanner Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.d("[showBanner Parameter][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         return tryShowBanner(activity, parameter, admitRequest)
     }
 
@@ -393,7 +393,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showNative(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.d("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         return tryShowInterstitial(activity, parameter, admitRequest)
     }
 
@@ -403,7 +403,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      */
     open fun showSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
-        mainLogger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
+        mainLogger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         // Like showAd, reports true regardless of whether the show call succeeds.
         tryShowReward(activity, adReq, parameter)
         return true
@@ -565,7 +565,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
     }
 
     open fun hasEligibleAd(adReq: AdRequest2): Boolean {
-        for (parameter in info.parametersOf(adReq.type, adReq.adTag)) {
+        for (parameter in info.parametersOf(adReq.type, adReq.tag)) {
             if (isReady(parameter)) return true
         }
         return false
@@ -580,11 +580,11 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         val placementName = info.group
 
         val mode = adParameter.type
-        val code = adParameter.code
+        val code = adParameter.adUnitId
         val isLoadAdFailIgnore = registry.isErrorBelowLimit(placementName, code)
 
         // A per-parameter maxLoadCount of zero or less means unlimited.
-        val isAllow = isLoadAdFailIgnore && (adParameter.maxLoadCount <= 0 || adParameter.maxLoadCount > AdEventManager.getLoadCount(code = code))
+        val isAllow = isLoadAdFailIgnore && (adParameter.maxLoadCounter <= 0 || adParameter.maxLoadCounter > AdEventManager.countLoad(code = code))
 
         return isAllow
     }

@@ -13,6 +13,12 @@ public class BaseConfig {
     public int maxFill;
     public int maxLoadCounter;
     public int reshowCoolSeconds;
+    public int reloadCoolSeconds;
+    public int maxClickCounter;
+    // how many times one loaded banner or native ad may be shown when reuse is allowed; 0: once
+    public int multiUsed;
+    // whether a missed show loads the type again
+    public boolean autoLoad = true;
 
     public BaseConfig(String group, String adType) {
         this.group = group;
@@ -24,5 +30,9 @@ public class BaseConfig {
         this.maxFill = info.getMaxFill();
         this.maxLoadCounter = info.getMaxLoadCounter();
         this.reshowCoolSeconds = info.getReshowCoolSeconds();
+        this.reloadCoolSeconds = info.getReloadCoolSeconds();
+        this.maxClickCounter = info.getMaxClickCounter();
+        this.multiUsed = info.getMultiUsed();
+        this.autoLoad = info.getAutoLoad();
     }
 }

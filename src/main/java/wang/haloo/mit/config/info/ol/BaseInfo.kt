@@ -9,4 +9,8 @@ open class BaseInfo {
     var maxFill = 0
     var maxLoadCounter = 0
     var reshowCoolSeconds = 0
+    var reloadCoolSeconds = 0
+    var maxClickCounter = 0
+    var multiUsed = 0
+    var autoLoad = true
 }

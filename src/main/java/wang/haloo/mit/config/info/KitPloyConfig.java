@@ -1,0 +1,141 @@
+package wang.haloo.mit.config.info;
+
+import wang.haloo.mit.config.AdvertConfig;
+
+/**
+ * What one page lets its ad stage do. The page switches ad types on and off (all on by default);
+ * the interstitial order and the launch splash follow the online switches for the page's id.
+ */
+public class KitPloyConfig {
+    private final String hostId;
+    private boolean enabled = true;
+    private boolean bannerEnabled = true;
+    private boolean nativeEnabled = true;
+    private boolean interstitialEnabled = true;
+    private boolean splashEnabled = true;
+    private boolean openAdEnabled = true;
+    private boolean fullScreen;
+    private boolean autoLoad;
+    // set while an automatic interstitial may show; cleared after any full-screen ad
+    private boolean interEnabled = true;
+    private boolean auto = true;
+
+    public KitPloyConfig(String hostId) {
+        this.hostId = hostId;
+    }
+
+    private static AdvertConfig config() {
+        return AdvertConfig.Companion.getInstance();
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setBannerEnabled(boolean bannerEnabled) {
+        this.bannerEnabled = bannerEnabled;
+    }
+
+    public void setNativeEnabled(boolean nativeEnabled) {
+        this.nativeEnabled = nativeEnabled;
+    }
+
+    public void setInterstitialEnabled(boolean interstitialEnabled) {
+        this.interstitialEnabled = interstitialEnabled;
+    }
+
+    public boolean isSplashEnabled() {
+        return splashEnabled;
+    }
+
+    public void setSplashEnabled(boolean splashEnabled) {
+        this.splashEnabled = splashEnabled;
+    }
+
+    public void setOpenAdEnabled(boolean openAdEnabled) {
+        this.openAdEnabled = openAdEnabled;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    public boolean isInterEnabled() {
+        return interEnabled;
+    }
+
+    public void setInterEnabled(boolean interEnabled) {
+        this.interEnabled = interEnabled;
+    }
+
+    public boolean isAuto() {
+        return auto;
+    }
+
+    public void setAuto(boolean auto) {
+        this.auto = auto;
+    }
+
+    /** The full-screen ad page takes no part in the back control. */
+    public boolean isBackIgnored() {
+        return fullScreen;
+    }
+
+    public boolean isPloyOpened() {
+        return enabled;
+    }
+
+    /** Interstitials may pop up by themselves on this page. */
+    public boolean isAdPopOpened() {
+        return enabled && interstitialEnabled;
+    }
+
+    /** The splash may show over this page when the app comes back. */
+    public boolean isSplashOpened() {
+        return enabled && splashEnabled;
+    }
+
+    public boolean isLaunchSplashOpened() {
+        return enabled && openAdEnabled && config().shouldShowSplash(hostId, true);
+    }
+
+    /** The page allows the type, and the online switch "switch.type.placement" does not turn it off. */
+    public boolean isTypeAllowed(String type, String placement) {
+        return config().isAdSwitchEnabled(type, placement, (t, p) -> enabled && isTypeOn(t));
+    }
+
+    private boolean isTypeOn(String type) {
+        switch (type) {
+            case "banner":
+                return bannerEnabled;
+            case "native":
+                return nativeEnabled;
+            case "interstitial":
+                return interstitialEnabled;
+            case "splash":
+                return splashEnabled || openAdEnabled;
+            default:
+                return true;
+        }
+    }
+
+    public boolean isPriority() {
+        return config().isInterAhead(hostId, false);
+    }
+
+    public boolean isOpenFirst() {
+        return config().isInterOnce(hostId, false);
+    }
+
+    public boolean getShouldMerge() {
+        return config().isInterMerge(hostId, false);
+    }
+
+    public boolean isPriorityMerge() {
+        return isPriority() && getShouldMerge();
+    }
+}
