@@ -2,6 +2,7 @@ package wang.haloo.mit.event
 
 import android.content.Context
 import android.os.Bundle
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,16 +27,26 @@ object AdEventManager {
 
     private val totalCounter = TotalCounter()
 
+    /** When each event last happened, per group and type, and per type (group "N"); in memory only. */
+    private val lastTimes = ConcurrentHashMap<String, Long>()
+
+    private fun markTime(eventType: EventType, group: String, type: String) {
+        val now = System.currentTimeMillis()
+        lastTimes["${eventType.name}.${group}.${type}"] = now
+        lastTimes["${eventType.name}.N.${type}"] = now
+    }
+
     fun addEvent(eventType: EventType, adParameter: AdParameter, tag: String, errorMsg: String? = null) {
         // Counting and logging run asynchronously on IO, so a count read right after addEvent may
         // not include this event yet.
         GlobalScope.launch(Dispatchers.IO) {
-            val platForm = adParameter.platform
-            val adType = adParameter.format
-            val adName = adParameter.unitName
+            val platForm = adParameter.group
+            val adType = adParameter.type
+            val adName = adParameter.adUnitId
             when (eventType) {
                 EventType.E_AD_LOAD -> {
                     //广告加载
+                    markTime(eventType, platForm, adType)
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.N.N.${adName}").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.${platForm}.${adType}.N").refreshTag()
@@ -50,6 +61,7 @@ object AdEventManager {
 
                 EventType.E_AD_SHOW -> {
                     // 广告显示
+                    markTime(eventType, platForm, adType)
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.N.N.${adName}").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.${platForm}.${adType}.N").refreshTag()
@@ -86,7 +98,7 @@ object AdEventManager {
             }
             // Analytics are sent only while ads are enabled, but the counting above always runs.
             // E_AD_SHOW and E_AD_CLICK are both counted and logged. E_AD_LOAD is only counted.
-            if (AdvertConfig.isAdEnabled()) {
+            if (AdvertConfig.adEnabled) {
                 when (eventType) {
                     EventType.E_AD_LOAD_SUCCESS -> {
                         val bundle = Bundle()
@@ -198,6 +210,16 @@ object AdEventManager {
      * */
     fun countClose(type: String): Long {
         return totalCounter.counter("${EventType.E_AD_CLOSE.name}.T.N.${type}.N").count
+    }
+
+    /** When a load of this group and type last started, 0 if none since the app started. */
+    fun lastLoadTime(group: String = "N", type: String = "N"): Long {
+        return lastTimes["${EventType.E_AD_LOAD.name}.${group}.${type}"] ?: 0L
+    }
+
+    /** When an ad of this group and type was last shown, 0 if none since the app started. */
+    fun lastShowTime(group: String = "N", type: String = "N"): Long {
+        return lastTimes["${EventType.E_AD_SHOW.name}.${group}.${type}"] ?: 0L
     }
 
     fun initialize(context: Context) {
