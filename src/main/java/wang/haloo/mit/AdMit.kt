@@ -18,7 +18,7 @@ import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.AdmitApplication
-import wang.haloo.vpngo.lite.libs.AdmitImp
+import wang.haloo.vpngo.lite.libs.AdHost
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.EventLogger
 import wang.haloo.vpngo.lite.libs.NetworkChecks
@@ -37,11 +37,11 @@ abstract class AdMit {
          * @param imp  阶段实现
          * @return ad阶段实例
          */
-        fun createStage(activity: Activity, imp: AdmitImp): AdmitStage {
+        fun createStage(activity: Activity, imp: AdHost): AdmitStage {
             val stage = AdmitStage(activity, imp)
             // Stages are keyed by tag, so a new stage with an existing tag replaces the old one in
             // the map.
-            AdmitStage.getStages()[stage.getTag()] = stage
+            AdmitStage.stages[stage.getTag()] = stage
             return stage
         }
 
@@ -68,6 +68,12 @@ abstract class AdMit {
 
         /** 初始化后保护标志 - 防止重复通知阶段 */
         private val postInitGuard = AtomicBoolean(false)
+
+        /**
+         * How far the user has come in the app; automatic interstitials wait until it reaches
+         * the interstitial control's offset.
+         */
+        var completeLevel = 0
 
         /** 是否离线模式 */
         var isOfflineMode: Boolean = false
@@ -124,7 +130,7 @@ abstract class AdMit {
             context: Application,
             admitApplication: AdmitApplication,
             splashClass: Class<*>,
-            consentManagerClass: Class<*>,
+            consentManagerClass: Class<out ConsentManager>,
             registerOnOLConfigLoaded: ((OLConfigInfo, Boolean) -> Unit) -> Unit = {} // 默认空函数
         ) {
             // 防止重复初始化
@@ -146,7 +152,7 @@ abstract class AdMit {
 
                 // 记录初始化日志
                 shortTimeout.info("Admit", "initialize", null,
-                    "初始化配置 ,isOfflineMode：${isOfflineMode}, isNetworkConnected:${NetworkChecks.isNetworkConnected(context)}")
+                    "初始化配置 ,isOfflineMode：${isOfflineMode}, isNetworkConnected:${NetworkChecks.isConnected(context)}")
                 // 根据模式初始化配置
                 if (isOfflineMode) {
                     initConfig(context) // 离线模式：使用本地配置
@@ -211,14 +217,14 @@ abstract class AdMit {
             longTimeout.info("Admit", "initConfig", null, "初始化配置，本地平台配置AdConfig")
 
             // In offline mode, platforms come from the application by group name, and
-            // getPlatformConfig returning null skips that group.
+            // getNetworkInfo returning null skips that group.
             if (enabledGroups.isNotEmpty()) {
                 enabledGroups.forEach { name ->
-                    mAdxApplication.getPlatformConfig(name)?.let { adConfig ->
+                    mAdxApplication.getNetworkInfo(name)?.let { adConfig ->
                         if (AdSizeUtils.isSatisfied(context, adConfig.getRequirement()) && adConfig.getWeight() > 0) {
                             longTimeout.info("Admit", "initConfig", null, "初始化配置，平台[$name]加入")
                             getAdvertConfig().addPlatformConfig(name, adConfig)
-                            AdvertHandler.getInstance().initPlatform(context, name)
+                            AdvertHandler.registry.initSdk(context, name)
                         }
                     }
                 }
@@ -283,7 +289,7 @@ abstract class AdMit {
                     buildPlatform(context, platform, isCached)?.let { adConfig ->
                         if (AdSizeUtils.isSatisfied(context, adConfig.getRequirement()) && adConfig.getWeight() > 0) {
                             getAdvertConfig().addPlatformConfig(adConfig.getGroup(), adConfig)
-                            AdvertHandler.getInstance().initPlatform(context, adConfig.getGroup())
+                            AdvertHandler.registry.initSdk(context, adConfig.getGroup())
                         }
                     }
                 }
@@ -375,7 +381,7 @@ abstract class AdMit {
             longTimeout.info("Admit", "postInit", null, "初始化配置，广告SDK初始化中")
             AdvertConfig.getInstance().noop()
 
-            mAdxApplication.onPostInit()
+            mAdxApplication.setup()
 
             // 检查版本号限制
             if (AdvertConfig.adEnabled && !AdvertConfig.ignoreCountry && AdvertConfig.appVersionCode > 0 && AdSizeUtils.getVersionCode(context) < AdvertConfig.appVersionCode) {
@@ -399,7 +405,7 @@ abstract class AdMit {
             // fresh one. The cached branch also prints the "repeated" message.
             if (!isCached && postInitGuard.compareAndSet(false, true)) {
                 // 遍历所有阶段，通知Adx开始加载
-                AdmitStage.getStages().values.forEach { it.initAdx() }
+                AdmitStage.stages.values.forEach { it.initAdx() }
             } else {
                 longTimeout.debug(
                     "=========== 重复初始化，忽略界面通知 ==========="

@@ -8,7 +8,7 @@ import wang.haloo.mit.core.AdmitStage
 import wang.haloo.mit.widget.AdmitRequest
 import wang.haloo.toolkit.core.IActivity
 import wang.haloo.vpngo.lite.libs.AdRequest2
-import wang.haloo.vpngo.lite.libs.AdmitHost
+import wang.haloo.vpngo.lite.libs.AdHost
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.DialogResult
 import wang.haloo.vpngo.lite.libs.NetworkChecks
@@ -18,7 +18,7 @@ import wang.haloo.vpngo.lite.libs.NetworkChecks
  * - 自动释放广告实例
  * - 管理广告
  */
-abstract class AdMitActivity : IActivity(), AdmitHost {
+abstract class AdMitActivity : IActivity(), AdHost {
 
     /**
      * 懒加载管理广告
@@ -58,7 +58,7 @@ abstract class AdMitActivity : IActivity(), AdmitHost {
     /**
      * 资源是否已被释放
      */
-    override fun isClosing(): Boolean {
+    override val isHostDestroyed: Boolean get() {
         // Also true once finish() has been called, before onDestroy runs.
         return isFinishing || isDestroyed
     }
@@ -131,7 +131,7 @@ abstract class AdMitActivity : IActivity(), AdmitHost {
         aggresive: Boolean = false,
         onClose: (DialogResult) -> Unit = { }
     ): Boolean {
-        return adMit.showInterstitialGated(aggresive, callback = onClose)
+        return adMit.showInterstitialGated(aggresive, onClose = onClose)
     }
 
     /**

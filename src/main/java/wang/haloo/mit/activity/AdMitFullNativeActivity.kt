@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import wang.haloo.vpngo.lite.libs.AdmitFullNativeBinding
 import wang.haloo.vpngo.lite.libs.ImmersiveHelper
-import wang.haloo.vpngo.lite.libs.setDebounceClickListener
+import wang.haloo.vpngo.lite.libs.click
 
 /**
  * 全屏Native广告界面
@@ -25,8 +25,8 @@ class AdMitFullNativeActivity : AdMitActivity() {
     /**
      * 广告初始化完成后注册生命周期
      */
-    override fun onAdInitComplete() {
-        super.onAdInitComplete()
+    override fun onInitAd() {
+        super.onInitAd()
         // Registering myBinding here inflates it if it is not already inflated.
         myBinding.admitNativeView.registerLifecycle(this)
     }
@@ -66,7 +66,7 @@ class AdMitFullNativeActivity : AdMitActivity() {
      */
     override fun initView() {
         ImmersiveHelper.setImmersiveMode(this)
-        myBinding.closeBtn.setDebounceClickListener {
+        myBinding.closeBtn.click {
             // The native view is released before finish() so the ad is freed when the screen
             // closes.
             myBinding.admitNativeView.release()

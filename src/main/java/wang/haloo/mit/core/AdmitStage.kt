@@ -18,6 +18,7 @@ import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdListener
 import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdRequest2
+import wang.haloo.vpngo.lite.libs.AdTracker
 import wang.haloo.vpngo.lite.libs.ConsentListener
 import wang.haloo.vpngo.lite.libs.DialogResult
 import wang.haloo.vpngo.lite.libs.LoadingDialog
@@ -50,7 +51,7 @@ class AdmitStage(
     private val adConfig by lazy { AdvertConfig.getInstance() }
     private val adCallback = AdCallback(tag)
     private val advertManager = AdvertManager(activity, adCallback, adHost, AdListenerRegistry())
-    private val adLoading by lazy { LoadingDialog(activity.baseContext) }
+    private val adLoading by lazy { LoadingDialog(activity) }
 
     private val initOnce = AtomicBoolean(true)
     private val adInitDone = AtomicBoolean(false)
@@ -61,7 +62,7 @@ class AdmitStage(
     private var stageCallback = false
     private val ploy by lazy {
         KitPloyConfig(
-            adHost.getHostId(),
+            adHost.placementName(),
         )
     }
     private val uiHandler = Handler(Looper.getMainLooper())
@@ -87,7 +88,7 @@ class AdmitStage(
         }
         var result = false
         val inter = adConfig.interstitialCtrl
-        val lastTime = AdEventManager.countClose("interstitial")
+        val lastTime = AdTracker.lastCloseTime("interstitial")
         // While fewer than intStep requests have been counted, nothing is shown. An intStep of 0
         // or less disables this rule.
         if (inter.intStep > 0 && adConfig.requestCount < inter.intStep) {
@@ -102,7 +103,7 @@ class AdmitStage(
             if (lastTime != 0L && interval < inter.intSeconds * 1000) {
                 adxLog.info(tag, "canShowInterstitial", null, "false:auto show ins countdown:${cooldownLeft}s")
             } else {
-                val level = AdMit.getInstance().getCompleteLevel()
+                val level = AdMit.completeLevel
                 // A negative completion level never allows a show. Otherwise the level must reach
                 // offset, and an interstitial must be ready.
                 if (level >= 0 && level >= inter.offset && hasInterstitial()) {
@@ -119,7 +120,7 @@ class AdmitStage(
     fun getHost(): AdHost = adHost
     fun getConfig(): AdvertConfig = adConfig
     fun getLoading(): LoadingDialog = adLoading
-    fun getPloy(): KitPloyConfig = ploy
+    val ployConfig: KitPloyConfig get() = ploy
 
     fun getTag(): String = tag
 
@@ -160,7 +161,7 @@ class AdmitStage(
             markHangUp()
             return
         }
-        // The hang-up returns above leave initOnce untouched, so retryInitAdx can try again later.
+        // The hang-up returns above leave initOnce untouched, so onInitializeMobileAds can try again later.
         // Handlers are initialized at most once per stage.
         if (initOnce.getAndSet(false)) {
             adxLog.info(tag, "AdmitStage.initAdx", null, "本次[广告会话]初始化开始...")
@@ -171,7 +172,7 @@ class AdmitStage(
 
     fun isDestroyed(): Boolean = adReleased
 
-    override fun requestAd(adReq: AdRequest2): Boolean {
+    fun requestAd(adReq: AdRequest2): Boolean {
         // Returns false without loading when the type is off, the stage is disabled, the ploy
         // forbids this type/placement, or initialization has not finished.
         return if (adConfig.isAdTypeOn(adReq.type) && enabled && ploy.isTypeAllowed(adReq.type, adReq.placement) && adInitDone.get())
@@ -210,7 +211,7 @@ class AdmitStage(
             false
     }
 
-    override fun showInterstitialPlain(placement: String?, adTag: String?, onClose: (DialogResult) -> Unit): Boolean {
+    fun showInterstitialPlain(placement: String?, adTag: String?, onClose: (DialogResult) -> Unit): Boolean {
         return showInterstitial(placement, adTag, false, false, false, onClose)
     }
 
@@ -286,7 +287,7 @@ class AdmitStage(
         // Foreground handling either relaunches the splash activity, or shows the splash in place
         // after a 100 ms delay on the main thread.
         if (adConfig.tierRefer.isOnBecameForegroundToSplash && ploy.isSplashOpened && !NetworkGuard.isOffServe()) {
-            val intent = Intent(activity, AdMit.getSplashClass())
+            val intent = Intent(activity, AdMit.mSplashClass)
             intent.putExtra("KEY_FROM_FOREGROUND", true)
             activity.startActivity(intent)
         } else if (ploy.isSplashOpened && hasSplash() && !NetworkGuard.isOffServe()) {
@@ -306,7 +307,7 @@ class AdmitStage(
             requestAd(AdRequest2("splash"))
     }
 
-    override fun retryInitAdx() {
+    override fun onInitializeMobileAds() {
         initAdx()
     }
 
@@ -315,7 +316,7 @@ class AdmitStage(
         // stage. adSdkStarted is shared by all stages, so any stage's onCreate satisfies it.
         if (adSdkStarted.get() && AdMit.isInitialized() && !adHost.isHostDestroyed && initNotified.getAndSet(false)) {
             showLog.info(tag, "AdmitStage.onAdInit", null, "本次[广告会话]初始化完成~~[结束]")
-            adHost.onAdInitialized()
+            adHost.onInitAd()
         }
     }
 
@@ -469,7 +470,7 @@ class AdmitStage(
             if (adHost.isHostDestroyed || adReleased) return
             // Nothing is dispatched once the host is destroyed or the stage released. Listeners
             // are matched by comparing their tag with the ad type.
-            val count = AdvertHandler.getRegistry().describeAds(adInfo.adType)
+            val count = AdvertHandler.registry.countAds(adInfo.adType)
             clickLog.info(this@AdmitStage.getTag(), "onAdLoad-x", adInfo, "size:${listeners.size} Adx -> $count")
             uiHandler.post {
                 adHost.onAdLoad(adInfo, isCache)
@@ -486,7 +487,7 @@ class AdmitStage(
             // A null adInfo is only dropped: no log, no listener call.
             adInfo?.let {
                 val key = "${it.platform}-${it.adId}"
-                val count = AdvertHandler.getRegistry().countAds(key)
+                val count = AdvertHandler.registry.getTagCount(key)
                 clickLog.error(this@AdmitStage.getTag(), "onAdLoadFail-$count", adInfo, errorMsg)
                 uiHandler.post {
                     for (i in listeners.size - 1 downTo 0) {

@@ -36,12 +36,11 @@ import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
-import wang.haloo.vpngo.lite.libs.AppOpenAdUnit
-import wang.haloo.vpngo.lite.libs.BannerAdUnit2
-import wang.haloo.vpngo.lite.libs.InterstitialAdUnit2
-import wang.haloo.vpngo.lite.libs.NativeAdUnit2
-import wang.haloo.vpngo.lite.libs.RewardedAdUnit2
-import wang.haloo.vpngo.lite.libs.RewardedInterstitialAdUnit
+import wang.haloo.vpngo.lite.libs.SplashAdUnit
+import wang.haloo.vpngo.lite.libs.BannerAdUnit
+import wang.haloo.vpngo.lite.libs.InterstitialAdUnit
+import wang.haloo.vpngo.lite.libs.NativeAdUnit
+import wang.haloo.vpngo.lite.libs.RewardedAdUnit
 
 /**
  * Ad handler for AdMob. Loaded ads are cached per ad unit id in the companion maps, and shown or
@@ -66,12 +65,12 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         private val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
         // 缓存广告
-        internal val bannerAds = mutableMapOf<String, BannerAdUnit2>()
-        internal val nativeAds = mutableMapOf<String, MutableList<NativeAdUnit2>>()
-        internal val interstitialAds = mutableMapOf<String, InterstitialAdUnit2>()
-        internal val rewardInterstitialAds = mutableMapOf<String, RewardedInterstitialAdUnit>()
-        internal val rewardVideoAds = mutableMapOf<String, RewardedAdUnit2>()
-        internal val splashAds = mutableMapOf<String, AppOpenAdUnit>()
+        internal val bannerAds = mutableMapOf<String, BannerAdUnit>()
+        internal val nativeAds = mutableMapOf<String, MutableList<NativeAdUnit>>()
+        internal val interstitialAds = mutableMapOf<String, InterstitialAdUnit>()
+        internal val rewardInterstitialAds = mutableMapOf<String, RewardedAdUnit>()
+        internal val rewardVideoAds = mutableMapOf<String, RewardedAdUnit>()
+        internal val splashAds = mutableMapOf<String, SplashAdUnit>()
 
         @Keep
         @JvmStatic
@@ -103,9 +102,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         if (isMobileAdsInitializeCalled.compareAndSet(false, true)) {
             MobileAds.initialize(activity)
             adxLog.log(activity::class.java.simpleName, "GoogleHandler:initializeMobileAdsSdk", null, "Admob 广告SDK初始化成功")
-            getOnInitListener().onInit(getConfig().group, true, "msg:Admob 广告SDK初始化成功")
+            getOnInitListener().onInitResult(getConfig().group, true, "msg:Admob 广告SDK初始化成功")
         } else {
-            getOnInitListener().onInit(getConfig().group, false, "Admob 广告SDK已完成初始化，请勿重复初始化...")
+            getOnInitListener().onInitResult(getConfig().group, false, "Admob 广告SDK已完成初始化，请勿重复初始化...")
         }
     }
 
@@ -259,7 +258,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         // used to measure the adaptive size.
         val adView = AdView(activity.applicationContext)
         // 设定广告参数
-        val bannerUnit = BannerAdUnit2(adView, adReq, parameter, getBaseAdvertHandlerListener())
+        val bannerUnit = BannerAdUnit(adView, adReq, parameter, getBaseAdvertHandlerListener())
         adView.adUnitId = parameter.adUnitId
         // Anchored adaptive banner for the current orientation, sized to the width returned by
         // AdSizeUtils.
@@ -311,7 +310,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     fun onLoadInterstitial(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         // 设定广告参数
-        val interstitialUnit = InterstitialAdUnit2(adReq, parameter, getBaseAdvertHandlerListener())
+        val interstitialUnit = InterstitialAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         InterstitialAd.load(activity.applicationContext, parameter.adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     adxLog.log("GoogleHandler[${interstitialUnit.getUnitId()}]", "onAdFailedToLoad", null, "加载失败:${parameter.type}:${adError.message}")
@@ -339,7 +338,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             .setVideoOptions(videoOptions)
             .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
             .build()
-        val nativeUnit = NativeAdUnit2(adReq, parameter, getBaseAdvertHandlerListener())
+        val nativeUnit = NativeAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         val adLoader =
             AdLoader.Builder(activity.applicationContext, parameter.adUnitId)
                 .forNativeAd { nativeAd: NativeAd ->
@@ -398,7 +397,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     fun onLoadRewardInterstitial(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         // 设定广告参数
-        val rewardUnit = RewardedInterstitialAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
+        val rewardUnit = RewardedAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         RewardedInterstitialAd.load(activity.applicationContext, parameter.adUnitId, AdRequest.Builder().build(), object : RewardedInterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     adxLog.log("GoogleHandler[${rewardUnit.getUnitId()}]", "onAdFailedToLoad", null, "加载失败:${parameter.type}:${adError.message}")
@@ -417,7 +416,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     fun onLoadRewardVideo(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         // 设定广告参数
-        val rewardUnit = RewardedAdUnit2(adReq, parameter, getBaseAdvertHandlerListener())
+        val rewardUnit = RewardedAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         RewardedAd.load(activity.applicationContext, parameter.adUnitId, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     adxLog.log("GoogleHandler[${rewardUnit.getUnitId()}]", "onAdFailedToLoad", null, "加载失败:${parameter.type}:${adError.message}")
@@ -436,7 +435,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     fun onLoadSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         // 设定广告参数
-        val splashUnit = AppOpenAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
+        val splashUnit = SplashAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         AppOpenAd.load(activity.applicationContext, parameter.adUnitId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     adxLog.log("GoogleHandler[${splashUnit.getUnitId()}]", "onAdFailedToLoad", null, "加载失败:${parameter.type}:${loadAdError.message}")
@@ -500,7 +499,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         // reaches multiUsed. It is then handed out one last time, removed and marked used. For
         // example, with multiUsed 3, counts 0 to 2 keep it cached, and at count 3 it is evicted.
         // Without reuse it is removed on first use.
-        val bannerUnit: BannerAdUnit2? =
+        val bannerUnit: BannerAdUnit? =
             if (admitRequest.reusable && getConfig().bannerCtrl.multiUsed > 0) {
                 bannerAds[parameter.adUnitId]?.let {
                     if (it.getUseCount() >= getConfig().bannerCtrl.multiUsed) {
@@ -538,7 +537,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             adList.firstOrNull()?.also { ad ->
                 ad.setListener(getBaseAdvertHandlerListener())
                 ad.setPlacement(adReq.placement)
-                AdMitFullNativeActivity.start(activity, adReq.placement)
+                AdMitFullNativeActivity.launch(activity, adReq.placement)
                 return true
             }
         }
@@ -598,7 +597,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         // Same reuse rule as banners, applied to the first native unit in the list. For example,
         // with multiUsed 2, a unit at count 2 is removed from the list but still returned for this
         // one show.
-        val unitAdUnit: NativeAdUnit2? =
+        val unitAdUnit: NativeAdUnit? =
             if (admitRequest.reusable && getConfig().nativeCtrl.multiUsed > 0) {
                 nativeAds[parameter.adUnitId]?.let { adList ->
                     // 使用

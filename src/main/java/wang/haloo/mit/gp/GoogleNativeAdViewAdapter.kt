@@ -25,14 +25,14 @@ import wang.haloo.vpngo.lite.libs.visible
  */
 class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdViewStyle): AdViewAdapter(adType, adViewStyle) {
 	public override val adView: View
-	override val headlineView: TextView
-	override val bodyView: TextView?
-	override val callToActionButton: Button
-	override val iconView: ImageView
+	val headlineView: TextView
+	val bodyView: TextView?
+	val callToActionButton: Button
+	val iconView: ImageView
 	val headerContainer: ViewGroup?
 	val optionsContainer: ViewGroup?
-	override val mediaContainer: ViewGroup?
-	override val layoutResourceId: Int by lazy {
+	val mediaContainer: ViewGroup?
+	val layoutResourceId: Int by lazy {
 		val adStyle: Int = this.adType //获取广告样式
 		when (adStyle) {
 			100 -> Layouts.admit_unified_simple_light_vertex
@@ -100,10 +100,10 @@ class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdVi
 		adView.setBackgroundColor(adViewStyle.backgroundColor)
 		val ad_headline = adView.findViewById<TextView>(ViewIds.admit_ad_headline)
 		if (AdStyles.altTextStyles().contains(adType)) {
-			ad_headline.setTextColor(adViewStyle.altHeadlineColor)
+			ad_headline.setTextColor(adViewStyle.titleTextColorOnSecondary)
 		}
 		else {
-			ad_headline.setTextColor(adViewStyle.headlineColor)
+			ad_headline.setTextColor(adViewStyle.titleTextColor)
 		}
 		headlineView = ad_headline
 		// The body view is optional per layout. The headline, call-to-action and attribution views
@@ -111,17 +111,17 @@ class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdVi
 		val ad_body = adView.findViewById<TextView?>(ViewIds.admit_ad_body)
 		if (ad_body != null) {
 			if (AdStyles.altTextStyles().contains(adType)) {
-				ad_body.setTextColor(adViewStyle.altBodyColor)
+				ad_body.setTextColor(adViewStyle.subtitleTextColorOnSecondary)
 			} else {
-				ad_body.setTextColor(adViewStyle.bodyColor)
+				ad_body.setTextColor(adViewStyle.subtitleTextColor)
 			}
 		}
 		bodyView = ad_body
 		val ad_cta = adView.findViewById<Button>(ViewIds.admit_ad_call_to_action)
-		ad_cta.setTextColor(adViewStyle.callToActionTextColor)
+		ad_cta.setTextColor(adViewStyle.actionTextColor)
 		val background = ad_cta.background
 		// SRC_ATOP tints only the drawn pixels of the button background, keeping its shape.
-		background.setColorFilter(PorterDuffColorFilter(adViewStyle.callToActionColor, PorterDuff.Mode.SRC_ATOP))
+		background.setColorFilter(PorterDuffColorFilter(adViewStyle.actionBackgroundColor, PorterDuff.Mode.SRC_ATOP))
 		callToActionButton = ad_cta
 		val ad_icon = adView.findViewById<ImageView>(ViewIds.admit_ad_app_icon)
 		iconView = ad_icon
@@ -135,13 +135,13 @@ class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdVi
 		if (adType % 2 != 0) {
 			// Every *_center layout above has an odd type and every *_vertex one an even type, so
 			// 211 gets these colors and 210 the regular ones.
-			ad_attribution.setTextColor(adViewStyle.altAttributionTextColor)
+			ad_attribution.setTextColor(adViewStyle.attributionSquareTextColor)
 			val d = ad_attribution.background
-			d.setColorFilter(PorterDuffColorFilter(adViewStyle.altAttributionColor, PorterDuff.Mode.SRC_ATOP))
+			d.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionSquareBackgroundColor, PorterDuff.Mode.SRC_ATOP))
 		} else {
 			ad_attribution.setTextColor(adViewStyle.attributionTextColor)
 			val d = ad_attribution.background
-			d.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionColor, PorterDuff.Mode.SRC_ATOP))
+			d.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionBackgroundColor, PorterDuff.Mode.SRC_ATOP))
 		}
 		
 		this.adView = adView

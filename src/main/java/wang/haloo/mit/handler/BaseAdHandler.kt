@@ -7,10 +7,10 @@ import androidx.annotation.Keep
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.widget.AdmitRequest
-import wang.haloo.vpngo.lite.libs.AdContext
 import wang.haloo.vpngo.lite.libs.AdHandlerListener
 import wang.haloo.vpngo.lite.libs.AdInitListener
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
+import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.BaseAdvertHandlerListener
 import wang.haloo.vpngo.lite.libs.InitCallbacks
 
@@ -90,8 +90,9 @@ abstract class BaseAdHandler{
 	 * Reading this before registerBaseAdvertHandlerListener is called throws
 	 * UninitializedPropertyAccessException.
 	 */
-	lateinit var baseAdvertHandlerListener: BaseAdvertHandlerListener
-		private set
+	private lateinit var baseAdvertHandlerListener: BaseAdvertHandlerListener
+
+	fun getBaseAdvertHandlerListener(): BaseAdvertHandlerListener = baseAdvertHandlerListener
 	
 	open fun registerBaseAdvertHandlerListener(lis: BaseAdvertHandlerListener) {
 		baseAdvertHandlerListener = lis
@@ -130,13 +131,13 @@ abstract class BaseAdHandler{
 	open fun onCreate(activity: Activity, listener: AdHandlerListener) {
 	}
 	
-	abstract fun onLoadAd(activity: Activity, adContext: AdContext, adParameter: AdParameter): Boolean
+	abstract fun onLoadAd(activity: Activity, adContext: AdRequest2, adParameter: AdParameter): Boolean
 	
 	abstract fun onHasAd(adParameter: AdParameter): Boolean
 	
-	abstract fun onShowAd(activity: Activity, adContext: AdContext, adParameter: AdParameter): Boolean
+	abstract fun onShowAd(activity: Activity, adContext: AdRequest2, adParameter: AdParameter): Boolean
 	
-	abstract fun onShowSplash(activity: Activity, adContext: AdContext, adParameter: AdParameter): Boolean
+	abstract fun onShowSplash(activity: Activity, adContext: AdRequest2, adParameter: AdParameter): Boolean
 	
 	abstract fun onShowBanner(activity: Activity, adParameter: AdParameter, admitRequest: AdmitRequest): Boolean
 	

@@ -10,17 +10,17 @@ import wang.haloo.mit.event.AdEventManager
 import wang.haloo.mit.handler.impl.AdvertHandler
 import wang.haloo.mit.widget.AdmitRequest
 import wang.haloo.vpngo.lite.libs.AdHandlerListener
-import wang.haloo.vpngo.lite.libs.AdInfo
+import wang.haloo.vpngo.lite.libs.AdHost
 import wang.haloo.vpngo.lite.libs.AdListener
 import wang.haloo.vpngo.lite.libs.AdLogger
 import wang.haloo.vpngo.lite.libs.AdRequest2
-import wang.haloo.vpngo.lite.libs.AdxDefaults
+import wang.haloo.vpngo.lite.libs.DialogResult
 import wang.haloo.vpngo.lite.libs.NetworkChecks
 
 class AdvertManager(
     private val activity: Activity,
     private val advertHandlerListener: AdHandlerListener,
-    private val adxActivity: AdxDefaults,
+    private val adxActivity: AdHost,
     private val advertListener: AdListenerRegistry
 ) : IAdmitLifecycle, IAdmitAD {
     interface AdListenerRegistry {
@@ -56,7 +56,7 @@ class AdvertManager(
 
     fun initAdHandlers(activity: Activity) {
         adConfig.forEachPlatform { platform ->
-            AdvertHandler.factory.create(platform.group, this.activity)?.let { adHandler ->
+            AdvertHandler.registry.createHandler(platform.group, this.activity)?.let { adHandler ->
                 handlers[platform.group] = adHandler
             }
         }
@@ -316,7 +316,7 @@ class AdvertManager(
     }
 
     override fun hasInterstitial(tag: String?): Boolean {
-        val adReq = AdRequest2("interstitial", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
+        val adReq = AdRequest2("interstitial", tag ?: adxActivity.adTag(), adxActivity.placementName())
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
@@ -335,9 +335,9 @@ class AdvertManager(
      * The listener removes itself before calling onClose, so each registration fires at most once.
      * Each successful show adds a new one.
      */
-    private fun addCloseListener(type: String, onClose: (AdInfo) -> Unit) {
+    private fun addCloseListener(type: String, onClose: (DialogResult) -> Unit) {
         advertListener.addListener(object : AdListener(type) {
-            override fun onClosed(info: AdInfo, clicked: Boolean) {
+            override fun onAdClose(info: DialogResult, clicked: Boolean) {
                 advertListener.removeListener(this)
                 onClose(info)
             }
@@ -350,13 +350,13 @@ class AdvertManager(
      */
     fun addAutoLoadListener(type: String, onLoad: (Boolean) -> Boolean) {
         advertListener.addListener(object : AdListener(type) {
-            override fun onLoaded(isSuccess: Boolean, info: AdInfo) {
+            override fun onAdLoad(isSuccess: Boolean, info: DialogResult) {
                 if (onLoad(true)) {
                     advertListener.removeListener(this)
                 }
             }
 
-            override fun onError(code: AdInfo) {
+            override fun onAdLoadFail(code: DialogResult?, errorMsg: String?) {
             }
         })
     }
@@ -364,16 +364,16 @@ class AdvertManager(
     fun showInterstitial(
         code: String?,
         tag: String?,
-        onClose: (AdInfo) -> Unit
+        onClose: (DialogResult) -> Unit
     ): Boolean {
-        val adReq = AdRequest2("interstitial", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("interstitial", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
         val isDisplayable = isShowAllowed("interstitial", adReq.placement)
         if (!isDisplayable) return false
         // Parameters are tried in the order getMatchingParameters gives, and the first handler
         // that shows wins. The close listener is registered only on success.
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
             val handler = handlers[it.group] ?: return@assignParameter false
-            val shown = handler.showInterstitialAd(activity, adReq, it)
+            val shown = handler.showAd(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowInterstitial", null, "success:$adReq , $it")
                 addCloseListener("interstitial", onClose)
@@ -388,17 +388,17 @@ class AdvertManager(
         return isShowed
     }
 
-    fun showInterNative(
+    override fun showInterNative(
         code: String?,
         tag: String?,
-        onClose: (AdInfo) -> Unit
+        onClose: (DialogResult) -> Unit
     ): Boolean {
-        val adReq = AdRequest2("native", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("native", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
         val isDisplayable = isShowAllowed("native", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
             val handler = handlers[it.group] ?: return@assignParameter false
-            val shown = handler.showInterstitialAd(activity, adReq, it)
+            val shown = handler.showAd(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowInterNative", null, "success:$adReq , $it")
                 addCloseListener("native", onClose)
@@ -415,7 +415,7 @@ class AdvertManager(
     }
 
     override fun hasSplash(tag: String?): Boolean {
-        val adReq = AdRequest2("splash", tag ?: adxActivity.defaultTag, adxActivity.defaultPlacement)
+        val adReq = AdRequest2("splash", tag ?: adxActivity.adTag(), adxActivity.placementName())
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
@@ -436,19 +436,19 @@ class AdvertManager(
      */
     private fun addSplashListener(onFinish: (Boolean) -> Unit) {
         advertListener.addListener(object : AdListener("splash") {
-            override fun onClosed(info: AdInfo, clicked: Boolean) {
+            override fun onAdClose(info: DialogResult, clicked: Boolean) {
                 onFinish(true)
             }
         })
     }
 
     override fun showSplash(code: String?, tag: String?, onFinish: (Boolean) -> Unit): Boolean {
-        val adReq = AdRequest2("splash", tag ?: adxActivity.defaultTag, code ?: adxActivity.defaultPlacement)
+        val adReq = AdRequest2("splash", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
         val isDisplayable = isShowAllowed("splash", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
             val handler = handlers[it.group] ?: return@assignParameter false
-            val shown = handler.showSplashAd(activity, adReq, it)
+            val shown = handler.showSplash(activity, adReq, it)
             if (shown) {
                 callLogger.info(activityName, "callShowSplash", null, "success:$adReq")
                 addSplashListener(onFinish)
@@ -468,13 +468,13 @@ class AdvertManager(
         return isShowed
     }
 
-    fun showBanner(admitRequest: AdmitRequest): Boolean {
+    override fun showBanner(admitRequest: AdmitRequest): Boolean {
         val isDisplayable = isShowAllowed("banner", admitRequest.placement)
         if (!isDisplayable) return false
-        val adReq = AdRequest2("banner", admitRequest.tag, admitRequest.placement)
+        val adReq = AdRequest2("banner", admitRequest.adTag, admitRequest.placement)
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
             val handler = handlers[it.group] ?: return@assignParameter false
-            val shown = handler.showBannerAd(activity, it, admitRequest)
+            val shown = handler.showBanner(activity, it, admitRequest)
             if (shown) {
                 callLogger.info(activityName, "callShowBanner", null, "success:$adReq , $it")
             } else {
@@ -482,12 +482,12 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.bannerCtrl.autoLoad && admitRequest.autoLoadSwitch) {
+        if (!isShowed && adConfig.bannerCtrl.autoLoad && admitRequest.autoShow) {
             addAutoLoadListener("banner") {
-                // The check keeps refreshAds away from an activity that is finishing or already
+                // The check keeps showAd away from an activity that is finishing or already
                 // destroyed.
                 if (it && !activity.isFinishing && !activity.isDestroyed) {
-                    admitRequest.refreshAds("banner")
+                    admitRequest.showAd("banner")
                 }
                 true
             }
@@ -496,13 +496,13 @@ class AdvertManager(
         return isShowed
     }
 
-    fun showNative(admitRequest: AdmitRequest): Boolean {
+    override fun showNative(admitRequest: AdmitRequest): Boolean {
         val isDisplayable = isShowAllowed("native", admitRequest.placement)
         if (!isDisplayable) return false
-        val adReq = AdRequest2("native", admitRequest.tag, admitRequest.placement)
+        val adReq = AdRequest2("native", admitRequest.adTag, admitRequest.placement)
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
             val handler = handlers[it.group] ?: return@assignParameter false
-            val shown = handler.showNativeAd(activity, it, admitRequest)
+            val shown = handler.showNative(activity, it, admitRequest)
             if (shown) {
                 callLogger.info(activityName, "callShowNative", null, "success:$adReq , $it")
             } else {
@@ -510,15 +510,15 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.nativeCtrl.autoLoad && admitRequest.autoLoadSwitch) {
+        if (!isShowed && adConfig.nativeCtrl.autoLoad && admitRequest.autoShow) {
             // When the view can reload, the same request is handed to showBanner instead of
             // waiting for a native load.
-            if (admitRequest.canReloadView()) {
+            if (admitRequest.autoLoad) {
                 showBanner(admitRequest)
             } else {
                 addAutoLoadListener("native") {
                     if (it && !activity.isFinishing && !activity.isDestroyed) {
-                        admitRequest.refreshAds("native")
+                        admitRequest.showAd("native")
                     }
                     true
                 }

@@ -22,17 +22,17 @@ class BannerAdListener(
      */
     override fun onAdLoaded(maxAd: MaxAd) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onBannerAdLoaded",
             msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
         bannerAds[parameter.adUnitId] = unit
-        unit.onLoaded()
+        unit.notifyLoaded()
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
         adxLog.error(
-            "ApplovinHandler:$${unit.logTag}",
+            "ApplovinHandler:$${unit.unitId}",
             "onAdImpression",
             msg = "广告展示:${parameter.type}:${parameter.adUnitId}"
         )
@@ -48,21 +48,21 @@ class BannerAdListener(
      */
     override fun onAdClicked(maxAd: MaxAd) {
         adxLog.error(
-            "ApplovinHandler:$${unit.logTag}",
+            "ApplovinHandler:$${unit.unitId}",
             "onAdClicked",
             msg = "广告点击:${parameter.type}:${parameter.adUnitId}"
         )
         bannerAds.remove(parameter.adUnitId)
-        unit.onClick()
+        unit.notifyClick()
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler:$${unit.logTag}",
+            "ApplovinHandler:$${unit.unitId}",
             "onAdDisplayFailed",
             msg = "广告展示失败:${parameter.type}:${parameter.adUnitId}:${error?.message}"
         )
-        unit.onDisplayFailed(error?.message)
+        unit.notifyShowFailed(error?.message)
     }
 
     /**
@@ -71,11 +71,11 @@ class BannerAdListener(
      */
     override fun onAdLoadFailed(placementId: String?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler:$${unit.logTag}",
+            "ApplovinHandler:$${unit.unitId}",
             "onAdLoadFailed",
             msg = "加载失败:${parameter.type} , ${placementId} , ${error?.message}"
         )
         bannerAds.remove(parameter.adUnitId)
-        unit.onLoadFailed(error?.message)
+        unit.notifyLoadFailed(error?.message)
     }
 }

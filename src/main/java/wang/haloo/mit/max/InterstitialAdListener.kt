@@ -20,7 +20,7 @@ class InterstitialAdListener(
 ) : MaxAdListener {
     override fun onAdLoaded(maxAd: MaxAd) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdLoaded",
             msg = "加载成功:${parameter.type}:${parameter.adUnitId}:${maxAd.dspName}"
         )
@@ -28,34 +28,34 @@ class InterstitialAdListener(
         // MaxInterstitialAd after taking it from the cache.
         unit.ad = ad
         interstitialAds[parameter.adUnitId] = unit
-        unit.onLoaded()
+        unit.notifyLoaded()
     }
 
     override fun onAdDisplayed(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdDisplayed",
             msg = "广告展示:${parameter.type}:${parameter.adUnitId}"
         )
-        unit.onShown()
+        unit.notifyShown()
     }
 
     override fun onAdHidden(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdHidden",
             msg = "广告关闭:${parameter.type}:${parameter.adUnitId}"
         )
-        unit.onHidden()
+        unit.notifyClosed()
     }
 
     override fun onAdClicked(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdClicked",
             msg = "广告点击:${parameter.type}:${parameter.adUnitId}"
         )
-        unit.onClick()
+        unit.notifyClick()
     }
 
     /**
@@ -63,11 +63,11 @@ class InterstitialAdListener(
      */
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdLoadFailed",
             msg = "加载失败:${parameter.type}:${error?.message}"
         )
-        unit.onLoadFailed(error?.message)
+        unit.notifyLoadFailed(error?.message)
     }
 
     /**
@@ -79,10 +79,10 @@ class InterstitialAdListener(
         error: MaxError?
     ) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onAdDisplayFailed",
             msg = "广告展示失败:${parameter.type}:${parameter.adUnitId} --> ${error?.message}"
         )
-        unit.onDisplayFailed(error?.message)
+        unit.notifyShowFailed(error?.message)
     }
 }

@@ -71,7 +71,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         fun onSdkInitialized(initConfig: AppLovinSdkConfiguration) {
             isInit = true
             adxLog.debug(" ================ Applovin 广告初始化成功 回调  isTestModeEnabled:${initConfig.isTestModeEnabled} ================ ")
-            onInitListener.onInitResult(config.group, true, "countryCode:${initConfig.countryCode}")
+            getOnInitListener().onInitResult(config.group, true, "countryCode:${initConfig.countryCode}")
         }
 
         @JvmStatic
@@ -182,29 +182,29 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
             bannerAds[parameter.adUnitId]?.apply {
                 if (useCount >= getConfig().bannerCtrl.multiUsed) {
                     bannerAds.remove(parameter.adUnitId)
-                    isExhausted = true
+                    setUsed(true)
                 } else {
-                    isExhausted = false
+                    setUsed(false)
                 }
             }
         } else {
             // Non-reusable request: the banner leaves the cache and is marked exhausted before it
             // is shown.
             bannerAds.remove(parameter.adUnitId)?.apply {
-                isExhausted = true
+                setUsed(true)
             }
         }
         if (holder == null) {
             return false
         }
-        holder.adListener = getBaseAdvertHandlerListener()
-        holder.placement = admitRequest.placement
+        holder.setListener(getBaseAdvertHandlerListener())
+        holder.setPlacement(admitRequest.placement)
 
-        // The view is attached and onShown fires only inside the bindAdUnit callback.
+        // The view is attached and notifyShown fires only inside the bindAdUnit callback.
         admitRequest.bindAdUnit(holder) {
             // holder.ad must be a View here, or the cast throws.
             it.addView(holder.ad as View)
-            holder.onShown()
+            holder.notifyShown()
         }
 
         return true
@@ -218,8 +218,8 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // Splash, interstitial and rewarded units are single-use. They leave the cache before
         // showing, and true is returned even when the ad is not ready and showAd is skipped.
         val ad = splashAds.remove(parameter.adUnitId) ?: return false
-        ad.adListener = getBaseAdvertHandlerListener()
-        ad.placement = adReq.placement
+        ad.setListener(getBaseAdvertHandlerListener())
+        ad.setPlacement(adReq.placement)
         (ad.ad as MaxAppOpenAd?)?.let {
             if (it.isReady) {
                 it.showAd()
@@ -247,17 +247,17 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         val holder = if (admitRequest.reusable && getConfig().nativeCtrl.multiUsed > 0) {
             nativeAds[parameter.adUnitId]?.firstOrNull()?.apply {
                 if (useCount >= getConfig().nativeCtrl.multiUsed) {
-                    isExhausted = true // 禁用
+                    setUsed(true) // 禁用
                     nativeAds[parameter.adUnitId]?.remove(this)
                 } else {
-                    isExhausted = false
+                    setUsed(false)
                 }
             }
         } else {
             // Non-reusable path: the oldest unit is marked exhausted but is not removed from the
             // list here.
             nativeAds[parameter.adUnitId]?.first()?.apply {
-                isExhausted = true
+                setUsed(true)
             }
         }
         if (holder == null) {
@@ -266,9 +266,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // The handler listener is attached only for inline slots. For AdMitFullNativeActivity,
         // onShowInterNative attached it before starting the activity.
         if (activity !is AdMitFullNativeActivity) {
-            holder.adListener = getBaseAdvertHandlerListener()
+            holder.setListener(getBaseAdvertHandlerListener())
         }
-        holder.placement = loadLog
+        holder.setPlacement(loadLog)
         val admaxNativeAdView = MaxNativeAdViewAdapter(
             activity,
             admitRequest.templateType,
@@ -281,7 +281,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
 
         admitRequest.bindAdUnit(holder) {
             it.addView(nativeAdView)
-            holder.onShown()
+            holder.notifyShown()
         }
         return true
     }
@@ -297,9 +297,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // The unit stays in the cache, and the activity started below receives only the placement.
         // first() throws if the list for this id exists but is empty.
         val holder = nativeAds[parameter.adUnitId]?.first() ?: return false
-        holder.adListener = getBaseAdvertHandlerListener()
-        holder.placement = adReq.placement
-        AdMitFullNativeActivity.start(activity, adReq.placement)
+        holder.setListener(getBaseAdvertHandlerListener())
+        holder.setPlacement(adReq.placement)
+        AdMitFullNativeActivity.launch(activity, adReq.placement)
         return true
     }
 
@@ -309,8 +309,8 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         parameter: AdParameter
     ): Boolean {
         val ad = interstitialAds.remove(parameter.adUnitId) ?: return false
-        ad.adListener = getBaseAdvertHandlerListener()
-        ad.placement = adReq.placement
+        ad.setListener(getBaseAdvertHandlerListener())
+        ad.setPlacement(adReq.placement)
         (ad.ad as MaxInterstitialAd?)?.let {
             if (it.isReady) {
                 it.showAd()
@@ -324,9 +324,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         adReq: AdRequest2,
         parameter: AdParameter
     ): Boolean {
-        // Unlike interstitial and splash, adListener is not reassigned here.
+        // Unlike interstitial and splash, the listener is not reassigned here.
         val ad = rewardVideoAds.remove(parameter.adUnitId) ?: return false
-        ad.placement = adReq.placement
+        ad.setPlacement(adReq.placement)
         (ad.ad as MaxRewardedAd?)?.let {
             if (it.isReady) {
                 it.showAd()

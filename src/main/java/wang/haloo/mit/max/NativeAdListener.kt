@@ -19,7 +19,7 @@ class NativeAdListener(
 ) : MaxNativeAdListener() {
     override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, nativeAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "forNativeAd",
             msg = "加载成功:${parameter}"
         )
@@ -29,29 +29,29 @@ class NativeAdListener(
             unit.ad = it
             nativeAds.getOrPut(parameter.adUnitId) { mutableListOf() }
                 .add(unit)
-            unit.onLoaded()
+            unit.notifyLoaded()
         }
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "Native onAdFailedToLoad",
             msg = "加载失败:${parameter}, ${error?.message}"
         )
         nativeAds[parameter.adUnitId]?.remove(unit)
-        unit.onLoadFailed(error?.message)
+        unit.notifyLoadFailed(error?.message)
     }
 
     override fun onNativeAdClicked(ad: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "onNativeAdClicked",
             msg = "广告点击:${parameter.toString()}"
         )
         // A clicked unit leaves the queue, so the next show uses the next unit.
         nativeAds[parameter.adUnitId]?.remove(unit)
-        unit.onClick()
+        unit.notifyClick()
     }
 
     /**
@@ -59,7 +59,7 @@ class NativeAdListener(
      */
     override fun onNativeAdExpired(ad: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler:${unit.logTag}",
+            "ApplovinHandler:${unit.unitId}",
             "Native onNativeAdExpired",
             msg = "原生过期:${parameter.toString()}"
         )

@@ -21,7 +21,7 @@ class RewardedAdListener(
 ) : MaxRewardedAdListener {
     override fun onAdLoaded(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdLoaded",
             msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
@@ -29,34 +29,34 @@ class RewardedAdListener(
         // onShowRewardVideo casts unit.ad to MaxRewardedAd after taking the unit from the cache.
         unit.ad = ad
         rewardVideoAds[parameter.adUnitId] = unit
-        unit.onLoaded()
+        unit.notifyLoaded()
     }
 
     override fun onAdDisplayed(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdShowedFullScreenContent",
             msg = "广告展示:${parameter.toString()}"
         )
-        unit.onShown()
+        unit.notifyShown()
     }
 
     override fun onAdHidden(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdDismissedFullScreenContent",
             msg = "广告关闭:${parameter.toString()}"
         )
-        unit.onHidden()
+        unit.notifyClosed()
     }
 
     override fun onAdClicked(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdClicked",
             msg = "广告点击:${parameter.toString()}"
         )
-        unit.onClick()
+        unit.notifyClick()
     }
 
     /**
@@ -64,20 +64,20 @@ class RewardedAdListener(
      */
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdLoadFailed",
             msg = "加载失败:${parameter.type}:${error?.message}"
         )
-        unit.onLoadFailed(error?.message)
+        unit.notifyLoadFailed(error?.message)
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdDisplayFailed",
             msg = "广告展示失败:${parameter.toString()} --> ${error?.message}"
         )
-        unit.onDisplayFailed(error?.message)
+        unit.notifyShowFailed(error?.message)
     }
 
     /**

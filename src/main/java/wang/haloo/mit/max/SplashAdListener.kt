@@ -20,42 +20,42 @@ class SplashAdListener(
 ) : MaxAdListener {
     override fun onAdLoaded(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdLoaded",
             msg = "加载成功:${parameter.type}:${parameter.adUnitId}"
         )
         // unit.ad must be set before caching, because onShowSplash casts it to MaxAppOpenAd.
         unit.ad = ad
         splashAds[parameter.adUnitId] = unit
-        unit.onLoaded()
+        unit.notifyLoaded()
     }
 
     override fun onAdDisplayed(maxAd: MaxAd?) {
 
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdShowedFullScreenContent",
             msg = "广告展示:${parameter.toString()}"
         )
-        unit.onShown()
+        unit.notifyShown()
     }
 
     override fun onAdHidden(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdDismissedFullScreenContent",
             msg = "广告关闭:${parameter.toString()}"
         )
-        unit.onHidden()
+        unit.notifyClosed()
     }
 
     override fun onAdClicked(maxAd: MaxAd?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdClicked",
             msg = "广告点击:${parameter.toString()}"
         )
-        unit.onClick()
+        unit.notifyClick()
     }
 
     /**
@@ -63,11 +63,11 @@ class SplashAdListener(
      */
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdLoadFailed",
             msg = "加载失败:${parameter.type}:${error?.message}"
         )
-        unit.onLoadFailed(error?.message)
+        unit.notifyLoadFailed(error?.message)
     }
 
     /**
@@ -76,10 +76,10 @@ class SplashAdListener(
      */
     override fun onAdDisplayFailed(maxAd: MaxAd?, error: MaxError?) {
         adxLog.error(
-            "ApplovinHandler[${unit.logTag}]",
+            "ApplovinHandler[${unit.unitId}]",
             "onAdFailedToShowFullScreenContent",
             msg = "广告展示失败:${parameter} --> ${error?.message}"
         )
-        unit.onDisplayFailed(error?.message)
+        unit.notifyShowFailed(error?.message)
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.R;
 import com.google.android.material.card.MaterialCardView;
@@ -24,7 +25,7 @@ import wang.haloo.vpngo.lite.libs.AdStyleable;
 import wang.haloo.vpngo.lite.libs.AdStyles;
 import wang.haloo.vpngo.lite.libs.AdViewStyle;
 import wang.haloo.vpngo.lite.libs.ClickDebounce;
-import wang.haloo.vpngo.lite.libs.LifecycleHost;
+import wang.haloo.vpngo.lite.libs.AdUnit;
 import wang.haloo.vpngo.lite.libs.ResourceColors;
 
 /**
@@ -119,7 +120,7 @@ public final class AdmitNativeView extends MaterialCardView {
         // placement, then "PLACEMENT_ANY".
         String normalPlace = null;
         if (adMitActivity != null) {
-            normalPlace = adMitActivity.getPlacement();
+            normalPlace = adMitActivity.placementName();
         }
         if (normalPlace == null) {
             normalPlace = "PLACEMENT_ANY";
@@ -160,9 +161,9 @@ public final class AdmitNativeView extends MaterialCardView {
             PlaceholderNativeAdViewAdapter viewAdapter = new PlaceholderNativeAdViewAdapter(context, templateTy, adStyle);
             View adView = viewAdapter.getView();
             addView(adView);
-            ClickDebounce.applyEditMode(this);
+            ClickDebounce.lock(this);
         } else {
-            ClickDebounce.applyRuntimeMode(this);
+            ClickDebounce.unlock(this);
         }
 
         // The request is built in both modes and keeps this view as its container.
@@ -184,7 +185,7 @@ public final class AdmitNativeView extends MaterialCardView {
     }
 
     // region: 注册生命周期
-    @Keep public final void registerLifecycle(@Nullable LifecycleHost lifecycleOwner) {
+    @Keep public final void registerLifecycle(@Nullable LifecycleOwner lifecycleOwner) {
         // A null owner is accepted and leaves the request unobserved.
         request.observeLifecycle(lifecycleOwner);
     }
@@ -201,6 +202,17 @@ public final class AdmitNativeView extends MaterialCardView {
     public final void hideAd() {
         // Does nothing until an ad unit has been bound.
         request.hideAd();
+    }
+    // endregion
+
+    // region: 释放广告
+    public final void release() {
+        // The ad's close is reported, so whoever opened it goes on, and the ad is freed.
+        AdUnit adUnit = request.adUnit;
+        if (adUnit != null) {
+            adUnit.notifyClosed();
+            adUnit.destroy();
+        }
     }
     // endregion
 }

@@ -7,26 +7,27 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import wang.haloo.mit.config.AdvertConfig;
 import wang.haloo.mit.config.info.AdStatus;
-import wang.haloo.vpngo.lite.libs.ActivityListener;
 import wang.haloo.vpngo.lite.libs.AdLogger;
 import wang.haloo.vpngo.lite.libs.AdSizeUtils;
 import wang.haloo.vpngo.lite.libs.AdUnit;
 import wang.haloo.vpngo.lite.libs.AdViewStyle;
-import wang.haloo.vpngo.lite.libs.Intrinsics;
-import wang.haloo.vpngo.lite.libs.LifecycleDispatcher;
-import wang.haloo.vpngo.lite.libs.LifecycleHost;
-import wang.haloo.vpngo.lite.libs.OneArgFunction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared state for one ad slot: its container, the counters and timestamps that gate reloading,
  * and the lifecycle callbacks that pause, resume and destroy the bound ad unit. Subclasses decide
  * how loading works.
  */
-public abstract class AdmitRequest implements ActivityListener {
+public abstract class AdmitRequest implements DefaultLifecycleObserver {
     public static final AdLogger logTrace = AdLogger.Companion.create(0);
     public static final AdLogger logDebug = AdLogger.Companion.create(1);
     public static final AdLogger logError = AdLogger.Companion.create(4);
@@ -109,8 +110,8 @@ public abstract class AdmitRequest implements ActivityListener {
             @NonNull AdViewStyle adViewStyle,
             boolean autoLoad,
             boolean reusable,
-            boolean placeholder,
             boolean autoShow,
+            boolean placeholder,
             @NonNull String type) {
 
         this.container = container;
@@ -141,7 +142,7 @@ public abstract class AdmitRequest implements ActivityListener {
     // 加载广告，子类实现具体逻辑
     public abstract int getTemplateType();
     public abstract boolean loadAd();
-    public abstract boolean applyAdTag(@NonNull String adTag);
+    public abstract boolean showAd(@NonNull String type);
 
     // 是否需要重试加载 只有没有在重试范围内 并且spend时间也在范围内才可以加载
     public boolean shouldReload() {
@@ -191,7 +192,7 @@ public abstract class AdmitRequest implements ActivityListener {
     // 加载新生成的广告unit
     public void bindAdUnit(
             @NonNull AdUnit adUnit,
-            @NonNull OneArgFunction addViewCallback) {
+            @NonNull Function1<? super ViewGroup, Unit> addViewCallback) {
 
         // Binding the same unit again skips the destroy and the view replacement, but it still
         // refreshes availDestroy and counts as a show.
@@ -221,12 +222,12 @@ public abstract class AdmitRequest implements ActivityListener {
     }
 
     // region 实现生命周期观察
-    public final void observeLifecycle(@Nullable LifecycleHost owner) {
+    public final void observeLifecycle(@Nullable LifecycleOwner owner) {
         // Nothing is observed when the owner or its lifecycle is null.
         if (owner != null) {
             Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.a(this);
+                lifecycle.addObserver(this);
             }
         }
     }
@@ -234,15 +235,15 @@ public abstract class AdmitRequest implements ActivityListener {
 
     // region: 生命周期观察 [离开/暂停]
     @Override
-    public void onOpen(@NonNull LifecycleHost owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         logTrace.log(
                 activityName, "CardRequest.onPause",
                 null, "[监听] : lifecycleObserver  -> onPause :" + owner + " , mType:" + adType + " , lastOnShowSpan:" + lastOnShowSpan);
 
-        LifecycleDispatcher.onOpen(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
 
-        // Records the pause moment and the time since the last onReward. Before the first
-        // onReward, resumeTime is 0, so the span equals the whole current timestamp.
+        // Records the pause moment and the time since the last onResume. Before the first
+        // onResume, resumeTime is 0, so the span equals the whole current timestamp.
         pauseTime = System.currentTimeMillis();
         long span = pauseTime - resumeTime;
         // Short spans add up until the total reaches 2000 ms, and then the next span replaces it.
@@ -258,21 +259,21 @@ public abstract class AdmitRequest implements ActivityListener {
     // endregion
 
     @Override
-    public void onClose(@NonNull LifecycleHost owner) {
-        LifecycleDispatcher.onClose(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
 
     // region: 生命周期观察 [销毁]
     @Override
-    public void onLoad(@NonNull LifecycleHost owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         logTrace.log(
                 activityName,
                 "CardRequest.onDestroy",
                 null,
                 "[监听] : lifecycleObserver  -> onDestroy :" + owner + " , mType:" + adType + ", mReUsable:" + reusable + ", (销毁)isAvailDestroy:" + availDestroy);
 
-        LifecycleDispatcher.onLoad(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
 
         // A unit that reported canDestroy() false in bindAdUnit survives this callback.
         if (availDestroy) {
@@ -285,32 +286,32 @@ public abstract class AdmitRequest implements ActivityListener {
     // endregion
 
     @Override
-    public void onError(@NonNull LifecycleHost owner) {
-        LifecycleDispatcher.onError(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     // region: 生命周期观察 [创建]
     @Override
-    public void onClick(@NonNull LifecycleHost owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         logTrace.log(
                 this.activityName,
                 "CardRequest.onCreate",
                 null,
                 "[监听] : lifecycleObserver  -> onCreate :" + owner + " , mType:" + adType);
-        LifecycleDispatcher.onClick(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
     // endregion
 
     // region: 生命周期观察 [恢复]
     @Override
-    public void onReward(@NonNull LifecycleHost owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         logTrace.log(
                 this.activityName,
                 "CardRequest.onResume",
                 null,
                 "[监听] : lifecycleObserver  -> onCreate :" + owner + " , mType:" + adType);
-        LifecycleDispatcher.onReward(this, owner);
-        // Pairs with pauseTime in onOpen to measure the span between the two callbacks.
+        DefaultLifecycleObserver.super.onResume(owner);
+        // Pairs with pauseTime in onPause to measure the span between the two callbacks.
         resumeTime = System.currentTimeMillis();
         AdUnit adUnit = this.adUnit;
         if (adUnit != null) {

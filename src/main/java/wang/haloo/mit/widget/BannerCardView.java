@@ -8,11 +8,11 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.LifecycleOwner;
 
 import wang.haloo.mit.config.AdvertConfig;
 import wang.haloo.vpngo.lite.libs.AdLogger;
 import wang.haloo.vpngo.lite.libs.AdStyleable;
-import wang.haloo.vpngo.lite.libs.LifecycleHost;
 
 /**
  * Banner card that reads only the ad request attributes from the layout and takes no colour
@@ -85,7 +85,7 @@ public final class BannerCardView extends CardView {
     }
 
     // region: 注册生命周期
-    @Keep public final void registerLifecycle(@Nullable LifecycleHost lifecycleOwner) {
+    @Keep public final void registerLifecycle(@Nullable LifecycleOwner lifecycleOwner) {
         bannerRequest.observeLifecycle(lifecycleOwner);
     }
     // endregion

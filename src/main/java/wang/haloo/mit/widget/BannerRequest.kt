@@ -21,14 +21,14 @@ class BannerRequest(
 ) {
 
     private val templateTypeLazy = lazy {
-        AdvertConfig.getInstance().getNativeStyle(adPlacement, templateType)
+        AdvertConfig.getInstance().getNativeStyle(placement, templateType)
     }
-    override val styleKey: Int get() = templateTypeLazy.value
+    override fun getTemplateType(): Int = templateTypeLazy.value
     /**
      * Defaults to true when the context is not an AdMitActivity or it has no config.
      */
     val isSwitchEnable: Boolean by lazy {
-        (container.context.findActivity<Activity>() as? AdMitActivity)?.getConfig()
+        (container.context.findActivity<Activity>() as? AdMitActivity)?.config
             ?.isBannerEnabled() ?: true
     }
 
@@ -36,7 +36,7 @@ class BannerRequest(
         return container.context.findActivity<AdMitActivity>()?.let {
             // A closed activity never submits. Otherwise the request is submitted only once the
             // show interval has elapsed.
-            if (it.isClosed) false else if (isShowIntervalElapsed()) {
+            if (it.isHostDestroyed) false else if (isShowIntervalElapsed()) {
                 it.submitRequest(this)
             } else {
                 false
@@ -54,13 +54,13 @@ class BannerRequest(
      */
     override fun loadAd(): Boolean {
         val activity = container.context.findActivity<AdMitActivity>()
-        return activity?.takeIf { !it.isClosed }?.let {
+        return activity?.takeIf { !it.isHostDestroyed }?.let {
             // 判断广告是否可以加载
             if (shouldReload()) {
                 recordLoad()
                 showAd(adType)
             } else {
-                logger.error(
+                logError.error(
                     activityName, "BannerRequest:showAd", null,
                     "availShow:false"
                 )
@@ -69,7 +69,7 @@ class BannerRequest(
                 true
             }
         } ?: run {
-            logger.error(
+            logError.error(
                 activityName, "BannerRequest:showAd", null,
                 "context is not AdMitActivity"
             )

@@ -2,13 +2,13 @@ package wang.haloo.mit.widget
 
 import android.app.Activity
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import kotlin.math.max
 import wang.haloo.mit.activity.AdMitActivity
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.widget.nativeads.PlaceholderNativeAdViewAdapter
 import wang.haloo.vpngo.lite.libs.AdViewStyle
 import wang.haloo.vpngo.lite.libs.ClickDebounce
-import wang.haloo.vpngo.lite.libs.LifecycleHost
 import wang.haloo.vpngo.lite.libs.findActivity
 
 /**
@@ -41,14 +41,14 @@ class MixAdmitRequest(
     override fun loadAd(): Boolean {
         val activity = container.context.findActivity<AdMitActivity>()
 
-        return activity?.takeIf { !it.isClosed }?.let {
+        return activity?.takeIf { !it.isHostDestroyed }?.let {
             // Unlike BannerRequest, loading also waits for the show interval, not just the reload
             // interval.
             if (shouldReload() && isShowIntervalElapsed()) {
                 recordLoad()
                 showAd(adType)
             } else {
-                logger.error(
+                logError.error(
                     activityName, "NativeRequest:loadAd", null,
                     "availRequest:false"
                 )
@@ -56,7 +56,7 @@ class MixAdmitRequest(
                 true
             }
         } ?: run {
-            logger.error(
+            logError.error(
                 activityName, "NativeRequest:loadAd", null,
                 "context is not AdMitActivity"
             )
@@ -72,7 +72,7 @@ class MixAdmitRequest(
      */
     override fun showAd(type: String): Boolean =
         container.context.findActivity<AdMitActivity>()?.let {
-            if (isSwitchEnable && !it.isClosed &&
+            if (isSwitchEnable && !it.isHostDestroyed &&
                 isShowIntervalElapsed()
             ) {
                 // The "native" type is handled directly by the activity. Any other type is queued
@@ -103,33 +103,33 @@ class MixAdmitRequest(
      * 广告模板类型
      */
     private val templateTypeLazy = lazy {
-        AdvertConfig.getInstance().getNativeStyle(adPlacement, templateType)
+        AdvertConfig.getInstance().getNativeStyle(placement, templateType)
     }
 
     /**
      * 广告样式ID
      */
-    override val styleKey: Int get() = templateTypeLazy.value
+    override fun getTemplateType(): Int = templateTypeLazy.value
 
 
     val isSwitchEnable: Boolean by lazy {
-        (container.context.findActivity<Activity>() as? AdMitActivity)?.getConfig()
+        (container.context.findActivity<Activity>() as? AdMitActivity)?.config
             ?.isNativeEnabled() ?: true
     }
 
 
-    override fun onClick(owner: LifecycleHost) {
-        super.onClick(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         if (isSwitchEnable && AdvertConfig.adEnabled) {
             // The placeholder is shown only when the ad both auto-shows and uses a placeholder.
             // The container stays locked while the placeholder is up, and every other path unlocks
             // it.
-            if (autoShow && placeholder) {
+            if (preloadOnStart && placeholder) {
                 val adapter = PlaceholderNativeAdViewAdapter(
                     container.context,
-                    styleKey, adViewStyle
+                    getTemplateType(), adViewStyle
                 )
-                container.addView(adapter.getView())
+                container.addView(adapter.view)
                 ClickDebounce.lock(container)
             } else {
                 ClickDebounce.unlock(container)
@@ -140,18 +140,18 @@ class MixAdmitRequest(
 
 
         // 自动加载广告
-        if (isSwitchEnable && preloadOnStart && !isAdLoaded() && lastOnShowSpan == 0L) {
+        if (isSwitchEnable && preloadOnStart && !available && lastOnShowSpan == 0L) {
             loadAd()
         }
     }
 
-    override fun onReward(owner: LifecycleHost) {
-        super.onReward(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         // 自动加载下一个广告
-        if (isSwitchEnable && preloadOnStart && !isAdLoaded() && lastOnShowSpan >= AdmitRequest.MIN_SPAN) {
+        if (isSwitchEnable && preloadOnStart && !available && lastOnShowSpan >= AdmitRequest.minSpanMillis) {
             loadAd()
         } else {
-            availRequest = false
+            available = false
         }
     }
 

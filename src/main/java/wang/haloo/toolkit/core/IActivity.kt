@@ -55,7 +55,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
         callback.invoke()
     }
 
-    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel, kLoadClass: KClass<*>, createIntent: (Intent) -> Boolean, block: (Boolean) -> Unit) {
+    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel<*>, kLoadClass: KClass<*>, createIntent: (Intent) -> Boolean, block: (Boolean) -> Unit) {
         if (forciblyClose && !resumed) {
             Logger.warn("Activity is not a front activity")
             return
@@ -68,8 +68,8 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
         val loading = createIntent.invoke(intent)
         if (loading) {
             intent.setClass(this@IActivity, kLoadClass.java)
-            intent.putExtra(LoadingModel.keyLoading, loadingModel)
-            intent.putExtra(LoadingModel.keyFromLoad, true)
+            intent.putExtra(LoadingModel.KEY_LOADING, loadingModel)
+            intent.putExtra(LoadingModel.KEY_FROM_LOAD, true)
         } else {
             intent.setClass(this@IActivity, loadingModel.targetActivity)
         }
@@ -138,7 +138,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
      * Read once and cached, so a later setIntent is not reflected.
      */
     val isFromLoading: Boolean by lazy {
-        intent.getBooleanExtra(LoadingModel.keyFromLoad, false)
+        intent.getBooleanExtra(LoadingModel.KEY_FROM_LOAD, false)
     }
 
     open fun onInitValue(bundle: Bundle?) {

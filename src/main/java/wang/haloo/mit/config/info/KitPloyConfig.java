@@ -36,6 +36,14 @@ public class KitPloyConfig {
         this.bannerEnabled = bannerEnabled;
     }
 
+    public boolean isBannerEnabled() {
+        return bannerEnabled;
+    }
+
+    public boolean isNativeEnabled() {
+        return nativeEnabled;
+    }
+
     public void setNativeEnabled(boolean nativeEnabled) {
         this.nativeEnabled = nativeEnabled;
     }

@@ -60,7 +60,7 @@ public final class GoogleConsentManager extends ConsentManager {
 
         AdvertConfig.Companion.initialize(getMContext());
 
-        final String country = AdSizeUtils.getCountryCode(getMContext());
+        final String country = AppSettings.of(getMContext()).getLocalIso();
         // -1: no consent status stored yet
         if (GdprConfig.INSTANCE.getConsentStatus() == -1 && getEuropeanList().containsKey(country)) {
             setGDPR(true);
@@ -204,7 +204,7 @@ public final class GoogleConsentManager extends ConsentManager {
 
                     final Bundle bundle = new Bundle();
                     bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
-                    bundle.putString("p_cf_local_iso", AdSizeUtils.getCountryCode(activity));
+                    bundle.putString("p_cf_local_iso", AppSettings.of(activity).getLocalIso());
                     bundle.putString("gdpr_msg", "success");
                     EventLogger.INSTANCE.logEvent("haloo_consent_request_Y", bundle);
                 },
@@ -215,7 +215,7 @@ public final class GoogleConsentManager extends ConsentManager {
                     final boolean gdpr = that.isGDPR();
                     final Bundle bundle = new Bundle();
                     bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
-                    bundle.putString("p_cf_local_iso", AdSizeUtils.getCountryCode(activity));
+                    bundle.putString("p_cf_local_iso", AppSettings.of(activity).getLocalIso());
                     bundle.putString("gdpr_msg", msg);
                     EventLogger.INSTANCE.logEvent("haloo_consent_request_N", bundle);
                 }

@@ -59,7 +59,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         fun createHandler(group: String, activity: Activity): AdvertHandler? {
             // Returns null when no base handler exists for the group. Otherwise base callbacks are
             // routed to the new wrapper.
-            return BaseAdHandler.create(group)
+            return BaseAdHandler.createHandler(group)
                 ?.let { baseHandler ->
                     AdvertHandlerImpl(baseHandler).also { handler ->
                         baseHandler.registerBaseAdvertHandlerListener(BaseAdvertHandlerListenerImpl(handler, group))
@@ -215,7 +215,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
             val mainApplication = contextWrapper?.let { it.baseContext }
             // A failure counts toward the error limit only when the network is up, so offline
             // failures never use up the budget. A collected activity counts as offline.
-            val isNetworkConnected = contextWrapper?.let { mainApplication?.let { NetworkChecks.isNetworkAvailable(it) } } == true
+            val isNetworkConnected = contextWrapper?.let { mainApplication?.let { NetworkChecks.isConnected(it) } } == true
             if (isNetworkConnected) {
                 // The key "group-code" must match the one built in isErrorBelowLimit and in the
                 // reset in onAdLoad.
@@ -362,6 +362,11 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
     open fun onPreload(activity: Activity) {}
 
+    /** Starts the platform's load of the unit; the result comes back through the unit's listener. */
+    abstract fun performLoad(activity: Activity, adReq: AdRequest2, parameter: AdParameter)
+
+    private fun groupKey(): String = info.group
+
     /**
      * 展示广告
      * [adReq] - 位置
@@ -405,7 +410,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
         mainLogger.debug("[showSplash][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         // Like showAd, reports true regardless of whether the show call succeeds.
-        tryShowReward(activity, adReq, parameter)
+        tryShowSplash(activity, adReq, parameter)
         return true
     }
 

@@ -12,19 +12,19 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import wang.haloo.vpngo.lite.libs.AdStyles
 import wang.haloo.vpngo.lite.libs.AdViewAdapter
 import wang.haloo.vpngo.lite.libs.AdViewStyle
-import wang.haloo.vpngo.lite.libs.DialogResult
-import wang.haloo.vpngo.lite.libs.R
+import wang.haloo.vpngo.R
 
 class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewStyle) :
     AdViewAdapter(index, adViewStyle) {
     /**
-     * Resolved once, on first use; later changes to layoutType are not seen. Any code not listed
+     * Resolved once, on first use; later changes to adType are not seen. Any code not listed
      * falls back to the layout used for 111.
      */
     private val layoutResourceIdLazy by lazy {
-        when (layoutType) {
+        when (adType) {
             100 -> R.layout.admit_max_simple_light_vertex
             101 -> R.layout.admit_max_simple_light_center
             110 -> R.layout.admit_max_simple_standard_vertex
@@ -74,10 +74,9 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
             .setIconImageViewId(R.id.admit_ad_app_icon)
             .setOptionsContentViewGroupId(R.id.admit_ad_options_view)
             .setCallToActionButtonId(R.id.admit_ad_call_to_action)
-        val config = DialogResult.config
-        // Only indexes listed in mediaLayouts get a media view group bound; all other layouts
+        // Only indexes listed in AdStyles.mediaStyles() get a media view group bound; all other layouts
         // render without media.
-        if (config.mediaLayouts.contains(index)) {
+        if (AdStyles.mediaStyles().contains(index)) {
             binderBuilder.setMediaContentViewGroupId(R.id.admit_ad_media)
         }
         val binder = binderBuilder.build()
@@ -87,10 +86,10 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
         adView = MaxNativeAdView(binder, context).apply {
             setBackgroundColor(adViewStyle.backgroundColor)
             titleTextView.apply {
-                // Indexes in accentLayouts use the accent title and body colours. All other
+                // Indexes in AdStyles.altTextStyles() use the accent title and body colours. All other
                 // indexes use the plain ones.
-                if (config.accentLayouts.contains(index)) {
-                    setTextColor(adViewStyle.titleTextColorAccent)
+                if (AdStyles.altTextStyles().contains(index)) {
+                    setTextColor(adViewStyle.titleTextColorOnSecondary)
                 } else {
                     setTextColor(adViewStyle.titleTextColor)
                 }
@@ -98,19 +97,19 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
                 titleView = this
             }
             bodyTextView.apply {
-                if (config.accentLayouts.contains(index)) {
-                    setTextColor(adViewStyle.bodyTextColorAccent)
+                if (AdStyles.altTextStyles().contains(index)) {
+                    setTextColor(adViewStyle.subtitleTextColorOnSecondary)
                 } else {
-                    setTextColor(adViewStyle.bodyTextColor)
+                    setTextColor(adViewStyle.subtitleTextColor)
                 }
                 bodyView = this
             }
             callToActionButton.apply {
-                setTextColor(adViewStyle.ctaTextColor)
+                setTextColor(adViewStyle.actionTextColor)
                 // SRC_ATOP tints only the drawable's opaque pixels, so the button keeps its shape,
                 // corners and transparency.
                 background.colorFilter = PorterDuffColorFilter(
-                    adViewStyle.ctaBackgroundColor,
+                    adViewStyle.actionBackgroundColor,
                     PorterDuff.Mode.SRC_ATOP,
                 )
                 ctaButton = this
@@ -122,8 +121,8 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
             adContainer = findViewById(R.id.admit_ad_container)
 
             val adAttribution = findViewById<TextView>(R.id.admit_ad_attribution)
-            // Odd indexes use the primary attribution colours and even indexes use the Alt pair.
-            // For example, index 3 is primary and index 4 is Alt.
+            // Odd indexes use the primary attribution colours and even indexes use the Square pair.
+            // For example, index 3 is primary and index 4 is Square.
             if (index % 2 != 0) {
                 adAttribution.setTextColor(adViewStyle.attributionTextColor)
                 adAttribution.background.also {
@@ -133,10 +132,10 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
                     )
                 }
             } else {
-                adAttribution.setTextColor(adViewStyle.attributionTextColorAlt)
+                adAttribution.setTextColor(adViewStyle.attributionSquareTextColor)
                 adAttribution.background.also {
                     it.colorFilter = PorterDuffColorFilter(
-                        adViewStyle.attributionBackgroundColorAlt,
+                        adViewStyle.attributionSquareBackgroundColor,
                         PorterDuff.Mode.SRC_ATOP,
                     )
                 }

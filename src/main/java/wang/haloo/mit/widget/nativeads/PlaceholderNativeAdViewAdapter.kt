@@ -8,17 +8,17 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import wang.haloo.vpngo.lite.libs.AdViewStyle
-import wang.haloo.vpngo.lite.libs.NativeAdViewAdapter
-import wang.haloo.vpngo.lite.libs.R
+import wang.haloo.vpngo.R
+import wang.haloo.vpngo.lite.libs.AdViewAdapter
 
 internal class PlaceholderNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdViewStyle) :
-    NativeAdViewAdapter(adType, adViewStyle) {
+    AdViewAdapter(adType, adViewStyle) {
 
     // Picks the placeholder layout that matches the ad type
-    override val layoutResourceId by lazy {
+    val layoutResourceId by lazy {
         // Types come in pairs sharing one layout. Unlisted types, including 240, 242 and 244, fall
         // back to the medium standard layout.
-        when (type) {
+        when (adType) {
             100, 101 -> { R.layout.admit_placeholder_simple_light }
 
             110, 111 -> { R.layout.admit_placeholder_simple_standard }
@@ -44,23 +44,23 @@ internal class PlaceholderNativeAdViewAdapter(context: Context, adType: Int, adV
         }
     }
 
-    override val view: View
+    val view: View
         get() = rootView
 
-    val adView: View
+    override val adView: View
         get() = view
 
     /**
      * Headline, call-to-action and icon are typed non-null, so every layout above must contain
      * those ids. The nullable views may be missing from a layout.
      */
-    override val headlineView: TextView
-    override val bodyView: TextView?
-    override val callToActionView: Button
-    override val iconView: ImageView
-    override val headerContainer: ViewGroup?
-    override val optionsView: ViewGroup?
-    override val mediaView: ViewGroup?
+    val headlineView: TextView
+    val bodyView: TextView?
+    val callToActionView: Button
+    val iconView: ImageView
+    val headerContainer: ViewGroup?
+    val optionsView: ViewGroup?
+    val mediaView: ViewGroup?
 
     private val rootView = LayoutInflater.from(context).inflate(layoutResourceId, null).also {
         // The style's background colour replaces any background the layout sets.

@@ -29,7 +29,7 @@ public interface AdProvider {
          * is thrown.
          */
         public static String getName(AdProvider adProvider) {
-            String aString = adProvider.getInfo().getName();
+            String aString = adProvider.getInfo().getGroup();
             return aString;
         }
     }

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import wang.haloo.mit.widget.AdmitNativeView;
+import wang.haloo.vpngo.R;
 
 /**
  * Binds the full-screen native ad layout. Both child views are required, so bind fails if either
@@ -46,7 +49,7 @@ public final class AdmitFullNativeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params and never attached here, so inflate and bind
     // always work on the same root.
-    View root = inflater.inflate(AdmitLayouts.activity_admit_full_native, parent, false);
+    View root = inflater.inflate(R.layout.activity_admit_full_native, parent, false);
     // If attachToParent is true with a null parent, addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -1,6 +1,7 @@
 package wang.haloo.vpngo.lite.libs
 
 import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import wang.haloo.toolkit.config.Configs
 
 /**
@@ -16,4 +17,8 @@ object AppSettings {
             configs ?: Configs(context).also { configs = it }
         }
     }
+
+    @JvmStatic
+    fun inputMethodManager(context: Context): InputMethodManager =
+        context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 }

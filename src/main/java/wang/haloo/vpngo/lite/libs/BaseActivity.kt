@@ -1,0 +1,24 @@
+package wang.haloo.vpngo.lite.libs
+
+import androidx.viewbinding.ViewBinding
+import wang.haloo.mit.activity.AdMitActivity
+
+/**
+ * The screens' base: the root of myBinding becomes the content, then onInitToolBar and
+ * onInitView set the screen up.
+ */
+abstract class BaseActivity : AdMitActivity() {
+    abstract val myBinding: ViewBinding
+
+    open fun onInitToolBar() {}
+
+    open fun onInitView() {}
+
+    override fun initView() {
+        setContentView(myBinding.root)
+        onInitToolBar()
+        onInitView()
+    }
+
+    override fun initData() {}
+}
