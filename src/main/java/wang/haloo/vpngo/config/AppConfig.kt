@@ -14,7 +14,7 @@ import wang.haloo.vpngo.core.ServerItemRepository
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
 import wang.haloo.vpngo.lite.libs.AnalyticsOptions
 import wang.haloo.vpngo.lite.libs.AppAnalytics
-import wang.haloo.vpngo.lite.libs.AppHost
+import wang.haloo.vpngo.lite.libs.AdmitApplication
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseApplication
 import wang.haloo.vpngo.lite.libs.ThemeStyles
@@ -23,7 +23,7 @@ import wang.haloo.vpngo.lite.libs.ThemeStyles
  * The Application that wires up ads, analytics, consent and remote config once when the process
  * starts.
  */
-class AppConfig : BaseApplication(), AppHost {
+class AppConfig : BaseApplication(), AdmitApplication {
 
     /**
      * Keys must match the groups passed to addGroups below; any other group returns null.
@@ -62,7 +62,7 @@ class AppConfig : BaseApplication(), AppHost {
             // There are three exclusive paths. Offline mode passes no remote-config callback, the
             // ad-enabled path uses DefaultRemoteConfig, and otherwise GoogleConsentManager and
             // GoogleRemoteConfig are used.
-            if(doom.isOfflineMode()) {
+            if(doom.isOfflineMode) {
                 AppAnalytics.init(this, AppSettings.of(this).adSwitch())
                 doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java)
             }else if(doom.isAdvertEnabled()){

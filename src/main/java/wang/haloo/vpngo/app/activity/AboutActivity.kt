@@ -7,25 +7,25 @@ import wang.haloo.vpngo.lite.libs.isNightMode
 
 class AboutActivity : ToolbarActivity() {
 
-  override val binding: AboutBinding by lazy {
+  override val myBinding: AboutBinding by lazy {
     AboutBinding.inflate(layoutInflater)
   }
 
-  override fun initToolbar() {
-    binding.myToolbar.apply {
+  override fun onInitToolBar() {
+    myBinding.myToolbar.apply {
       setSupportActionBar(this)
       val immersion = c.p0(this@AboutActivity, false)
       immersion.run {
         g0(!isNightMode(this@AboutActivity))
-        i0(binding.myToolbar)
+        i0(myBinding.myToolbar)
         E()
       }
     }
   }
 
-  override fun initView() {
+  override fun onInitView() {
     // The version label is a fixed literal, so it must be edited by hand to match each release.
-    binding.versionText.text = "Version:1.3.3"
+    myBinding.versionText.text = "Version:1.3.3"
   }
 
 }

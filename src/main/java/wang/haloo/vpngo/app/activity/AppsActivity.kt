@@ -18,26 +18,26 @@ import wang.haloo.vpngo.lite.libs.isNightMode
 
 class AppsActivity : BaseActivity() {
 
-  override val binding: AppsBinding by lazy {
+  override val myBinding: AppsBinding by lazy {
     AppsBinding.inflate(layoutInflater)
   }
 
   private val handler = android.os.Handler(Looper.getMainLooper())
 
-  override fun initAd() {
-    super.initAd()
+  override fun onInitAd() {
+    super.onInitAd()
     if (config.canShowInterstitial()) {
       showInterstitial()
     }
   }
 
-  override fun initToolbar() {
-    binding.myToolbar.apply {
+  override fun onInitToolBar() {
+    myBinding.myToolbar.apply {
       setSupportActionBar(this)
       val immersion = c.p0(this@AppsActivity, false)
       immersion.run {
         g0(!isNightMode(this@AppsActivity))
-        i0(binding.myToolbar)
+        i0(myBinding.myToolbar)
         E()
       }
     }
@@ -48,15 +48,15 @@ class AppsActivity : BaseActivity() {
     }
   }
 
-  override fun initValue(savedInstanceState: Bundle?) {
-    super.initValue(savedInstanceState)
+  override fun onInitValue(savedInstanceState: Bundle?) {
+    super.onInitValue(savedInstanceState)
     this.ployConfig { enabled ->
       enterAdEnabled = enabled
     }
   }
 
-  override fun initView() {
-    val recyclerView = binding.appsRecyclerView
+  override fun onInitView() {
+    val recyclerView = myBinding.appsRecyclerView
     val animation = AnimationUtils.loadAnimation(this, R.anim.reclerview_anim)
     val controller = LayoutAnimationController(animation)
     controller.order = LayoutAnimationController.ORDER_NORMAL

@@ -46,7 +46,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   )
   private val timerHandler = Handler(Looper.getMainLooper())
 
-  override val binding: ConnectedActivityBinding by lazy {
+  override val myBinding: ConnectedActivityBinding by lazy {
     ConnectedActivityBinding.inflate(layoutInflater)
   }
 
@@ -63,7 +63,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     // State 4 is the one the observer labels "Connect Success"; the timer re-posts itself every
     // 1000 ms only while it holds, otherwise it shows zero and stops.
     if (state == 4) {
-      binding.connectDuration.text = format(
+      myBinding.connectDuration.text = format(
         true,
         "%02d:%02d:%02d",
         viewModel.connectStartTime,
@@ -72,19 +72,19 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
         updateTimer()
       }, 1000)
     } else {
-      binding.connectDuration.text = "00:00:00"
+      myBinding.connectDuration.text = "00:00:00"
     }
   }
 
-  override fun initAd() {
-    super.initAd()
-    binding.admitNativeView.registerLifecycle(this)
+  override fun onInitAd() {
+    super.onInitAd()
+    myBinding.admitNativeView.registerLifecycle(this)
     setInterstitialEnabled(true)
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    binding.speedLayout.clearAnimation()
+    myBinding.speedLayout.clearAnimation()
   }
 
   override fun onPause() {
@@ -112,20 +112,20 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     val down = formatSpeed(AppSettings.of(this), outBps / 2)
     // View updates are posted to the main looper, so the views are only touched from that thread.
     statsHandler.post {
-      binding.speedUploadNum.text = up.first
-      binding.speedUploadUnit.text = up.second
-      binding.speedDownloadNum.text = down.first
-      binding.speedDownloadUnit.text = down.second
+      myBinding.speedUploadNum.text = up.first
+      myBinding.speedUploadUnit.text = up.second
+      myBinding.speedDownloadNum.text = down.first
+      myBinding.speedDownloadUnit.text = down.second
     }
   }
 
-  override fun initToolbar() {
-    binding.toolbar.apply {
+  override fun onInitToolBar() {
+    myBinding.toolbar.apply {
       setSupportActionBar(this)
       val immersion = c.p0(this@ConnectedActivity, false)
       immersion.run {
         g0(!isNightMode(this@ConnectedActivity))
-        i0(binding.toolbar)
+        i0(myBinding.toolbar)
         E()
       }
     }
@@ -135,8 +135,8 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     }
   }
 
-  override fun initValue(savedInstanceState: Bundle?) {
-    super.initValue(savedInstanceState)
+  override fun onInitValue(savedInstanceState: Bundle?) {
+    super.onInitValue(savedInstanceState)
     ployConfig { enabled ->
       nativeAdEnabled = enabled || showAd
       // The loading ad needs all three conditions, while the native ad needs only one of enabled
@@ -149,30 +149,30 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     }
   }
 
-  override fun initView() {
+  override fun onInitView() {
 
     viewModel.serverState.observe(this) { server ->
-      binding.iconCountry.setImageResource(CountryUtils.getFlagRes(server.country))
-      binding.textLocation.setText(CountryUtils.getCountryName(server.country))
-      binding.textCountry.text = server.city
+      myBinding.iconCountry.setImageResource(CountryUtils.getFlagRes(server.country))
+      myBinding.textLocation.setText(CountryUtils.getCountryName(server.country))
+      myBinding.textCountry.text = server.city
       if (VpnStatus.isBoosterMode()) {
-        binding.textCountry.text = "Back To Booster"
+        myBinding.textCountry.text = "Back To Booster"
       }
     }
 
     viewModel.connectionState.observe(this) { state ->
       when (state) {
         3 -> {
-          binding.connectStatusText.text = "Connect Fail"
+          myBinding.connectStatusText.text = "Connect Fail"
         }
         2 -> {
-          binding.connectStatusText.text = "Connecting"
+          myBinding.connectStatusText.text = "Connecting"
         }
         4 -> {
-          binding.connectStatusText.text = "Connect Success"
+          myBinding.connectStatusText.text = "Connect Success"
         }
         else -> {
-          binding.connectStatusText.text = "Not Connected"
+          myBinding.connectStatusText.text = "Not Connected"
         }
       }
     }
@@ -190,7 +190,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     )
     animation.duration = 1500
     animation.startOffset = 100
-    binding.countryLayout.startAnimation(animation)
+    myBinding.countryLayout.startAnimation(animation)
   }
 
   override fun initListener() {}

@@ -271,8 +271,8 @@ class HomeActivity : BaseActivity() {
         )
     }
 
-    override fun onAttachLifecycle() {
-        super.onAttachLifecycle()
+    override fun onInitAd() {
+        super.onInitAd()
         myBinding.admitNativeView.registerLifecycle(this)
     }
 

@@ -13,7 +13,7 @@ import wang.haloo.vpngo.lite.libs.ProfileBinding
 import wang.haloo.vpngo.lite.libs.click
 import wang.haloo.vpngo.lite.libs.clickNone
 
-class ProfileActivity : BaseActivity<ProfileBinding>() {
+class ProfileActivity : BaseActivity() {
 
     override val myBinding by lazy { ProfileBinding.inflate(layoutInflater) }
 

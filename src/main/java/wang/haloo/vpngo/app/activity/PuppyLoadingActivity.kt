@@ -23,7 +23,7 @@ class PuppyLoadingActivity : BaseActivity() {
         ActivityPuppyLoadingBinding.inflate(layoutInflater)
     }
 
-    override fun getBinding(): ActivityPuppyLoadingBinding {
+    override val myBinding: ActivityPuppyLoadingBinding get() {
         return bindingLazy
     }
 
@@ -42,8 +42,8 @@ class PuppyLoadingActivity : BaseActivity() {
     /**
      * onInitView reads loadingModel, so this must run first or the lateinit access throws.
      */
-    override fun initData(bundle: Bundle?) {
-        super.initData(bundle)
+    override fun onInitValue(bundle: Bundle?) {
+        super.onInitValue(bundle)
         intent.getSerializable(LoadingModel.KEY_LOADING,LoadingModel::class.java).apply {
             // A missing KEY_LOADING extra makes this cast throw, so launchers must always supply
             // it.
@@ -65,16 +65,16 @@ class PuppyLoadingActivity : BaseActivity() {
         (animationCount % 4).apply {
             animationCount++;
         }.let {
-            this.getBinding().icon.apply {
+            this.myBinding.icon.apply {
                 setImageResource(iconIds[it])
             }
 
-            this.getBinding().text.apply {
+            this.myBinding.text.apply {
                 text = this@PuppyLoadingActivity.loadingModel.text
             }
         }
 
-        this.getBinding().loadingProgressbar.apply progressBar@{
+        this.myBinding.loadingProgressbar.apply progressBar@{
             var max = 100
             // Starting at 3 keeps the bar from ever showing empty.
             ValueAnimator.ofInt(3, max).apply {

@@ -25,12 +25,9 @@ import wang.haloo.vpngo.lite.libs.lifecycleScope
 import wang.haloo.vpngo.vo.PuppyServer
 
 class ServerListActivity : BaseActivity() {
-    private val myBinding: ServerListBinding by lazy { ServerListBinding.inflate(layoutInflater) }
+    override val myBinding: ServerListBinding by lazy { ServerListBinding.inflate(layoutInflater) }
     private lateinit var recyclerView: RecyclerView
     private lateinit var proxyServerAdapter: ProxyServerAdapter
-    override fun getBinding(): ServerListBinding {
-        return myBinding
-    }
 
     fun loadServers() {
         // The observer is tied to this activity's lifecycle; failed results are ignored and leave
@@ -51,8 +48,8 @@ class ServerListActivity : BaseActivity() {
         })
     }
 
-    override fun initToolbar() {
-        val toolbar = getBinding().toolbar
+    override fun onInitToolBar() {
+        val toolbar = myBinding.toolbar
         setSupportActionBar(toolbar)
         val immersionBar = ImmersionBar.with(this, false).apply {
             g0(!isNightMode(this@ServerListActivity))
@@ -61,12 +58,12 @@ class ServerListActivity : BaseActivity() {
         immersionBar.E()
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun onInitValue(savedInstanceState: Bundle?) {
+        super.onInitValue(savedInstanceState)
     }
 
     override fun onInitView() {
-        recyclerView = getBinding().recyclerServers
+        recyclerView = myBinding.recyclerServers
         val animation = AnimationUtils.loadAnimation(this, R.anim.reclerview_anim)
         val layoutAnimationController = LayoutAnimationController(animation).apply {
             order = LayoutAnimationController.ORDER_NORMAL

@@ -11,10 +11,10 @@ import kotlin.system.exitProcess
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.toolkit.consent.ConsentEventEnum
 import wang.haloo.toolkit.consent.ConsentManager
-import wang.haloo.vpngo.lite.libs.AdvertMitResult
 import wang.haloo.vpngo.lite.libs.AppPolicy
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity
+import wang.haloo.vpngo.lite.libs.DialogResult
 import wang.haloo.vpngo.lite.libs.EventTracker
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.Logger
@@ -35,10 +35,7 @@ class SplashActivity : BaseActivity() {
     private lateinit var progressView: ProgressBar
     private lateinit var animator: ValueAnimator
 
-    private val myBinding by lazy { SplashBinding.inflate(layoutInflater) }
-
-    override val viewBinding: SplashBinding
-        get() = myBinding
+    override val myBinding by lazy { SplashBinding.inflate(layoutInflater) }
 
     private val isFromForeground: Boolean by lazy { intent.getBooleanExtra("KEY_FROM_FOREGROUND", false) }
 
@@ -137,13 +134,13 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun onAdShow(adInfo: AdvertMitResult) {
+    override fun onAdShow(adInfo: DialogResult) {
         if (!isFromForeground) {
-            if (adInfo.format == "splash" || adInfo.format == "interstitial") {
+            if (adInfo.adType == "splash" || adInfo.adType == "interstitial") {
                 val params = Bundle().apply {
                     putString("ad_platform", adInfo.platform)
-                    putString("ad_format", adInfo.format)
-                    putString("ad_unit_name", adInfo.unitName)
+                    putString("ad_format", adInfo.adType)
+                    putString("ad_unit_name", adInfo.adId)
                     putString("ad_source", "firstSplash")
                     putInt("success", 1)
                 }
@@ -249,8 +246,8 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun onAdClick(adInfo: AdvertMitResult, shouldShow: Boolean) {
-        if (adInfo.format == "splash" || adInfo.format == "interstitial") {
+    override fun onAdClick(adInfo: DialogResult) {
+        if (adInfo.adType == "splash" || adInfo.adType == "interstitial") {
             if (!ConsentManager.isShowingPolicyDialog().get()) {
                 Logger.log("启动页跳转 ======= 004")
                 toHomeActivity()
@@ -258,14 +255,14 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun onAdLoaded(adInfo: AdvertMitResult, shouldShow: Boolean) {
-        super.onAdLoaded(adInfo, shouldShow)
+    override fun onAdLoad(adInfo: DialogResult, shouldShow: Boolean) {
+        super.onAdLoad(adInfo, shouldShow)
 
         // Counts every load callback, whatever its format.
         loadCount++
         //加载次数叠加
 
-        if (adInfo.format == "interstitial" && shouldShowInterstitial) {
+        if (adInfo.adType == "interstitial" && shouldShowInterstitial) {
             if (shouldShow) {
                 // 高价展示
                 if (loadCount > 1) {
@@ -276,7 +273,7 @@ class SplashActivity : BaseActivity() {
             }
 
         } else {
-            if (shouldShow && adInfo.format == "splash") {
+            if (shouldShow && adInfo.adType == "splash") {
                 // 高价展示
                 if (loadCount > 1) {
                     tryJump()

@@ -3,18 +3,16 @@ package wang.haloo.vpngo.lite.libs
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.SystemClock
 import android.view.View
 
 /** Taps closer than INTERVAL_MS to the last one taken are dropped; a locked view takes none. */
 object ClickDebounce {
     private const val INTERVAL_MS = 500L
-    private var lastTap: Long? = null
+    private var lastTap = 0L
 
     fun pass(): Boolean {
-        val now = SystemClock.elapsedRealtime()
-        val last = lastTap
-        if (last != null && now - last < INTERVAL_MS) return false
+        val now = System.currentTimeMillis()
+        if (now - lastTap < INTERVAL_MS) return false
         lastTap = now
         return true
     }

@@ -1,0 +1,93 @@
+package wang.haloo.mit
+
+import android.app.Application
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import wang.haloo.mit.config.info.ol.OLConfigInfo
+import wang.haloo.toolkit.consent.ConsentEventEnum
+import wang.haloo.toolkit.consent.ConsentManager
+import wang.haloo.toolkit.core.remoteconfig.DefaultRemoteConfig
+import wang.haloo.toolkit.core.remoteconfig.RemoteConfig
+import wang.haloo.toolkit.usecase.ISetupInitializer
+import wang.haloo.vpngo.R
+import wang.haloo.vpngo.lite.libs.AdNetworkInfo
+import wang.haloo.vpngo.lite.libs.AdmitApplication
+import wang.haloo.vpngo.lite.libs.BaseActivity
+import wang.haloo.vpngo.lite.libs.DialogResult
+import wang.haloo.vpngo.lite.libs.LinkProtocolActivityBinding
+
+/** A page of the app as the ad library sees it: a BaseActivity with a native ad view, as LinkProtocolActivity has. */
+class AdTestActivity : BaseActivity() {
+    override val myBinding by lazy { LinkProtocolActivityBinding.inflate(layoutInflater) }
+    var adsReady = false
+    val consentEvents = mutableListOf<ConsentEventEnum>()
+    val shown = mutableListOf<DialogResult>()
+
+    override fun onInitAd() {
+        adsReady = true
+        myBinding.admitNativeView.registerLifecycle(this)
+    }
+
+    override fun onAdShow(adInfo: DialogResult) {
+        shown += adInfo
+    }
+
+    override fun onConsentEvent(event: ConsentEventEnum) {
+        consentEvents += event
+    }
+}
+
+/** The application's part, as AppConfig plays it: no platform of its own, the online config names them. */
+class TestAdmitApplication : AdmitApplication {
+    override fun getNetworkInfo(group: String): AdNetworkInfo? = null
+
+    override fun setup() {}
+}
+
+/** AdMit started as AppConfig starts it, with the default adx_config of res/xml read through DefaultRemoteConfig. */
+fun initAdMit(app: Application, consent: Class<out ConsentManager>) {
+    ISetupInitializer().create(app)
+    AdMit.addGroups("adMob", "max")
+    AdMit.initialize(app, TestAdmitApplication(), AdTestActivity::class.java, consent) { onLoaded ->
+        DefaultRemoteConfig(app, R.xml.remote_config_release).apply {
+            initialize({ onLoaded(getConfig(RemoteConfig.XML_TAG_ADX_CONFIG, OLConfigInfo::class.java), false) }, { _, _ -> })
+            cancelScheduleConfig()
+        }
+    }
+}
+
+fun launchPage(): AdTestActivity = Robolectric.buildActivity(AdTestActivity::class.java).setup().get()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until the condition holds; ad counts are kept on an IO thread. */
+fun awaitTrue(message: String, condition: () -> Boolean) {
+    val end = System.nanoTime() + 5_000_000_000L
+    while (!condition() && System.nanoTime() < end) {
+        idle()
+        Thread.sleep(5)
+    }
+    assertTrue(message, condition())
+}
+
+/** The full-screen placeholder ad on screen: taps its "Ad" label or its Close button. */
+fun tapFullScreenAd(text: String) {
+    val dialog: Dialog = ShadowDialog.getLatestDialog()
+    findText(dialog.window!!.decorView, text)!!.performClick()
+    idle()
+}
+
+fun findText(view: View, text: String): View? {
+    if (view is TextView && view.text.toString() == text) return view
+    if (view is ViewGroup) {
+        for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+    }
+    return null
+}
