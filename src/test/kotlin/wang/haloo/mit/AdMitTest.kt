@@ -8,7 +8,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wang.haloo.mit.activity.AdMitFullNativeActivity
@@ -22,7 +22,7 @@ import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AppSettings
 
 /** The ad jobs on the stand-in SDKs, after AdMit.initialize with the default config, as the app's pages run them. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdMitTest {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -15,7 +15,6 @@ import wang.haloo.toolkit.consent.ConsentEventEnum
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.core.remoteconfig.DefaultRemoteConfig
 import wang.haloo.toolkit.core.remoteconfig.RemoteConfig
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
 import wang.haloo.vpngo.lite.libs.AdmitApplication
@@ -53,7 +52,6 @@ class TestAdmitApplication : AdmitApplication {
 
 /** AdMit started as AppConfig starts it, with the default adx_config of res/xml read through DefaultRemoteConfig. */
 fun initAdMit(app: Application, consent: Class<out ConsentManager>) {
-    ISetupInitializer().create(app)
     AdMit.addGroups("adMob", "max")
     AdMit.initialize(app, TestAdmitApplication(), AdTestActivity::class.java, consent) { onLoaded ->
         DefaultRemoteConfig(app, R.xml.remote_config_release).apply {

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wang.haloo.mit.config.AdvertConfig
@@ -17,7 +17,7 @@ import wang.haloo.mit.gp.gdpr.GoogleConsentManager
 import wang.haloo.vpngo.lite.libs.AdRequest2
 
 /** The rules that loading and showing rest on: no load offline, the daily load limit, the interstitial cool-down. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdmitRulesTest {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -4,13 +4,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.consent.DefaultConsentManager
 
 /** A page's ads wait for consent, and start once the consent manager lets ads be requested. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdmitStageConsentTest {
     private val app = RuntimeEnvironment.getApplication()
 

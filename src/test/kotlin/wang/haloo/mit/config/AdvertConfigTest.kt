@@ -7,23 +7,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.config.info.ol.OLConfigInfo
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.TierRefer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdvertConfigTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var config: AdvertConfig
 
     @Before
     fun setUp() {
-        ISetupInitializer().create(app)
         AdvertConfig.initialize(app)
         config = AdvertConfig.getInstance()
         config.clearParameters()

@@ -5,20 +5,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.config.info.EventType
-import wang.haloo.toolkit.usecase.ISetupInitializer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AdEventManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        ISetupInitializer().create(app)
         AdvertConfig.initialize(app)
         AdEventManager.initialize(app)
     }

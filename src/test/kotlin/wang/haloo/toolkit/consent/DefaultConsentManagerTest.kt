@@ -11,16 +11,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.ConsentListener
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DefaultConsentManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<String>()
@@ -29,7 +28,6 @@ class DefaultConsentManagerTest {
 
     @Before
     fun setUp() {
-        ISetupInitializer().create(app)
         ConsentManager.isShowingPolicyDialog().set(false)
         ConsentManager.initialize(app, DefaultConsentManager::class.java)
         manager = ConsentManager.getINSTANCE()

@@ -1,9 +1,7 @@
 package wang.haloo.toolkit.core
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
-import androidx.lifecycle.ProcessLifecycleOwner
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,12 +9,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wang.haloo.toolkit.usecase.ISetupInitializer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ForegroundCallbacksTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -31,10 +28,6 @@ class ForegroundCallbacksTest {
 
     @Before
     fun setUp() {
-        ISetupInitializer().create(app)
-        // The host's part: on a phone androidx.startup's InitializationProvider attaches
-        // ProcessLifecycleOwner to the app; Robolectric starts no provider.
-        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         ListenerActivity.events.clear()
     }
 

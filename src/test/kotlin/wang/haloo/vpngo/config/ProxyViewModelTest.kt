@@ -12,10 +12,9 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vnsdk.R
 import wang.haloo.vnsdk.core.ConnectionStatus
 import wang.haloo.vnsdk.core.VpnStatus
@@ -24,7 +23,7 @@ import wang.haloo.vpngo.utils.currentServer
 import wang.haloo.vpngo.utils.savedProtocol
 import wang.haloo.vpngo.vo.PuppyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProxyViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var model: ProxyViewModel
@@ -32,7 +31,6 @@ class ProxyViewModelTest {
 
     @Before
     fun setUp() {
-        ISetupInitializer().create(app)
         // VpnStatus is static: drop the view models that earlier tests registered
         (VpnStatus::class.java.getDeclaredField("stateListeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         VpnStatus.addStateListener(object : VpnStatus.StateListener {

@@ -4,21 +4,19 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.utils.storeServer
 import wang.haloo.vpngo.vo.PuppyServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ServerItemRepositoryTest {
 
     @Test
     fun shippedServersComeBackWithTheCurrentOneSelected() {
         val app = RuntimeEnvironment.getApplication()
-        ISetupInitializer().create(app)
         storeServer(AppSettings.of(app), PuppyServer().apply { id = 5; country = "JP" })
         val repository = ServerItemRepository.obtain(app)
 

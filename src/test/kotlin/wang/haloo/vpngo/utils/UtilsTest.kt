@@ -4,23 +4,17 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.lite.libs.AppSettings
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class UtilsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val configs get() = AppSettings.of(app)
 
-    @Before
-    fun setUp() {
-        ISetupInitializer().create(app)
-    }
 
     @Test
     fun speedIsShownInBitsPerSecondUpToGbps() {

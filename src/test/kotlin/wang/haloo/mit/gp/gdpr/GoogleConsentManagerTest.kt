@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import wang.haloo.mit.idle
 import wang.haloo.mit.initAdMit
@@ -14,7 +14,7 @@ import wang.haloo.toolkit.consent.ConsentEventEnum
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.vpngo.lite.libs.AppSettings
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class GoogleConsentManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 

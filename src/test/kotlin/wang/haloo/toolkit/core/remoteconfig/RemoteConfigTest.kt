@@ -6,38 +6,25 @@ import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wang.haloo.toolkit.usecase.ISetupInitializer
 import wang.haloo.toolkit.usecase.gp.GoogleRemoteConfig
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.XmlDefaults
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RemoteConfigTest {
     private val app = RuntimeEnvironment.getApplication()
     private val inits = mutableListOf<Boolean>()
     private val loads = mutableListOf<Pair<Boolean, Boolean>>()
     private val mainLooper = shadowOf(Looper.getMainLooper())
 
-    @Before
-    fun setUp() {
-        ISetupInitializer().create(app)
-    }
 
     private fun groups(config: JsonObject) = config.getAsJsonArray("ads").map { it.asJsonObject["group"].asString }
 
-    /** The scheduled load runs on the config's own thread 200 ms after init: wait for what it posts. */
-    private fun awaitPostFromScheduler() {
-        repeat(250) {
-            if (mainLooper.nextScheduledTaskTime != Duration.ZERO || !mainLooper.isIdle) return
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun defaultConfigParsesTheXmlDefaultAndLoadsTwoSecondsLater() {
@@ -49,7 +36,8 @@ class RemoteConfigTest {
         assertEquals(listOf("adMob", "max"), groups(adx))
         assertEquals(6, adx.getAsJsonArray("ads")[1].asJsonObject.getAsJsonArray("units").size())
 
-        awaitPostFromScheduler()
+        // the scheduled load runs on the config's own thread 200 ms after init and posts to the main thread
+        Thread.sleep(1000)
         mainLooper.idleFor(Duration.ofMillis(1900))
         assertEquals(emptyList<Pair<Boolean, Boolean>>(), loads)
         mainLooper.idleFor(Duration.ofMillis(100))
@@ -64,8 +52,12 @@ class RemoteConfigTest {
         mainLooper.idle()
         assertEquals(listOf(true), inits)
 
-        awaitPostFromScheduler()
-        mainLooper.idle()
+        // the scheduled fetch runs on the config's own thread and reports on the main thread
+        repeat(250) {
+            mainLooper.idle()
+            if (loads.isNotEmpty()) return@repeat
+            Thread.sleep(20)
+        }
         // the fetch succeeds but activates nothing new
         assertEquals(listOf(true to false), loads)
         val expected = JsonParser.parseString(XmlDefaults.load(app, R.xml.remote_config_release)["adx_config"])

@@ -30,14 +30,14 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import wang.haloo.mit.config.info.ol.InterstitialInfo
 import wang.haloo.vpngo.R
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LibsSurfaceTest {
     private val app get() = RuntimeEnvironment.getApplication()
 

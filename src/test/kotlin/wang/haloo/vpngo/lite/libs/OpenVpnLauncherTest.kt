@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wang.haloo.vnsdk.core.ConfigParser
@@ -17,7 +17,7 @@ import wang.haloo.vnsdk.core.OpenVPNService
 import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.R
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OpenVpnLauncherTest {
     @Test
     fun startVpnFillsTheProfileAndTheStartedServiceReportsConnected() {

@@ -3,10 +3,10 @@ package wang.haloo.vpngo.lite.libs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ResIdsTest {
     @Test
     fun everyResIdsNumberIsTheAppsIdOfThatName() {
