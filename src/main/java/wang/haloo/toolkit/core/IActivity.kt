@@ -44,7 +44,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     }
 
 
-    fun toActivity(intent: Intent, forciblyClose: Boolean = false, callback: () -> Unit = {}) {
+    fun navigateTo(intent: Intent, forciblyClose: Boolean = false, callback: () -> Unit = {}) {
         // With forciblyClose set and the activity not resumed, nothing starts and the callback is
         // not invoked.
         if (forciblyClose && !resumed) {
@@ -143,5 +143,10 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
 
     open fun onInitValue(bundle: Bundle?) {
         AppSettings.of(this).observeTheme(::setTheme)
+    }
+
+    /** What back does on this screen: onBackPressed. */
+    fun handleBack(onBackPressed: () -> Unit) {
+        onBackPressed()
     }
 }

@@ -14,6 +14,8 @@ public class KitPloyConfig {
     private boolean interstitialEnabled = true;
     private boolean splashEnabled = true;
     private boolean openAdEnabled = true;
+    // an interstitial as the page opens
+    private boolean enterAdEnabled = true;
     private boolean fullScreen;
     private boolean autoLoad;
     // set while an automatic interstitial may show; cleared after any full-screen ad
@@ -60,6 +62,14 @@ public class KitPloyConfig {
         this.splashEnabled = splashEnabled;
     }
 
+    public boolean getEnterAdEnabled() {
+        return enterAdEnabled;
+    }
+
+    public void setEnterAdEnabled(boolean enterAdEnabled) {
+        this.enterAdEnabled = enterAdEnabled;
+    }
+
     public void setOpenAdEnabled(boolean openAdEnabled) {
         this.openAdEnabled = openAdEnabled;
     }
@@ -100,6 +110,11 @@ public class KitPloyConfig {
     /** Interstitials may pop up by themselves on this page. */
     public boolean isAdPopOpened() {
         return enabled && interstitialEnabled;
+    }
+
+    /** The page lets an interstitial show as it opens. */
+    public boolean canShowInterstitial() {
+        return enabled && interstitialEnabled && enterAdEnabled;
     }
 
     /** The splash may show over this page when the app comes back. */

@@ -10,9 +10,10 @@ import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.core.IActivity
 import wang.haloo.vpngo.lite.libs.ActivityConsentBinding
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.ClickDebounce
+import wang.haloo.vpngo.lite.libs.click
 import wang.haloo.vpngo.lite.libs.ConsentListener
 import wang.haloo.vpngo.lite.libs.StatusBarUtils
+import wang.haloo.vpngo.lite.libs.visible
 import kotlin.system.exitProcess
 
 class ConsentActivity : IActivity(), ConsentListener {
@@ -26,7 +27,7 @@ class ConsentActivity : IActivity(), ConsentListener {
      */
     private val splashClazz by lazy { intent.getStringExtra("KEY_SPLASH_CLASS") ?: "" }
 
-    override fun onInitToolBar() {
+    override fun initView() {
         myBinding.privacyToolbar.run {
             setSupportActionBar(this)
             StatusBarUtils.also {
@@ -35,7 +36,7 @@ class ConsentActivity : IActivity(), ConsentListener {
             }
             // Back and a toolbar click both go through finishOrExit, the same path as declining.
             registerBackPressed { handleBack(onBackPressed = { finishOrExit() }) }
-            ClickDebounce.onSingleClick(this) { finishOrExit() }
+            click { finishOrExit() }
         }
     }
 
@@ -76,7 +77,7 @@ class ConsentActivity : IActivity(), ConsentListener {
     }
 
     override fun onConsentFormShown() {
-        ClickDebounce.visible(myBinding.privacyToolbar)
+        myBinding.privacyToolbar.visible()
     }
 
     /**

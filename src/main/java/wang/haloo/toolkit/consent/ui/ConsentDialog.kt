@@ -1,6 +1,5 @@
 package wang.haloo.toolkit.consent.ui
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -47,10 +46,8 @@ abstract class ConsentDialog(context: Context) : Dialog(context), ConsentDialogC
                     val start = spannable.getSpanStart(it)
                     val end = spannable.getSpanEnd(it)
                     spannable.removeSpan(it)
-                    // Looked up by name while ConsentInfoActivity is left out of the build; restore
-                    // ConsentInfoActivity::class.java when it joins
                     spannable.setSpan(
-                        NoLineUrlSpan(this@ConsentDialog.context, it.url, Class.forName("wang.haloo.toolkit.consent.ui.ConsentInfoActivity") as Class<Activity>),
+                        NoLineUrlSpan(this@ConsentDialog.context, it.url, ConsentInfoActivity::class.java),
                         start,
                         end,
                         0

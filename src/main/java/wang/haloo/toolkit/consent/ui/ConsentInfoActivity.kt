@@ -8,7 +8,7 @@ import wang.haloo.toolkit.core.IActivity
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ConsentInfoBinding
 import wang.haloo.vpngo.lite.libs.Strings
-import wang.haloo.vpngo.lite.libs.SystemBarHelper
+import wang.haloo.vpngo.lite.libs.StatusBarUtils
 
 class ConsentInfoActivity : IActivity() {
 
@@ -39,11 +39,11 @@ class ConsentInfoActivity : IActivity() {
     override fun initView() {
         binding.privacyToolbar.let {
             setSupportActionBar(it)
-            SystemBarHelper.apply {
-                this.setup(this@ConsentInfoActivity)
+            StatusBarUtils.apply {
+                this.immerse(this@ConsentInfoActivity)
                 this.fitToolbar(this@ConsentInfoActivity, it)
             }
-            j0()?.r( true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         registerBackPressed {
@@ -62,7 +62,7 @@ class ConsentInfoActivity : IActivity() {
             R.string.app_policy_detail -> "Privacy Policy"
             else -> infoTitle
         }
-        binding.privacyToolbar.title = title
+        supportActionBar?.title = title
 
         // infoType is a string resource id, so an id that does not exist throws here.
         val content = resources.getString(infoType)

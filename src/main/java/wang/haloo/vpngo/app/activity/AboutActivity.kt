@@ -1,11 +1,11 @@
 package wang.haloo.vpngo.app.activity
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.AboutBinding
-import wang.haloo.vpngo.lite.libs.ToolbarActivity
-import wang.haloo.vpngo.lite.libs.isNightMode
+import wang.haloo.vpngo.lite.libs.BaseActivity
+import wang.haloo.vpngo.lite.libs.AdSizeUtils
 
-class AboutActivity : ToolbarActivity() {
+class AboutActivity : BaseActivity() {
 
   override val myBinding: AboutBinding by lazy {
     AboutBinding.inflate(layoutInflater)
@@ -14,11 +14,11 @@ class AboutActivity : ToolbarActivity() {
   override fun onInitToolBar() {
     myBinding.myToolbar.apply {
       setSupportActionBar(this)
-      val immersion = c.p0(this@AboutActivity, false)
+      val immersion = ImmersionBar.with(this@AboutActivity, false)
       immersion.run {
-        g0(!isNightMode(this@AboutActivity))
-        i0(myBinding.myToolbar)
-        E()
+        statusBarDarkFont(!AdSizeUtils.isNightMode(this@AboutActivity))
+        titleBar(myBinding.myToolbar)
+        init()
       }
     }
   }

@@ -8,13 +8,13 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AppInfo
 import wang.haloo.vpngo.lite.libs.AppsAdapter
 import wang.haloo.vpngo.lite.libs.AppsBinding
 import wang.haloo.vpngo.lite.libs.BaseActivity
-import wang.haloo.vpngo.lite.libs.isNightMode
+import wang.haloo.vpngo.lite.libs.AdSizeUtils
 
 class AppsActivity : BaseActivity() {
 
@@ -34,11 +34,11 @@ class AppsActivity : BaseActivity() {
   override fun onInitToolBar() {
     myBinding.myToolbar.apply {
       setSupportActionBar(this)
-      val immersion = c.p0(this@AppsActivity, false)
+      val immersion = ImmersionBar.with(this@AppsActivity, false)
       immersion.run {
-        g0(!isNightMode(this@AppsActivity))
-        i0(myBinding.myToolbar)
-        E()
+        statusBarDarkFont(!AdSizeUtils.isNightMode(this@AppsActivity))
+        titleBar(myBinding.myToolbar)
+        init()
       }
     }
     // Back press enables the interstitial before finishing, rather than just closing the screen.

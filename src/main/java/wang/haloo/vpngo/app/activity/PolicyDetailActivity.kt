@@ -1,11 +1,11 @@
 package wang.haloo.vpngo.app.activity
 
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.ActivityPolicyDetailBinding
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
-import wang.haloo.vpngo.lite.libs.BaseBindingActivity
+import wang.haloo.vpngo.lite.libs.BaseActivity
 
-class PolicyDetailActivity : BaseBindingActivity<ActivityPolicyDetailBinding>() {
+class PolicyDetailActivity : BaseActivity() {
 
     override val myBinding by lazy { ActivityPolicyDetailBinding.inflate(layoutInflater) }
 
@@ -13,10 +13,10 @@ class PolicyDetailActivity : BaseBindingActivity<ActivityPolicyDetailBinding>() 
         val toolbar = myBinding.myToolbar
         setSupportActionBar(toolbar)
 
-        val immersionBar = c.p0(this, false)
-        immersionBar.g0(!AdSizeUtils.isNightMode(this))
-        immersionBar.i0(toolbar)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(!AdSizeUtils.isNightMode(this))
+        immersionBar.titleBar(toolbar)
+        immersionBar.init()
 
         registerBackPressed {
             // Unlike the policy screen, back here only closes this screen and returns to the

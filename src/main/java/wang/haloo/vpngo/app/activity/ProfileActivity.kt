@@ -3,7 +3,7 @@ package wang.haloo.vpngo.app.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.consent.ui.ConsentInfoActivity
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
@@ -24,8 +24,8 @@ class ProfileActivity : BaseActivity() {
         // either way.
         myBinding.admitNativeView.registerLifecycle(this)
 
-        if (adConfig.checkShowAd()) {
-            ShowNative()
+        if (config.isNativeEnabled) {
+            loadNative()
         }
     }
 
@@ -33,10 +33,10 @@ class ProfileActivity : BaseActivity() {
         val toolbar = myBinding.toolbar
         setSupportActionBar(toolbar)
 
-        val immersionBar = c.p0(this, false)
-        immersionBar.g0(!AdSizeUtils.isNightMode(this))
-        immersionBar.i0(toolbar)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(!AdSizeUtils.isNightMode(this))
+        immersionBar.titleBar(toolbar)
+        immersionBar.init()
 
         registerBackPressed {
             finish()
@@ -90,7 +90,7 @@ class ProfileActivity : BaseActivity() {
 
         val policyLayout = myBinding.policyLayout
         policyLayout.setOnClickListener {
-            ConsentInfoActivity.Launch(this)
+            ConsentInfoActivity.launch(this)
         }
 
         myBinding.appsLayout.setOnClickListener {

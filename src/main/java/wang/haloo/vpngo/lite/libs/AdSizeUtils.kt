@@ -2,6 +2,7 @@ package wang.haloo.vpngo.lite.libs
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import androidx.core.content.pm.PackageInfoCompat
 
 /** Device and screen facts the ad platforms and views need. */
@@ -23,4 +24,9 @@ object AdSizeUtils {
     @JvmStatic
     fun getAdWidth(activity: Activity): Int =
         activity.resources.displayMetrics.let { it.widthPixels / it.density }.toInt()
+
+    /** The dark theme is on. */
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }

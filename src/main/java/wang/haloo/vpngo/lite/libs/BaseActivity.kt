@@ -21,4 +21,9 @@ abstract class BaseActivity : AdMitActivity() {
     }
 
     override fun initData() {}
+
+    /** Lets this page's interstitial show (the page switch that ployConfig also sets). */
+    fun setInterstitialEnabled(enabled: Boolean = true) {
+        config.setInterstitialEnabled(enabled)
+    }
 }

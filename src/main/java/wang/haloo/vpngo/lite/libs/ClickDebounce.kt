@@ -36,6 +36,9 @@ fun Context.debounce(block: () -> Unit) {
 /** A click listener that drops repeated taps. */
 fun View.click(block: (View) -> Unit) = setOnClickListener { if (ClickDebounce.pass()) block(it) }
 
+/** The view keeps its look but a tap does nothing. */
+fun View.clickNone() = setOnClickListener(null)
+
 fun View.visible() {
     visibility = View.VISIBLE
 }
