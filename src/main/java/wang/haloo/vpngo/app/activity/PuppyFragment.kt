@@ -20,9 +20,9 @@ import wang.haloo.vpngo.lite.libs.FragmentPuppyBinding
 import wang.haloo.vpngo.lite.libs.ProxyServerAdapter
 import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.ServerGroup
-import wang.haloo.vpngo.lite.libs.debounceClick
+import wang.haloo.vpngo.lite.libs.debounce
 import wang.haloo.vpngo.lite.libs.dpToPx
-import wang.haloo.vpngo.lite.libs.getLifecycleCoroutineScope
+import wang.haloo.vpngo.lite.libs.LifecycleScopeKt
 import wang.haloo.vpngo.vo.PuppyServer
 
 /**
@@ -147,12 +147,12 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
      * The selection is posted, then the host activity finishes.
      */
     private fun handleItemClick(puppyFragment: PuppyFragment,activity: MainActivity,adapter: BaseServerAdapter<*, *>, view: View, position: Int){
-        puppyFragment.requireContext().debounceClick {
+        puppyFragment.requireContext().debounce {
             // The position comes from the adapter's click callback and indexes its current items.
             val get:Any? = adapter.getItems().get(position)
             if(get !=null && get is PuppyServer){
                 view.findViewById<MaterialRadioButton>(ResIds.server_select).isChecked=true
-                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(puppyFragment.getLifecycleCoroutineScope(),get)
+                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(LifecycleScopeKt.getLifecycleCoroutineScope(puppyFragment),get)
                 activity.finish()
             }
         }

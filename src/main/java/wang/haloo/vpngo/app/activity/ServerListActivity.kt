@@ -14,14 +14,14 @@ import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.core.ServerItemRepository
 import wang.haloo.vpngo.lite.libs.BaseActivity
-import wang.haloo.vpngo.lite.libs.CountryNode
 import wang.haloo.vpngo.lite.libs.ProxyServerAdapter
 import wang.haloo.vpngo.lite.libs.ResIds
+import wang.haloo.vpngo.lite.libs.ServerGroup
 import wang.haloo.vpngo.lite.libs.ServerListBinding
 import wang.haloo.vpngo.lite.libs.debounce
 import wang.haloo.vpngo.lite.libs.dpToPx
 import wang.haloo.vpngo.lite.libs.isNightMode
-import wang.haloo.vpngo.lite.libs.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import wang.haloo.vpngo.vo.PuppyServer
 
 class ServerListActivity : BaseActivity() {
@@ -36,13 +36,13 @@ class ServerListActivity : BaseActivity() {
             if (result.isSuccess) {
                 // Group servers by country into expandable nodes
                 result.getOrThrow().groupBy { puppyServer ->
-                    CountryNode(puppyServer.country)
+                    ServerGroup(puppyServer.country)
                 }.map { map ->
                     map.key.apply {
                         childNode.addAll(map.value)
                     }
                 }.let { nodes ->
-                    proxyServerAdapter.setNodes(nodes)
+                    proxyServerAdapter.setGroups(nodes)
                 }
             }
         })
@@ -52,10 +52,10 @@ class ServerListActivity : BaseActivity() {
         val toolbar = myBinding.toolbar
         setSupportActionBar(toolbar)
         val immersionBar = ImmersionBar.with(this, false).apply {
-            g0(!isNightMode(this@ServerListActivity))
-            i0(toolbar)
+            statusBarDarkFont(!isNightMode(this@ServerListActivity))
+            titleBar(toolbar)
         }
-        immersionBar.E()
+        immersionBar.init()
     }
 
     override fun onInitValue(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class ServerListActivity : BaseActivity() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             // Only the bottom is offset, so the last row also gets the spacing.
-            outRect.bottom = dpToPx(this@ServerListActivity, 5f).toInt()
+            outRect.bottom = this@ServerListActivity.dpToPx(5f).toInt()
         }
     }
 }
