@@ -44,7 +44,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     }
 
 
-    fun toActivity(intent: Intent, forciblyClose: Boolean = false, callback: () -> Unit = {}) {
+    fun navigateTo(intent: Intent, forciblyClose: Boolean = false, callback: () -> Unit = {}) {
         // With forciblyClose set and the activity not resumed, nothing starts and the callback is
         // not invoked.
         if (forciblyClose && !resumed) {

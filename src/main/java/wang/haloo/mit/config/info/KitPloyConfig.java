@@ -19,6 +19,9 @@ public class KitPloyConfig {
     // set while an automatic interstitial may show; cleared after any full-screen ad
     private boolean interEnabled = true;
     private boolean auto = true;
+    // the interstitial on arriving from the loading screen, and the one before the page closes
+    private boolean loadingAdEnabled = true;
+    private boolean exitAdEnabled = true;
 
     public KitPloyConfig(String hostId) {
         this.hostId = hostId;
@@ -86,6 +89,22 @@ public class KitPloyConfig {
 
     public void setAuto(boolean auto) {
         this.auto = auto;
+    }
+
+    public boolean getLoadingAdEnabled() {
+        return loadingAdEnabled;
+    }
+
+    public void setLoadingAdEnabled(boolean loadingAdEnabled) {
+        this.loadingAdEnabled = loadingAdEnabled;
+    }
+
+    public boolean getExitAdEnabled() {
+        return exitAdEnabled;
+    }
+
+    public void setExitAdEnabled(boolean exitAdEnabled) {
+        this.exitAdEnabled = exitAdEnabled;
     }
 
     /** The full-screen ad page takes no part in the back control. */

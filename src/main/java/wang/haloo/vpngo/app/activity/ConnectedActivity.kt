@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.lifecycle.ViewModelLazy
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.min
@@ -19,9 +19,9 @@ import wang.haloo.vpngo.config.ProxyViewModel
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.ConnectedActivityBinding
 import wang.haloo.vpngo.lite.libs.CountryUtils
-import wang.haloo.vpngo.lite.libs.format
+import wang.haloo.vpngo.lite.libs.TimeUtils
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.isNightMode
+import wang.haloo.vpngo.lite.libs.ThemeUtils
 import wang.haloo.vpngo.utils.formatSpeed
 
 class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
@@ -63,7 +63,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     // State 4 is the one the observer labels "Connect Success"; the timer re-posts itself every
     // 1000 ms only while it holds, otherwise it shows zero and stops.
     if (state == 4) {
-      myBinding.connectDuration.text = format(
+      myBinding.connectDuration.text = TimeUtils.formatDuration(
         true,
         "%02d:%02d:%02d",
         viewModel.connectStartTime,
@@ -79,7 +79,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   override fun onInitAd() {
     super.onInitAd()
     myBinding.admitNativeView.registerLifecycle(this)
-    setInterstitialEnabled(true)
+    displayAd(true)
   }
 
   override fun onDestroy() {
@@ -122,15 +122,15 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   override fun onInitToolBar() {
     myBinding.toolbar.apply {
       setSupportActionBar(this)
-      val immersion = c.p0(this@ConnectedActivity, false)
+      val immersion = ImmersionBar.with(this@ConnectedActivity, false)
       immersion.run {
-        g0(!isNightMode(this@ConnectedActivity))
-        i0(myBinding.toolbar)
-        E()
+        statusBarDarkFont(!ThemeUtils.isNightMode(this@ConnectedActivity))
+        titleBar(myBinding.toolbar)
+        init()
       }
     }
     registerBackPressed {
-      setInterstitialEnabled()
+      displayAd()
       finish()
     }
   }
@@ -138,12 +138,12 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   override fun onInitValue(savedInstanceState: Bundle?) {
     super.onInitValue(savedInstanceState)
     ployConfig { enabled ->
-      nativeAdEnabled = enabled || showAd
+      isNativeEnabled = enabled || showAd
       // The loading ad needs all three conditions, while the native ad needs only one of enabled
       // or showAd.
       loadingAdEnabled =
         enabled
-          && isFromLoading()
+          && isFromLoading
           && showAd
       exitAdEnabled = enabled
     }
@@ -193,6 +193,5 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     myBinding.countryLayout.startAnimation(animation)
   }
 
-  override fun initListener() {}
 
 }

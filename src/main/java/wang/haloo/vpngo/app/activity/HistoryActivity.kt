@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelLazy
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.extends_.VMStore
 import wang.haloo.toolkit.extends_.cache
 import wang.haloo.toolkit.extends_.vmFactory
@@ -119,10 +119,10 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         myBinding.toolbar.also {
             setSupportActionBar(it)
 
-            c.p0(this, false).let { bar ->
-                bar.g0(!ThemeUtils.isNightMode(this))
-                bar.i0(it)
-                bar.E()
+            ImmersionBar.with(this, false).let { bar ->
+                bar.statusBarDarkFont(!ThemeUtils.isNightMode(this))
+                bar.titleBar(it)
+                bar.init()
             }
         }
 

@@ -1,11 +1,11 @@
 package wang.haloo.vpngo.app.activity
 
-import com.gyf.immersionbar.c
-import wang.haloo.vpngo.lite.libs.BaseBindingActivity
+import com.gyf.immersionbar.ImmersionBar
+import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.LinkHelpsActivityBinding
 import wang.haloo.vpngo.lite.libs.ThemeUtils
 
-class LinkHelpsActivity : BaseBindingActivity() {
+class LinkHelpsActivity : BaseActivity() {
 
     override val myBinding: LinkHelpsActivityBinding by lazy { LinkHelpsActivityBinding.inflate(layoutInflater) }
 
@@ -16,10 +16,10 @@ class LinkHelpsActivity : BaseBindingActivity() {
 
             // The flag passed here is the inverse of night mode, so it is true only while the day
             // theme is active.
-            c.p0(this, false).let { bar ->
-                bar.g0(!ThemeUtils.isNightMode(this))
-                bar.i0(it)
-                bar.E()
+            ImmersionBar.with(this, false).let { bar ->
+                bar.statusBarDarkFont(!ThemeUtils.isNightMode(this))
+                bar.titleBar(it)
+                bar.init()
             }
         }
     }

@@ -3,7 +3,7 @@ package wang.haloo.vpngo.app.activity
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.toolkit.extends_.VMStore
 import wang.haloo.toolkit.extends_.cache
@@ -15,7 +15,7 @@ import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.LinkProtocolActivityBinding
 import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.ThemeUtils
-import wang.haloo.vpngo.lite.libs.getLifecycleCoroutineScope
+import wang.haloo.vpngo.lite.libs.LifecycleScopeKt.getLifecycleCoroutineScope
 
 /**
  * 连接协议
@@ -56,7 +56,7 @@ class LinkProtocolActivity : BaseActivity() {
             .setNegativeButton("CANCEL") { _, _ ->
             }
             .setPositiveButton("OK") { _, _ ->
-                onBackPressedDispatcher.k()
+                onBackPressedDispatcher.onBackPressed()
             }
             .show()
     }
@@ -65,10 +65,10 @@ class LinkProtocolActivity : BaseActivity() {
         myBinding.myToolbar.also {
             setSupportActionBar(it)
 
-            c.p0(this, false).let { bar ->
-                bar.g0(!ThemeUtils.isNightMode(this))
-                bar.i0(it)
-                bar.E()
+            ImmersionBar.with(this, false).let { bar ->
+                bar.statusBarDarkFont(!ThemeUtils.isNightMode(this))
+                bar.titleBar(it)
+                bar.init()
             }
         }
 

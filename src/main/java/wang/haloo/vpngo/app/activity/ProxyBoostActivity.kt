@@ -3,14 +3,14 @@ package wang.haloo.vpngo.app.activity
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.TextView
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.ActivityProxyBoostBinding
-import wang.haloo.vpngo.lite.libs.Admit
-import wang.haloo.vpngo.lite.libs.BaseBindingActivity
+import wang.haloo.vpngo.lite.libs.ImmersiveHelper
+import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.ResIds
 
-class ProxyBoostActivity : BaseBindingActivity<ActivityProxyBoostBinding>() {
+class ProxyBoostActivity : BaseActivity() {
 
     private lateinit var timer: CountDownTimer
     private lateinit var textView: TextView
@@ -18,9 +18,9 @@ class ProxyBoostActivity : BaseBindingActivity<ActivityProxyBoostBinding>() {
     override val myBinding by lazy { ActivityProxyBoostBinding.inflate(layoutInflater) }
 
     override fun onInitToolBar() {
-        val immersionBar = c.p0(this, false)
-        Admit.shouldHideBankAndNavigator(this)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this, false)
+        ImmersiveHelper.setImmersiveMode(this)
+        immersionBar.init()
     }
 
     override fun onInitValue(savedInstanceState: Bundle?) {

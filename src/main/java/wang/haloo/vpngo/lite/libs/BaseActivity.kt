@@ -21,4 +21,14 @@ abstract class BaseActivity : AdMitActivity() {
     }
 
     override fun initData() {}
+
+    /**
+     * The page's interstitial, on entering (enter) or before the page closes, when its ploy config
+     * lets one pop up then.
+     */
+    fun displayAd(enter: Boolean = false) {
+        if (config.isAdPopOpened && (if (enter) config.loadingAdEnabled else config.exitAdEnabled)) {
+            showInterstitial()
+        }
+    }
 }

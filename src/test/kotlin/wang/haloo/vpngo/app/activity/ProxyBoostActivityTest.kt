@@ -1,0 +1,45 @@
+package wang.haloo.vpngo.app.activity
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import wang.haloo.mit.gp.gdpr.GoogleConsentManager
+import wang.haloo.mit.initAdMit
+import wang.haloo.vpngo.AppTestRunner
+
+@RunWith(AppTestRunner::class)
+class ProxyBoostActivityTest {
+    // the ad library started as the application starts it
+    @Before
+    fun startAds() {
+        initAdMit(RuntimeEnvironment.getApplication(), GoogleConsentManager::class.java)
+    }
+
+    @Test
+    fun countdownOpensTheConnectedScreenAndCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProxyBoostActivity::class.java)
+        val activity = Robolectric.buildActivity(ProxyBoostActivity::class.java, intent).setup().get()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals("6", activity.myBinding.dialogBoosterTime.text)
+        // back is swallowed while counting down
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(ConnectedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(activity.isFinishing)
+    }
+}
