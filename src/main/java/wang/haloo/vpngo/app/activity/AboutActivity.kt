@@ -3,7 +3,7 @@ package wang.haloo.vpngo.app.activity
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.AboutBinding
 import wang.haloo.vpngo.lite.libs.BaseActivity
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 
 class AboutActivity : BaseActivity() {
 
@@ -16,7 +16,7 @@ class AboutActivity : BaseActivity() {
       setSupportActionBar(this)
       val immersion = ImmersionBar.with(this@AboutActivity, false)
       immersion.run {
-        statusBarDarkFont(!AdSizeUtils.isNightMode(this@AboutActivity))
+        statusBarDarkFont(!isNightMode(this@AboutActivity))
         titleBar(myBinding.myToolbar)
         init()
       }

@@ -14,7 +14,7 @@ import wang.haloo.vpngo.lite.libs.AppInfo
 import wang.haloo.vpngo.lite.libs.AppsAdapter
 import wang.haloo.vpngo.lite.libs.AppsBinding
 import wang.haloo.vpngo.lite.libs.BaseActivity
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 
 class AppsActivity : BaseActivity() {
 
@@ -36,7 +36,7 @@ class AppsActivity : BaseActivity() {
       setSupportActionBar(this)
       val immersion = ImmersionBar.with(this@AppsActivity, false)
       immersion.run {
-        statusBarDarkFont(!AdSizeUtils.isNightMode(this@AppsActivity))
+        statusBarDarkFont(!isNightMode(this@AppsActivity))
         titleBar(myBinding.myToolbar)
         init()
       }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelLazy
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.extends_.VMStore
 import wang.haloo.toolkit.extends_.cache
 import wang.haloo.toolkit.extends_.vmFactory
@@ -15,7 +15,7 @@ import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.ConnectedActivityBinding
 import wang.haloo.vpngo.lite.libs.CountryUtils
-import wang.haloo.vpngo.lite.libs.ThemeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.TimeUtils
 import wang.haloo.vpngo.utils.formatSpeed
 import kotlin.math.ln
@@ -119,10 +119,10 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         myBinding.toolbar.also {
             setSupportActionBar(it)
 
-            c.p0(this, false).let { bar ->
-                bar.g0(!ThemeUtils.isNightMode(this))
-                bar.i0(it)
-                bar.E()
+            ImmersionBar.with(this, false).let { bar ->
+                bar.statusBarDarkFont(!isNightMode(this))
+                bar.titleBar(it)
+                bar.init()
             }
         }
 

@@ -44,6 +44,7 @@ import wang.haloo.vpngo.lite.libs.ApngDrawable
 import wang.haloo.vpngo.lite.libs.ApngLoader
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.CountryUtils
 import wang.haloo.vpngo.lite.libs.IntentFactory
@@ -357,7 +358,7 @@ class HomeActivity : BaseActivity() {
         }
         //设置顶状态栏
         ImmersionBar.p0(this, false).apply {
-            g0(!AdSizeUtils.isNightMode(this@HomeActivity))
+            g0(!isNightMode(this@HomeActivity))
             i0(myBinding.myToolbar)
             E()
         }

@@ -9,6 +9,7 @@ import com.gyf.immersionbar.c
 import kotlin.system.exitProcess
 import wang.haloo.vpngo.lite.libs.ActivityPolicyBinding
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseBindingActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
@@ -23,7 +24,7 @@ class PolicyActivity : BaseBindingActivity<ActivityPolicyBinding>() {
         setSupportActionBar(toolbar)
 
         val immersionBar = c.p0(this, false)
-        immersionBar.g0(!AdSizeUtils.isNightMode(this))
+        immersionBar.g0(!isNightMode(this))
         immersionBar.i0(toolbar)
         immersionBar.E()
 

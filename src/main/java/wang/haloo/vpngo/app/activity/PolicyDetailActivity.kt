@@ -3,6 +3,7 @@ package wang.haloo.vpngo.app.activity
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.ActivityPolicyDetailBinding
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 
 class PolicyDetailActivity : BaseActivity() {
@@ -14,7 +15,7 @@ class PolicyDetailActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.statusBarDarkFont(!AdSizeUtils.isNightMode(this))
+        immersionBar.statusBarDarkFont(!isNightMode(this))
         immersionBar.titleBar(toolbar)
         immersionBar.init()
 

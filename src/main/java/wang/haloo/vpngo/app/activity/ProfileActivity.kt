@@ -7,6 +7,7 @@ import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.consent.ui.ConsentInfoActivity
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.ProfileBinding
@@ -34,7 +35,7 @@ class ProfileActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.statusBarDarkFont(!AdSizeUtils.isNightMode(this))
+        immersionBar.statusBarDarkFont(!isNightMode(this))
         immersionBar.titleBar(toolbar)
         immersionBar.init()
 

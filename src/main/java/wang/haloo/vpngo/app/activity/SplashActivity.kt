@@ -19,7 +19,7 @@ import wang.haloo.vpngo.lite.libs.EventTracker
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.Logger
 import wang.haloo.vpngo.lite.libs.SplashBinding
-import wang.haloo.vpngo.lite.libs.ThemeUtils
+import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.TierUtils
 
 /**
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
 
         com.gyf.immersionbar.c.p0(this, false).apply {
             M(true)
-            g0(!ThemeUtils.isNightMode(this@SplashActivity))
+            g0(!isNightMode(this@SplashActivity))
             E()
         }
 

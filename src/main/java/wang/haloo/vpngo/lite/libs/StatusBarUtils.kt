@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 object StatusBarUtils {
     /** A transparent status bar, with dark icons on the light theme. */
     fun immerse(activity: Activity) {
-        ImmersionBar.with(activity).statusBarDarkFont(!AdSizeUtils.isNightMode(activity)).init()
+        ImmersionBar.with(activity).statusBarDarkFont(!isNightMode(activity)).init()
     }
 
     /** Pads the toolbar by the status bar's height, so its content stays below the bar. */
