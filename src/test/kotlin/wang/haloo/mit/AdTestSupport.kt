@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.applovin.sdk.AppLovinSdk
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +53,9 @@ class TestAdmitApplication : AdmitApplication {
 
 /** AdMit started as AppConfig starts it, with the default adx_config of res/xml read through DefaultRemoteConfig. */
 fun initAdMit(app: Application, consent: Class<out ConsentManager>) {
+    // Each test's Application is a new process, but AdMit's statics outlive it: the MAX SDK, which
+    // starts once per process, is pointed at this one so that it sees its activities.
+    AppLovinSdk.getInstance(app)
     AdMit.addGroups("adMob", "max")
     AdMit.initialize(app, TestAdmitApplication(), AdTestActivity::class.java, consent) { onLoaded ->
         DefaultRemoteConfig(app, R.xml.remote_config_release).apply {
