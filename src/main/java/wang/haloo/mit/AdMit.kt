@@ -171,7 +171,7 @@ abstract class AdMit {
          *
          * @return true=已初始化，false=未初始化
          */
-        fun isInitialized(): Boolean = initGuard.get()
+        fun isInitialized(): Boolean = postInitGuard.get()
 
         /**
          * 检查广告功能是否启用

@@ -56,7 +56,7 @@ class AdMitTest {
         val page = launchPage()
         assertTrue(page.adsReady)
         page.loadInterstitial()
-        awaitTrue("interstitial loaded") { page.hasInterstitial() }
+        awaitTrue("interstitial loaded") { page.isInterstitialReady() }
         val closed = mutableListOf<String>()
         assertTrue(page.showInterstitial { closed += it.adType })
         idle()
@@ -68,7 +68,7 @@ class AdMitTest {
             AdEventManager.countLoad(type = "interstitial") == 1L && AdEventManager.countShow(type = "interstitial") == 1L &&
                 AdEventManager.countClick(type = "interstitial") == 1L
         }
-        assertFalse(page.hasInterstitial())
+        assertFalse(page.isInterstitialReady())
     }
 
     @Test
@@ -99,7 +99,7 @@ class AdMitTest {
         }
         val page = launchPage()
         assertTrue(page.loadSplash())
-        awaitTrue("splash loaded") { page.hasSplash() }
+        awaitTrue("splash loaded") { page.isSplashReady() }
         val finished = mutableListOf<Boolean>()
         assertTrue(page.showSplashOnce { finished += it })
         idle()

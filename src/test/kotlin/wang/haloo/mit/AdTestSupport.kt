@@ -11,14 +11,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import wang.haloo.mit.config.info.ol.OLConfigInfo
 import wang.haloo.toolkit.consent.ConsentEventEnum
 import wang.haloo.toolkit.consent.ConsentManager
-import wang.haloo.toolkit.core.remoteconfig.DefaultRemoteConfig
-import wang.haloo.toolkit.core.remoteconfig.RemoteConfig
-import wang.haloo.vpngo.R
-import wang.haloo.vpngo.lite.libs.AdNetworkInfo
-import wang.haloo.vpngo.lite.libs.AdmitApplication
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.DialogResult
 import wang.haloo.vpngo.lite.libs.LinkProtocolActivityBinding
@@ -44,25 +38,16 @@ class AdTestActivity : BaseActivity() {
     }
 }
 
-/** The application's part, as AppConfig plays it: no platform of its own, the online config names them. */
-class TestAdmitApplication : AdmitApplication {
-    override fun getNetworkInfo(group: String): AdNetworkInfo? = null
-
-    override fun setup() {}
-}
-
-/** AdMit started as AppConfig starts it, with the default adx_config of res/xml read through DefaultRemoteConfig. */
+/**
+ * AdMit as AppConfig, the manifest's Application, started it: waits until the default adx_config of res/xml is
+ * applied. consent is the consent flow the test's pages go through (AppConfig's other paths start another one).
+ */
 fun initAdMit(app: Application, consent: Class<out ConsentManager>) {
     // Each test's Application is a new process, but AdMit's statics outlive it: the MAX SDK, which
     // starts once per process, is pointed at this one so that it sees its activities.
     AppLovinSdk.getInstance(app)
-    AdMit.addGroups("adMob", "max")
-    AdMit.initialize(app, TestAdmitApplication(), AdTestActivity::class.java, consent) { onLoaded ->
-        DefaultRemoteConfig(app, R.xml.remote_config_release).apply {
-            initialize({ onLoaded(getConfig(RemoteConfig.XML_TAG_ADX_CONFIG, OLConfigInfo::class.java), false) }, { _, _ -> })
-            cancelScheduleConfig()
-        }
-    }
+    ConsentManager.initialize(app, consent)
+    awaitTrue("AdMit started") { AdMit.isInitialized() }
 }
 
 fun launchPage(): AdTestActivity = Robolectric.buildActivity(AdTestActivity::class.java).setup().get()

@@ -32,7 +32,7 @@ class AdmitRulesTest {
 
     /** Shows and closes the interstitials that are ready (the SDKs' caches outlive a test). */
     private fun closeReadyInterstitials(page: AdTestActivity) {
-        while (page.hasInterstitial()) {
+        while (page.isInterstitialReady()) {
             assertTrue(page.showInterstitial())
             idle()
             tapFullScreenAd("Close")
@@ -41,7 +41,7 @@ class AdmitRulesTest {
 
     private fun showAndCloseInterstitial(page: AdTestActivity) {
         page.loadInterstitial()
-        awaitTrue("interstitial loaded") { page.hasInterstitial() }
+        awaitTrue("interstitial loaded") { page.isInterstitialReady() }
         closeReadyInterstitials(page)
     }
 
@@ -55,12 +55,12 @@ class AdmitRulesTest {
         assertFalse(page.loadSplash())
         idle()
         Thread.sleep(200)
-        assertFalse(page.hasSplash())
+        assertFalse(page.isSplashReady())
         assertEquals(loads, AdEventManager.countLoad(type = "splash"))
 
         connectivity.setActiveNetworkInfo(online)
         assertTrue(page.loadSplash())
-        awaitTrue("splash loaded once online") { page.hasSplash() }
+        awaitTrue("splash loaded once online") { page.isSplashReady() }
     }
 
     @Test
@@ -71,7 +71,7 @@ class AdmitRulesTest {
         val loads = AdEventManager.countLoad(type = "interstitial")
         ctrl.maxLoadCounter = (loads + 1).toInt()
         assertTrue(stage().requestAd(interstitialRequest()))
-        awaitTrue("loaded and counted") { page.hasInterstitial() && AdEventManager.countLoad(type = "interstitial") == loads + 1 }
+        awaitTrue("loaded and counted") { page.isInterstitialReady() && AdEventManager.countLoad(type = "interstitial") == loads + 1 }
         closeReadyInterstitials(page)
 
         assertFalse(stage().requestAd(interstitialRequest()))
@@ -89,7 +89,7 @@ class AdmitRulesTest {
         }
         showAndCloseInterstitial(page)
         page.loadInterstitial()
-        awaitTrue("next interstitial loaded") { page.hasInterstitial() }
+        awaitTrue("next interstitial loaded") { page.isInterstitialReady() }
 
         // right after a show an automatic one only re-arms, then the 30 s since the close hold it back
         assertFalse(stage().canShowInterstitial(true))

@@ -105,6 +105,17 @@ abstract class AdMitActivity : IActivity(), AdHost {
     }
 
     /**
+     * 展示开屏广告，不看页面的开屏开关
+     */
+    fun showSplash(
+        placement: String? = null,
+        slot: String? = null,
+        onFinish: (Boolean) -> Unit = {}
+    ): Boolean {
+        return adMit.showSplash(placement, slot, onFinish)
+    }
+
+    /**
      * 展示插屏广告
      *
      * @param placement
@@ -213,11 +224,11 @@ abstract class AdMitActivity : IActivity(), AdHost {
      *
      * @return 是否有广告缓存
      */
-    fun hasInterstitial(tag: String? = null): Boolean {
+    fun isInterstitialReady(tag: String? = null): Boolean {
         return adMit.hasInterstitial(tag)
     }
 
-    fun hasSplash(placement: String? = null): Boolean {
+    fun isSplashReady(placement: String? = null): Boolean {
         return adMit.hasSplash(placement = placement)
     }
 

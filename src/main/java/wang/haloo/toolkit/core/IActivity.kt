@@ -55,17 +55,17 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
         callback.invoke()
     }
 
-    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel<*>, kLoadClass: KClass<*>, createIntent: (Intent) -> Boolean, block: (Boolean) -> Unit) {
+    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel<*>, kLoadClass: KClass<*>, first: Intent.() -> Boolean, second: (Boolean) -> Unit) {
         if (forciblyClose && !resumed) {
             Logger.warn("Activity is not a front activity")
             return
         }
 
         val intent = Intent()
-        // createIntent fills the intent and decides the route: true goes through kLoadClass
-        // carrying loadingModel, false goes straight to targetActivity. block receives the same
+        // first fills the intent and decides the route: true goes through kLoadClass
+        // carrying loadingModel, false goes straight to targetActivity. second receives the same
         // decision.
-        val loading = createIntent.invoke(intent)
+        val loading = first.invoke(intent)
         if (loading) {
             intent.setClass(this@IActivity, kLoadClass.java)
             intent.putExtra(LoadingModel.KEY_LOADING, loadingModel)
@@ -74,7 +74,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
             intent.setClass(this@IActivity, loadingModel.targetActivity)
         }
         startActivity(intent)
-        block.invoke(loading)
+        second.invoke(loading)
     }
 
 

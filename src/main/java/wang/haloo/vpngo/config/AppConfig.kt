@@ -12,7 +12,6 @@ import wang.haloo.vpngo.R
 import wang.haloo.vpngo.app.activity.SplashActivity
 import wang.haloo.vpngo.core.ServerItemRepository
 import wang.haloo.vpngo.lite.libs.AdNetworkInfo
-import wang.haloo.vpngo.lite.libs.AnalyticsOptions
 import wang.haloo.vpngo.lite.libs.AppAnalytics
 import wang.haloo.vpngo.lite.libs.AdmitApplication
 import wang.haloo.vpngo.lite.libs.AppSettings
@@ -85,7 +84,7 @@ class AppConfig : BaseApplication(), AdmitApplication {
             }else {
                 // This branch is reached only after isAdvertEnabled() returned false above.
                 AppAnalytics.let { gk ->
-                    gk.start(this, doom.isAdvertEnabled(), AnalyticsOptions())
+                    gk.init(this, doom.isAdvertEnabled())
                     gk.setUserProperty("Haloo_Channel", if (AppSettings.of(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
                 }
 

@@ -8,6 +8,7 @@ import wang.haloo.mit.config.AdvertConfig;
  */
 public class KitPloyConfig {
     private final String hostId;
+    // the page's own ploy: ads that pop up by themselves, the splash on coming back
     private boolean enabled = true;
     private boolean bannerEnabled = true;
     private boolean nativeEnabled = true;
@@ -145,9 +146,12 @@ public class KitPloyConfig {
         return enabled && openAdEnabled && config().shouldShowSplash(hostId, true);
     }
 
-    /** The page allows the type, and the online switch "switch.type.placement" does not turn it off. */
+    /**
+     * The page allows the type, and the online switch "switch.type.placement" does not turn it off. A page that
+     * turned its ploy off (setEnabled(false), as the splash does) still loads what it asks for itself.
+     */
     public boolean isTypeAllowed(String type, String placement) {
-        return config().isAdSwitchEnabled(type, placement, (t, p) -> enabled && isTypeOn(t));
+        return config().isAdSwitchEnabled(type, placement, (t, p) -> isTypeOn(t));
     }
 
     private boolean isTypeOn(String type) {

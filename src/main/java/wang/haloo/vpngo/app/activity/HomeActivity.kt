@@ -50,8 +50,8 @@ import wang.haloo.vpngo.lite.libs.CountryUtils
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.Logger
 import wang.haloo.vpngo.lite.libs.NetworkChecks
-import wang.haloo.vpngo.lite.libs.StartActivityContract
-import wang.haloo.vpngo.lite.libs.Strings
+import androidx.activity.result.contract.ActivityResultContracts
+import wang.haloo.vpngo.lite.libs.TimeUtils
 import wang.haloo.vpngo.lite.libs.ToastUtils
 import wang.haloo.vpngo.lite.libs.click
 import wang.haloo.vpngo.lite.libs.debounce
@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity() {
     private val boostDialog by lazy {
         ProxyBoostDialog(this).apply {
             setOnCancelListener {
-                openMulActivity(IntentFactory.create(this@HomeActivity, ProxyBoostActivity::class))
+                navigateTo(IntentFactory.create(this@HomeActivity, ProxyBoostActivity::class))
             }
         }
     }
@@ -134,7 +134,7 @@ class HomeActivity : BaseActivity() {
      * the activity reaches STARTED.
      */
     private var permissionLauncher = registerForActivityResult(
-        StartActivityContract()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             // Any result other than RESULT_OK runs connectVpn again, which repeats the region,
@@ -214,7 +214,7 @@ class HomeActivity : BaseActivity() {
             // repost every 1000 ms.
             2 -> {
                 myBinding.connectDuration.text =
-                    Strings.formatDuration(
+                    TimeUtils.formatDuration(
                         positive = false,
                         "%02d:%02d:%02d",
                         proxyViewModel.connectStartTime + 30000
@@ -223,7 +223,7 @@ class HomeActivity : BaseActivity() {
             }
             4 -> {
                 myBinding.connectDuration.text =
-                    Strings.formatDuration(
+                    TimeUtils.formatDuration(
                         positive = true,
                         "%02d:%02d:%02d",
                         proxyViewModel.connectStartTime
@@ -298,7 +298,7 @@ class HomeActivity : BaseActivity() {
                         ToastUtils.show(this, "The server is Connecting")
                     }
                     else -> {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(
                                 HistoryActivity::class.java,
@@ -310,9 +310,9 @@ class HomeActivity : BaseActivity() {
                                 logClick("connect.report", false)
                             },
                             second = { fromPerf ->
-                                preloadAds()
+                                loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                    showPreloadedAd()
+                                    showInterstitial()
                                 }
                             }
                         )
@@ -344,7 +344,7 @@ class HomeActivity : BaseActivity() {
             // The boost dialog is shown only when neither the upgrade nor the protect dialog is
             // up, so two of these dialogs never stack. Reading their isShowing creates the lazy
             // dialogs.
-            if (!upgradeDialog.isShowing && !protectDialog.isShowing && boostDialog.shouldShow()) {
+            if (!upgradeDialog.isShowing && !protectDialog.isShowing && boostDialog.shouldShowBoost()) {
                 boostDialog.show()
             }
         }
@@ -357,10 +357,10 @@ class HomeActivity : BaseActivity() {
             setSupportActionBar(this)
         }
         //设置顶状态栏
-        ImmersionBar.p0(this, false).apply {
-            g0(!isNightMode(this@HomeActivity))
-            i0(myBinding.myToolbar)
-            E()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(!isNightMode(this@HomeActivity))
+            titleBar(myBinding.myToolbar)
+            init()
         }
 
         //设置NavigationIcon按钮
@@ -370,7 +370,7 @@ class HomeActivity : BaseActivity() {
                     ToastUtils.show(this, "The server is Connecting")
                 }
                 else -> {
-                    openMulActivity(IntentFactory.create(this, ProfileActivity::class))
+                    navigateTo(IntentFactory.create(this, ProfileActivity::class))
                 }
             }
         }
@@ -422,7 +422,7 @@ class HomeActivity : BaseActivity() {
                     myBinding.homeOptStatus.text = "Connecting"
                     // One full turn takes 5 s while connecting and 30 s in every other state.
                     rotateAnim.duration = 5000
-                    boostDialog.setBoostPending(false)
+                    boostDialog.boostPending = false
                     updateConnectionTimer()
                 }
                 4 -> {
@@ -441,7 +441,7 @@ class HomeActivity : BaseActivity() {
                     myBinding.homeOptStatus.setTextColor(typedValue.data)
                     updateConnectionTimer()
                     rotateAnim.duration = 30000
-                    boostDialog.setBoostPending(true)
+                    boostDialog.boostPending = true
                     ScaleAnimation(
                         0.2f, 1f, 0.2f, 1f,
                         ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -452,7 +452,7 @@ class HomeActivity : BaseActivity() {
                     // Skipped on the first delivery, so reopening the screen while already
                     // connected does not open ConnectedActivity again.
                     if (hasInitializeStatus) {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(
                                 ConnectedActivity::class.java,
@@ -465,9 +465,9 @@ class HomeActivity : BaseActivity() {
                                 logClick("connect.on", true)
                             },
                             second = { fromPerf ->
-                                preloadAds()
+                                loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                    showPreloadedAd()
+                                    showInterstitial()
                                 }
                             }
                         )
@@ -489,9 +489,9 @@ class HomeActivity : BaseActivity() {
                     myBinding.homeOptStatus.setTextColor(typedValue.data)
                     rotateAnim.duration = 30000
                     updateConnectionTimer()
-                    boostDialog.setBoostPending(false)
+                    boostDialog.boostPending = false
                     if (hasInitializeStatus) {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(
                                 HistoryActivity::class.java,
@@ -504,9 +504,9 @@ class HomeActivity : BaseActivity() {
                                 logClick("connect.fail", true)
                             },
                             second = { fromPerf ->
-                                preloadAds()
+                                loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                    showPreloadedAd()
+                                    showInterstitial()
                                 }
                             }
                         )
@@ -528,10 +528,10 @@ class HomeActivity : BaseActivity() {
                     myBinding.homeOptStatus.setTextColor(typedValue.data)
                     rotateAnim.duration = 30000
                     updateConnectionTimer()
-                    boostDialog.setBoostPending(false)
+                    boostDialog.boostPending = false
 
                     if (hasInitializeStatus) {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(
                                 HistoryActivity::class.java,
@@ -544,9 +544,9 @@ class HomeActivity : BaseActivity() {
                                 logClick("connect.off", true)
                             },
                             second = { fromPerf ->
-                                preloadAds()
+                                loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                    showPreloadedAd()
+                                    showInterstitial()
                                 }
                             }
                         )
@@ -617,7 +617,7 @@ class HomeActivity : BaseActivity() {
                     ToastUtils.show(this, "The server is Connecting")
                 }
                 else -> {
-                    toActivity(
+                    toLoadingActivity(
                         true,
                         LoadingModel(
                             MainActivity::class.java,
@@ -628,9 +628,9 @@ class HomeActivity : BaseActivity() {
                             logClick("connect.servers", true)
                         },
                         second = { fromPerf ->
-                            preloadAds()
+                            loadInterstitial()
                             if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                showPreloadedAd()
+                                showInterstitial()
                             }
                         }
                     )
@@ -645,7 +645,7 @@ class HomeActivity : BaseActivity() {
                     ToastUtils.show(this, "The server is Connecting")
                 }
                 else -> {
-                    toActivity(
+                    toLoadingActivity(
                         true,
                         LoadingModel(
                             LinkProtocolActivity::class.java,
@@ -656,9 +656,9 @@ class HomeActivity : BaseActivity() {
                             logClick("connect.protocol", false)
                         },
                         second = { fromPerf ->
-                            preloadAds()
+                            loadInterstitial()
                             if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
-                                showPreloadedAd()
+                                showInterstitial()
                             }
                         }
 
@@ -674,7 +674,7 @@ class HomeActivity : BaseActivity() {
                     ToastUtils.show(this, "The server is Connecting")
                 }
                 else -> {
-                    openMulActivity(IntentFactory.create(this, LinkHelpsActivity::class))
+                    navigateTo(IntentFactory.create(this, LinkHelpsActivity::class))
                 }
             }
 
@@ -701,7 +701,7 @@ class HomeActivity : BaseActivity() {
     }
 
 
-    override fun onLoadData() {
+    override fun initData() {
 
         IFlowBus.run {
             // The chosen server is saved before connecting. In full mode an available ad is shown
@@ -709,8 +709,8 @@ class HomeActivity : BaseActivity() {
             getEventBus("KEY_EVENT_SERVER_SELECTED").register(this@HomeActivity) {
                 proxyViewModel.saveServer(it as PuppyServer)
                 if (AppSettings.of(this@HomeActivity).isFullMode()) {
-                    if (isAdAvailable()) {
-                        showAd {
+                    if (isInterstitialReady()) {
+                        showInterstitial {
                             connectVpn()
                         }
                     } else {
@@ -722,8 +722,8 @@ class HomeActivity : BaseActivity() {
             }
             getEventBus("KEY_EVENT_SERVER_RECONNECT").register(this@HomeActivity) {
                 if (AppSettings.of(this@HomeActivity).isFullMode()) {
-                    if (isAdAvailable()) {
-                        showAd {
+                    if (isInterstitialReady()) {
+                        showInterstitial {
                             connectVpn()
                         }
                     } else {

@@ -5,28 +5,32 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.system.exitProcess
 import wang.haloo.vpngo.lite.libs.ActivityPolicyBinding
 import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.BaseBindingActivity
+import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.click
 
-class PolicyActivity : BaseBindingActivity<ActivityPolicyBinding>() {
+class PolicyActivity : BaseActivity() {
 
     override val myBinding by lazy { ActivityPolicyBinding.inflate(layoutInflater) }
 
     override fun onInitToolBar() {
+        // No ad, nor the splash of a return to the foreground, shows before the policy is agreed.
+        ployConfig {
+            setEnabled(false)
+        }
         val toolbar = myBinding.myToolbar
         setSupportActionBar(toolbar)
 
-        val immersionBar = c.p0(this, false)
-        immersionBar.g0(!isNightMode(this))
-        immersionBar.i0(toolbar)
-        immersionBar.E()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(!isNightMode(this))
+        immersionBar.titleBar(toolbar)
+        immersionBar.init()
 
         registerBackPressed {
             finish()

@@ -10,7 +10,7 @@ import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ActivityPuppyLoadingBinding
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
-import wang.haloo.vpngo.lite.libs.StatusBarHelper
+import wang.haloo.vpngo.lite.libs.StatusBarUtils
 import wang.haloo.vpngo.lite.libs.getSerializable
 
 /**
@@ -29,8 +29,8 @@ class PuppyLoadingActivity : BaseActivity() {
 
     override fun onInitToolBar() {
         ImmersionBar.with(this,false).apply {
-            StatusBarHelper.setupStatusBar(this@PuppyLoadingActivity)
-            E()
+            StatusBarUtils.immerse(this@PuppyLoadingActivity)
+            init()
         }
         registerBackPressed {
 
@@ -98,14 +98,14 @@ class PuppyLoadingActivity : BaseActivity() {
                         // 在动画结束时执行的操作
                         this@PuppyLoadingActivity.apply loading@{
                             this@PuppyLoadingActivity.loadingModel.apply loadingModel@{
-                                IntentFactory.create(this@loading, this.targetActivity.java).apply {
+                                IntentFactory.create(this@loading, this.targetActivity).apply {
                                     this@PuppyLoadingActivity.intent.extras?.let {extras->
                                         extras.remove(LoadingModel.KEY_LOADING)
                                         this.putExtras(extras)
                                     }
                                 }.apply {
-                                    startActivity(this) {
-                                        // Finishes in the callback given to startActivity, so this
+                                    navigateTo(this) {
+                                        // Finishes in the callback given to navigateTo, so this
                                         // screen leaves the back stack.
                                         this@PuppyLoadingActivity.finish()
                                     }

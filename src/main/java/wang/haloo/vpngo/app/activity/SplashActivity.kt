@@ -15,7 +15,7 @@ import wang.haloo.vpngo.lite.libs.AppPolicy
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.DialogResult
-import wang.haloo.vpngo.lite.libs.EventTracker
+import wang.haloo.vpngo.lite.libs.EventLogger
 import wang.haloo.vpngo.lite.libs.IntentFactory
 import wang.haloo.vpngo.lite.libs.Logger
 import wang.haloo.vpngo.lite.libs.SplashBinding
@@ -61,10 +61,10 @@ class SplashActivity : BaseActivity() {
             setEnabled(false)
         }
 
-        com.gyf.immersionbar.c.p0(this, false).apply {
-            M(true)
-            g0(!isNightMode(this@SplashActivity))
-            E()
+        com.gyf.immersionbar.ImmersionBar.with(this, false).apply {
+            fullScreen(true)
+            statusBarDarkFont(!isNightMode(this@SplashActivity))
+            init()
         }
 
         registerBackPressed {
@@ -77,6 +77,11 @@ class SplashActivity : BaseActivity() {
         super.onInitValue(savedInstanceState)
         ployConfig {
             setEnabled(false)
+        }
+        // Until the privacy policy is accepted the policy screen comes first; its agree opens the
+        // splash again.
+        if (!AppSettings.of(this).isPolicyAccepted) {
+            navigateTo(IntentFactory.create(this, PolicyActivity::class)) { finish() }
         }
     }
 
@@ -144,7 +149,7 @@ class SplashActivity : BaseActivity() {
                     putString("ad_source", "firstSplash")
                     putInt("success", 1)
                 }
-                EventTracker.tracker.logEvent("haloo_ad_show_splash", params)
+                EventLogger.logEvent("haloo_ad_show_splash", params)
             }
         }
     }
@@ -240,9 +245,16 @@ class SplashActivity : BaseActivity() {
         if (isFromForeground) {
             finish()
         } else {
-            startActivity(IntentFactory.create(this, HomeActivity::class), postMain = {
+            navigateTo(IntentFactory.create(this, HomeActivity::class)) {
                 finish()
-            })
+            }
+        }
+    }
+
+    override fun onAdClose(adInfo: DialogResult, isRewardSeen: Boolean) {
+        // The ad shown over the splash is done: leave as a click would.
+        if (adInfo.adType == "splash" || adInfo.adType == "interstitial") {
+            toHomeActivity()
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.ResIds
-import wang.haloo.vpngo.lite.libs.setOnDebounceClickListener
+import wang.haloo.vpngo.lite.libs.click
 
 /**
  * The proxy button calls cancel(), so an OnCancelListener sees that choice, while the close
@@ -54,12 +54,12 @@ class ProxyBoostDialog(context: Context) : Dialog(context) {
                     btnScaleAnimator.start()
                 }
 
-                stopBtn.setOnDebounceClickListener {
+                stopBtn.click {
                     btnScaleAnimator.cancel()
                     dismiss()
                 }
 
-                connectBtn.setOnDebounceClickListener {
+                connectBtn.click {
                     btnScaleAnimator.cancel()
                     cancel()
                 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.ResIds
-import wang.haloo.vpngo.lite.libs.setOnDebounceClickListener
+import wang.haloo.vpngo.lite.libs.click
 
 /**
  * The single button calls cancel(), so callers learn of the tap through an OnCancelListener;
@@ -47,7 +47,7 @@ class ProxyProtectDialog(context: Context) : Dialog(context) {
                     btnScaleAnimator.start()
                 }
 
-                connectBtn.setOnDebounceClickListener {
+                connectBtn.click {
                     btnScaleAnimator.cancel()
                     cancel()
                 }

@@ -36,4 +36,34 @@ abstract class BaseActivity : AdMitActivity() {
             showInterstitial()
         }
     }
+
+    /** False keeps back from leaving this screen. */
+    open val isBackPressEnabled: Boolean
+        get() = true
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (isBackPressEnabled) super.onBackPressed()
+    }
+
+    /** The page's ads are ready: it loads the ones it shows. */
+    override fun onInitAd() {
+        loadAd()
+    }
+
+    open fun loadAd() {}
+
+    /**
+     * Logs the tap under tag and tells whether its screen opens through the loading screen: the
+     * load.<tag> switch, default when the config has none.
+     */
+    fun logClick(tag: String, default: Boolean): Boolean {
+        EventLogger.logEvent(tag)
+        return isLoading(tag, default)
+    }
+
+    /** Runs block on the main thread after delayMillis. */
+    fun runDelayed(delayMillis: Long = 500, block: () -> Unit) {
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(block, delayMillis)
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 
 /**
- * The app's analytics events. For now an event is written to logcat only.
+ * The app's analytics events: written to logcat and handed on to AppAnalytics once it is started.
  */
 object EventLogger {
     private const val TAG = "EventLogger"
@@ -12,6 +12,7 @@ object EventLogger {
     fun logEvent(name: String, params: Bundle? = null) {
         val values = params?.keySet()?.joinToString { "$it=${params.get(it)}" } ?: ""
         Log.i(TAG, "$name {$values}")
+        AppAnalytics.analytics?.logEvent(name, params)
     }
 
     fun boolToString(value: Boolean): String = value.toString()

@@ -5,7 +5,6 @@ import android.os.Looper
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import wang.haloo.mit.gp.gdpr.GoogleConsentManager
 import wang.haloo.mit.initAdMit
 import wang.haloo.vpngo.AppTestRunner
@@ -23,6 +23,8 @@ class ProxyBoostActivityTest {
     @Before
     fun startAds() {
         initAdMit(RuntimeEnvironment.getApplication(), GoogleConsentManager::class.java)
+        // the screen's animations run with the clock, not to their end at each idle
+        ShadowChoreographer.setPaused(true)
     }
 
     @Test
@@ -35,11 +37,14 @@ class ProxyBoostActivityTest {
         // back is swallowed while counting down
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        // (the first screen of the process: the app's start to the foreground also opens the splash over it)
+        assertEquals(listOf(SplashActivity::class.java.name), started(activity))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertEquals(ConnectedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(listOf(ConnectedActivity::class.java.name), started(activity))
         assertTrue(activity.isFinishing)
     }
+
+    private fun started(activity: ProxyBoostActivity): List<String> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
 }
