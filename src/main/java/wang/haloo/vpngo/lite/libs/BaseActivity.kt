@@ -37,14 +37,12 @@ abstract class BaseActivity : AdMitActivity() {
         }
     }
 
-    /** False keeps back from leaving this screen. */
+    /**
+     * Whether back may leave this screen. A screen that blocks back does so with its own
+     * registerBackPressed callback, which the back dispatcher runs before anything else.
+     */
     open val isBackPressEnabled: Boolean
         get() = true
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (isBackPressEnabled) super.onBackPressed()
-    }
 
     /** The page's ads are ready: it loads the ones it shows. */
     override fun onInitAd() {
