@@ -47,6 +47,14 @@ public class VpnStatus {
         trafficListeners.remove(listener);
     }
 
+    public static void removeStateListener(StateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    public static void removeByteCountListener(ByteCountListener listener) {
+        byteCountListeners.remove(listener);
+    }
+
     public static void updateState(String state, String message, int resId, ConnectionStatus level) {
         updateStateString(state, message, resId, level);
     }

@@ -368,7 +368,7 @@ public abstract class ConsentManager {
             TuplesKt.to("SI", "斯洛文尼亚"),
             TuplesKt.to("ES", "西班牙"),
             TuplesKt.to("SE", "瑞典"),
-            TuplesKt.to("UK", "英国"));
+            TuplesKt.to("GB", "英国"));
 
     public static final class Companion {
         public Companion() {

@@ -143,8 +143,11 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         logger.error("ForegroundCallbacks", "onActivityDestroyed", null, "监控: ${activity::class.java.simpleName} ")
-        // Destroyed activities are dropped so the stack keeps no finished instances.
+        // Destroyed activities are dropped so neither the stack nor the last-activity fields keep
+        // finished instances.
         activityStack.remove(activity)
+        if (currentActivity == activity) currentActivity = null
+        if (adxActivity == activity) adxActivity = null
     }
 
     override fun onActivityPaused(activity: Activity) {

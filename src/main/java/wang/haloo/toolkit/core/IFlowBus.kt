@@ -40,7 +40,7 @@ object IFlowBus {
             if (_events.subscriptionCount.value <= 0) {
                 // Only the map entry goes. A later getEventBus creates a new bus, and the old
                 // instance reaches only its own collectors.
-                busMap.remove(key)
+                synchronized(IFlowBus) { busMap.remove(key) }
             }
         }
 

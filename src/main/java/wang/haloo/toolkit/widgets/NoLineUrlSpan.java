@@ -38,5 +38,6 @@ public final class NoLineUrlSpan<D extends Activity> extends URLSpan {
     public void updateDrawState(TextPaint ds) {
         Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
+        ds.setUnderlineText(false);
     }
 }

@@ -54,6 +54,10 @@ class UpgradeDialog(context: Context) : Dialog(context) {
             shouldShow = false
             btnScaleAnimator.start()
         }
+        // Back closes the dialog without a button: the pulse stops with any close.
+        setOnDismissListener {
+            btnScaleAnimator.cancel()
+        }
     }
 
 }

@@ -32,7 +32,7 @@ import wang.haloo.vpngo.utils.storeServer
 import wang.haloo.vpngo.vo.PuppyServer
 
 /**
- * Listens to VpnStatus state and byte-count callbacks, registered in init.
+ * Listens to VpnStatus state and byte-count callbacks, registered in init and removed when cleared.
  */
 class ProxyViewModel(application: Application) : BaseAppViewModel(application),
     VpnStatus.StateListener,
@@ -79,6 +79,11 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
         VpnStatus.addByteCountListener(this)
     }
 
+    override fun onCleared() {
+        VpnStatus.removeStateListener(this)
+        VpnStatus.removeByteCountListener(this)
+    }
+
 
     override fun updateState(
         status: String?,
@@ -97,7 +102,13 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
                 connectionState.update(2)
                 // The count is read before the increment, so the first attempt passes 0.
                 if (canConnect(AppSettings.of(context), connectAttempts)) {
-                    startConnection()
+                    try {
+                        startConnection()
+                    } catch (e: RemoteException) {
+                        // An unusable profile or config fails the attempt at once.
+                        VpnStatus.logException(e)
+                        handler.post { reportConnectTimeout() }
+                    }
                     // If CONNECTED has not arrived after 28 s, CONNECT_TIMEOUT is reported and
                     // comes back into this method.
                     handler.postDelayed({ reportConnectTimeout() }, 28000L)

@@ -3,6 +3,7 @@ package wang.haloo.toolkit.widgets
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import wang.haloo.vpngo.R
 
 @RunWith(AppTestRunner::class)
@@ -33,6 +35,19 @@ class UpgradeDialogTest {
         assertFalse(dialog.isShowing)
         dialog.showIfAllowed { true }
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun backClosesTheDialogAndStopsItsPulse() {
+        // the pulse runs with the clock, as on a phone, not to its end at each idle
+        ShadowChoreographer.setPaused(true)
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(dialog.btnScaleAnimator.isStarted)
+        dialog.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertFalse(dialog.isShowing)
+        assertFalse(dialog.btnScaleAnimator.isStarted)
     }
 
     @Test

@@ -2,6 +2,8 @@ package wang.haloo.vpngo.config
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,6 +59,25 @@ class ProxyViewModelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         assertEquals(listOf("CONNECT_START", "CONNECT_TIMEOUT"), states)
         assertEquals(3, model.connectionState.value)
+    }
+
+    @Test
+    fun aConnectionWhoseConfigCannotBeReadFailsWithoutCrashing() {
+        // every first attempt goes through to the engine; no client config is shipped
+        AppSettings.of(app).setConnectCtrlRate(0)
+        report("CONNECT_START", ConnectionStatus.LEVEL_START)
+        assertEquals(listOf("CONNECT_START", "CONNECT_TIMEOUT"), states)
+        assertEquals(3, model.connectionState.value)
+    }
+
+    @Test
+    fun aClearedModelNoLongerFollowsTheEngine() {
+        val store = ViewModelStore()
+        val cleared = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[ProxyViewModel::class.java]
+        store.clear()
+        report("CONNECTED", ConnectionStatus.LEVEL_CONNECTED)
+        assertEquals(4, model.connectionState.value)
+        assertEquals(1, cleared.connectionState.value)
     }
 
     @Test

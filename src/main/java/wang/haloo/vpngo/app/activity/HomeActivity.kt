@@ -136,12 +136,10 @@ class HomeActivity : BaseActivity() {
     private var permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
+        // Any result other than RESULT_OK (the user declined) starts nothing; the next tap on
+        // connect asks again.
         if (result.resultCode == RESULT_OK) {
-            // Any result other than RESULT_OK runs connectVpn again, which repeats the region,
-            // consent and network checks and asks for VPN permission again.
             startVpnConnection()
-        } else {
-            connectVpn()
         }
     }
 
@@ -288,6 +286,7 @@ class HomeActivity : BaseActivity() {
         // rotateAnim repeats forever, so it must be cancelled here or it keeps running against a
         // destroyed view.
         rotateAnim.cancel()
+        unbindService(vpnServiceConnection)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

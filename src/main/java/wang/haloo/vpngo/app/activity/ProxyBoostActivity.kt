@@ -61,4 +61,9 @@ class ProxyBoostActivity : BaseActivity() {
 
         timer.start()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 }

@@ -96,6 +96,8 @@ class PuppyLoadingActivity : BaseActivity() {
 
                     override fun onAnimationEnd(animation: Animator) {
                         // 在动画结束时执行的操作
+                        // A screen destroyed meanwhile (left or recreated) opens nothing.
+                        if (this@PuppyLoadingActivity.isDestroyed) return
                         this@PuppyLoadingActivity.apply loading@{
                             this@PuppyLoadingActivity.loadingModel.apply loadingModel@{
                                 IntentFactory.create(this@loading, this.targetActivity).apply {

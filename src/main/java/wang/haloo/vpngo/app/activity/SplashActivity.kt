@@ -316,7 +316,7 @@ class SplashActivity : BaseActivity() {
             }
 
             ConsentEventEnum.CONSENT_FORM_DISMISSED_SUCCESS -> {
-                if (!AppPolicy.instance.isConsentGranted) {
+                if (AppPolicy.instance.isConsentGranted) {
                     // If tryJump has not decided yet, show a ready ad or let the bar continue; if
                     // it already has, go home.
                     if (jumpGuard.get()) {

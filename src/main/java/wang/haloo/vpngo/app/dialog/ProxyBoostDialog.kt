@@ -54,6 +54,11 @@ class ProxyBoostDialog(context: Context) : Dialog(context) {
                     btnScaleAnimator.start()
                 }
 
+                // Back closes the dialog without a button: the pulse stops with any close.
+                setOnDismissListener {
+                    btnScaleAnimator.cancel()
+                }
+
                 stopBtn.click {
                     btnScaleAnimator.cancel()
                     dismiss()

@@ -47,6 +47,11 @@ class ProxyProtectDialog(context: Context) : Dialog(context) {
                     btnScaleAnimator.start()
                 }
 
+                // Back closes the dialog without a button: the pulse stops with any close.
+                setOnDismissListener {
+                    btnScaleAnimator.cancel()
+                }
+
                 connectBtn.click {
                     btnScaleAnimator.cancel()
                     cancel()

@@ -17,16 +17,14 @@ public abstract class BindingUtil {
     public static DataBindingComponent defaultComponent = null;
 
     public static ViewDataBinding prepareView(View view) {
-        DataBindingUtil.getBinding(view);
-        return null;
+        return DataBindingUtil.getBinding(view);
     }
 
     /**
      * Binds with defaultComponent, which stays null unless some caller assigns it.
      */
     public static ViewDataBinding bind(View view) {
-        bindWithComponent(view, defaultComponent);
-        return null;
+        return bindWithComponent(view, defaultComponent);
     }
 
     /**
@@ -42,8 +40,7 @@ public abstract class BindingUtil {
             if (layoutId == 0) {
                 throw new IllegalArgumentException("View is not a binding layout. Tag: " + s);
             }
-            mapper.getDataBinder(bindingComponent, root, layoutId);
-            return null;
+            return mapper.getDataBinder(bindingComponent, root, layoutId);
         }
         throw new IllegalArgumentException("View is not a binding layout");
     }

@@ -66,11 +66,9 @@ public abstract class OpenVpnLauncher {
 
     // Copies the bundled binary for the given ABI to file and marks it executable.
     public static boolean extractBinary(Context context, String abi, File file) {
-        try {
-            // Asset name is "pie_openvpn." plus the ABI, for example "pie_openvpn.arm64-v8a".
-            InputStream input = context.getAssets().open("pie_openvpn." + abi);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+        // Asset name is "pie_openvpn." plus the ABI, for example "pie_openvpn.arm64-v8a".
+        try (InputStream input = context.getAssets().open("pie_openvpn." + abi)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];
 
                 // Stops when read returns 0 or less; -1 marks end of stream.

@@ -36,7 +36,7 @@ public abstract class ThemeColorUtils {
         try {
             if (ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
             } else {
-                new StringBuilder().append("View ").append(view.getClass()).append(" is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
+                throw new IllegalArgumentException(new StringBuilder().append("View ").append(view.getClass()).append(" is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).").toString());
             }
         } finally {
             // Recycled in finally so the array is returned even when the lookup throws.

@@ -1,5 +1,6 @@
 package wang.haloo.vpngo.app.activity
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -38,6 +40,7 @@ import wang.haloo.vnsdk.core.OpenVPNService
 import wang.haloo.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.AppTestRunner
 import wang.haloo.vpngo.R
+import wang.haloo.vpngo.app.dialog.ProxyBoostDialog
 import wang.haloo.vpngo.app.dialog.ProxyProtectDialog
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.CountryUtils
@@ -81,7 +84,7 @@ class HomeActivityTest {
     fun tearDown() {
         Locale.setDefault(locale)
         // the shared view model store and the flow bus go with the screen
-        controller.pause().stop().destroy()
+        if (!controller.get().isDestroyed) controller.pause().stop().destroy()
     }
 
     private fun launch(): HomeActivity {
@@ -156,16 +159,21 @@ class HomeActivityTest {
     }
 
     @Test
-    fun theSystemVpnConsentIsAskedWhenMissingAndItsOkConnects() {
+    fun theSystemVpnConsentIsAskedWhenMissingCancelEndsItAndOkConnects() {
         agreed()
         val consent = Intent("android.net.vpn.SETUP_VPN")
         ShadowVpnService.setPrepareResult(consent)
         val home = launch()
         tapConnect(home)
-        val asked = shadowOf(home).nextStartedActivityForResult
+        var asked = shadowOf(home).nextStartedActivityForResult
         assertEquals(consent.action, asked.intent.action)
+        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        looper.idle()
+        assertFalse(generateSequence { shadowOf(home).nextStartedActivityForResult }.any { it.intent.action == consent.action })
         assertTrue(published.isEmpty())
 
+        tapConnect(home)
+        asked = shadowOf(home).nextStartedActivityForResult
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null)
         looper.idle()
         assertEquals(listOf("CONNECT_START"), published)
@@ -227,6 +235,30 @@ class HomeActivityTest {
             card.performClick()
             assertEquals("The server is Connecting", ShadowToast.getTextOfLatestToast())
             assertNull(shadowOf(home).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun leavingTheScreenUnbindsTheEngine() {
+        launch()
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+    }
+
+    @Test
+    fun backClosesTheProtectAndBoostDialogsAndStopsTheirPulse() {
+        // the pulses run with the clock, as on a phone, not to their end at each idle
+        ShadowChoreographer.setPaused(true)
+        val home = launch()
+        for (dialog in listOf(ProxyProtectDialog(home), ProxyBoostDialog(home))) {
+            dialog.show()
+            looper.idleFor(Duration.ofMillis(100))
+            val running = ValueAnimator.getCurrentAnimationsCount()
+            dialog.onBackPressed()
+            looper.idleFor(Duration.ofMillis(500))
+            assertFalse(dialog.isShowing)
+            assertEquals(running - 1, ValueAnimator.getCurrentAnimationsCount())
         }
     }
 

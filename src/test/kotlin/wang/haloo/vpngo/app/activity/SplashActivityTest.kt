@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import wang.haloo.mit.AdMit
+import wang.haloo.mit.awaitTrue
+import wang.haloo.mit.config.AdvertConfig
 import wang.haloo.mit.findText
+import wang.haloo.toolkit.consent.ConsentEventEnum
 import wang.haloo.vpngo.AppTestRunner
 import wang.haloo.vpngo.lite.libs.AppSettings
 
@@ -79,6 +83,29 @@ class SplashActivityTest {
         closeAds()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun consentGivenInTheFormBeforeTheJumpLetsTheBarRunOn() {
+        AppSettings.of(app).isPolicyAccepted = true
+        awaitTrue("AdMit started") { AdMit.isInitialized() }
+        // no ad loads, so only the bar leads on
+        AdMit.disableAds()
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val bar = splash.myBinding.splashProgressbar
+            looper.idleFor(Duration.ofSeconds(1))
+            splash.onConsentEvent(ConsentEventEnum.CONSENT_FORM_SHOW)
+            val held = bar.progress
+            looper.idleFor(Duration.ofSeconds(3))
+            assertEquals(held, bar.progress)
+
+            splash.onConsentEvent(ConsentEventEnum.CONSENT_FORM_DISMISSED_SUCCESS)
+            looper.idleFor(Duration.ofSeconds(2))
+            assertTrue(bar.progress > held)
+        } finally {
+            AdvertConfig.adEnabled = true
+        }
     }
 
     /** Taps Close on the placeholder ads on screen; their dialogs report the close a moment later. */

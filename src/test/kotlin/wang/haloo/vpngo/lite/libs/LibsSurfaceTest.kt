@@ -5,6 +5,9 @@ import android.net.Uri
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -97,12 +100,36 @@ class LibsSurfaceTest {
     }
 
     @Test
-    fun bindingUtilRefusesViewsThatAreNoBindingLayout() {
+    fun bindingUtilBindsKnownLayoutsAndRefusesOthers() {
         val view = View(app)
         assertEquals("View is not a binding layout", assertThrows(IllegalArgumentException::class.java) { BindingUtil.bind(view) }.message)
         view.tag = "layout/activity_home_0"
         assertEquals("View is not a binding layout. Tag: layout/activity_home_0",
             assertThrows(IllegalArgumentException::class.java) { BindingUtil.bind(view) }.message)
+
+        // a mapper that knows one layout, as the build generates for a data-binding layout
+        val bound = View(app).apply { tag = "layout/known_0" }
+        val binding = object : ViewDataBinding(null, bound, 0) {
+            init { setRootTag(bound) }
+            override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
+            override fun setVariable(variableId: Int, value: Any?) = false
+            override fun executeBindings() {}
+            override fun invalidateAll() {}
+            override fun hasPendingBindings() = false
+        }
+        val appMapper = BindingUtil.mapper
+        BindingUtil.mapper = object : DataBinderMapper() {
+            override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) = binding.takeIf { layoutId == 1 }
+            override fun getDataBinder(component: DataBindingComponent?, views: Array<View>, layoutId: Int): ViewDataBinding? = null
+            override fun getLayoutId(tag: String?) = if (tag == "layout/known_0") 1 else 0
+            override fun convertBrIdToString(localId: Int): String? = null
+        }
+        try {
+            assertSame(binding, BindingUtil.bind(bound))
+            assertSame(binding, BindingUtil.prepareView(bound))
+        } finally {
+            BindingUtil.mapper = appMapper
+        }
     }
 
     @Test
