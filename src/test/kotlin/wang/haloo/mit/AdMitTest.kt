@@ -11,15 +11,21 @@ import org.robolectric.Robolectric
 import wang.haloo.vpngo.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.google.android.gms.ads.AdView
+import org.junit.Assert.assertSame
 import wang.haloo.mit.activity.AdMitFullNativeActivity
 import wang.haloo.mit.config.AdvertConfig
+import wang.haloo.mit.config.info.AdParameter
 import wang.haloo.mit.core.AdmitStage
 import wang.haloo.mit.event.AdEventManager
+import wang.haloo.mit.gp.GoogleHandler
 import wang.haloo.mit.gp.gdpr.GoogleConsentManager
+import wang.haloo.mit.max.MaxHandler
 import wang.haloo.mit.widget.BannerCardView
 import wang.haloo.vpngo.R
 import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AppSettings
+import wang.haloo.vpngo.lite.libs.NativeAdUnit
 
 /** The ad jobs on the stand-in SDKs, after AdMit.initialize with the default config, as the app's pages run them. */
 @RunWith(AppTestRunner::class)
@@ -79,6 +85,38 @@ class AdMitTest {
         banner.requestAd()
         awaitTrue("banner shown") { banner.childCount == 1 && findText(banner, "Ad") != null }
         assertEquals("banner", page.shown.last().adType)
+    }
+
+    @Test
+    fun anOpenedBannerLeavesTheNewerOneCachedForItsUnit() {
+        // banners from AdMob alone, none cached yet
+        AdvertConfig.getInstance().getMatchingParameters(AdRequest2("banner")).first { it.group == "max" }.weight = 0
+        GoogleHandler.bannerAds.clear()
+        MaxHandler.bannerAds.clear()
+        val page = launchPage()
+        val banner = BannerCardView(page)
+        page.myBinding.root.addView(banner)
+        banner.requestAd()
+        awaitTrue("banner shown") { findText(banner, "Ad") != null }
+        assertTrue(AdmitStage.stages.getValue("AdTestActivity").requestAd(AdRequest2("banner", "TAG_ANY", "AdTestActivity")))
+        awaitTrue("a newer banner cached") { GoogleHandler.bannerAds.containsKey("adMob-banner") }
+        val newer = GoogleHandler.bannerAds["adMob-banner"]
+        // the shown banner opens its overlay, as a tap on it does
+        (findText(banner, "Ad")!!.parent as AdView).adListener!!.onAdOpened()
+        assertSame(newer, GoogleHandler.bannerAds.remove("adMob-banner"))
+    }
+
+    @Test
+    fun maxNativeShowsFindNoAdInAListTheSweepEmptied() {
+        val page = launchPage()
+        val unit = AdParameter("gone-native", "native", "TAG_ANY")
+        MaxHandler.nativeAds["gone-native"] = mutableListOf(NativeAdUnit(AdRequest2("native"), unit, null))
+        val max = MaxHandler()
+        // the unit holds no ad: the sweep drops it and keeps the emptied list
+        assertFalse(max.onHasAd(unit))
+        assertFalse(max.onShowAd(page, AdRequest2("native"), unit))
+        // a non-reusable request in a view
+        assertFalse(max.onShowNative(page, unit, BannerCardView(page).bannerRequest))
     }
 
     @Test

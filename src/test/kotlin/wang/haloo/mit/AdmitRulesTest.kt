@@ -80,7 +80,7 @@ class AdmitRulesTest {
     }
 
     @Test
-    fun automaticInterstitialWaitsOutTheCoolDownSinceTheLastClose() {
+    fun automaticInterstitialWaitsOutTheCoolDownSinceTheLastCloseAndItsStep() {
         val page = launchPage()
         AdvertConfig.getInstance().interstitialCtrl.apply {
             intSeconds = 30
@@ -95,6 +95,12 @@ class AdmitRulesTest {
         assertFalse(stage().canShowInterstitial(true))
         assertFalse(stage().canShowInterstitial(true))
         AdvertConfig.getInstance().interstitialCtrl.intSeconds = 0
+        assertTrue(stage().canShowInterstitial(true))
+
+        // a step of 2: two automatic checks are counted and refused, the third may show
+        AdvertConfig.getInstance().apply { resetRequestCount(); interstitialCtrl.intStep = 2 }
+        assertFalse(stage().canShowInterstitial(true))
+        assertFalse(stage().canShowInterstitial(true))
         assertTrue(stage().canShowInterstitial(true))
     }
 }

@@ -89,17 +89,17 @@ class AdmitStage(
         var result = false
         val inter = adConfig.interstitialCtrl
         val lastTime = AdTracker.lastCloseTime("interstitial")
-        // While fewer than intStep requests have been counted, nothing is shown. An intStep of 0
-        // or less disables this rule.
+        // While fewer than intStep requests have been counted, nothing is shown and this check is
+        // counted. An intStep of 0 or less disables this rule.
         if (inter.intStep > 0 && adConfig.requestCount < inter.intStep) {
             adxLog.info(tag, "canShowInterstitial", null, "false:gIntStep:${adConfig.requestCount},intStep:${inter.intStep}")
-            adConfig.resetRequestCount()
+            adConfig.incrementRequestCount()
         } else {
             // Cooldown since the last close. With intSeconds = 30 and a close 10 s ago, interval =
             // 10000 < 30000, so the show is refused. A lastTime of 0 means no close was recorded,
             // and the cooldown is skipped.
             val interval = System.currentTimeMillis() - lastTime
-            val cooldownLeft = max(0L, interval - inter.intSeconds * 1000)
+            val cooldownLeft = max(0L, inter.intSeconds * 1000 - interval) / 1000
             if (lastTime != 0L && interval < inter.intSeconds * 1000) {
                 adxLog.info(tag, "canShowInterstitial", null, "false:auto show ins countdown:${cooldownLeft}s")
             } else {

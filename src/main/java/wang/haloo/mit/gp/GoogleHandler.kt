@@ -295,11 +295,12 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             }
 
             override fun onAdOpened() {
-                // Once a banner opens an overlay it is evicted, so it is not handed out again.
+                // Once a banner opens an overlay it is evicted if it is still the cached one for its
+                // id, so it is not handed out again.
                 adxLog.log("GoogleHandler[${bannerUnit.getUnitId()}]", "onAdOpened", null, "广告打开:${parameter.type}:${parameter.adUnitId}")
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
-                bannerAds.remove(parameter.adUnitId)
+                bannerAds.remove(parameter.adUnitId, bannerUnit)
                 bannerUnit.notifyOpened()
             }
         }

@@ -43,8 +43,8 @@ class BannerAdListener(
     }
 
     /**
-     * A clicked banner is dropped from the cache, so later show calls for this id find nothing
-     * until a new load.
+     * A clicked banner is dropped from the cache if it is still the one cached under this id, so
+     * it is not handed out again; a newer banner loaded for the id stays.
      */
     override fun onAdClicked(maxAd: MaxAd) {
         adxLog.error(
@@ -52,7 +52,7 @@ class BannerAdListener(
             "onAdClicked",
             msg = "广告点击:${parameter.type}:${parameter.adUnitId}"
         )
-        bannerAds.remove(parameter.adUnitId)
+        bannerAds.remove(parameter.adUnitId, unit)
         unit.notifyClick()
     }
 

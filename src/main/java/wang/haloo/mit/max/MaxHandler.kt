@@ -256,7 +256,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         } else {
             // Non-reusable path: the oldest unit is marked exhausted but is not removed from the
             // list here.
-            nativeAds[parameter.adUnitId]?.first()?.apply {
+            nativeAds[parameter.adUnitId]?.firstOrNull()?.apply {
                 setUsed(true)
             }
         }
@@ -295,8 +295,8 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         parameter: AdParameter
     ): Boolean {
         // The unit stays in the cache, and the activity started below receives only the placement.
-        // first() throws if the list for this id exists but is empty.
-        val holder = nativeAds[parameter.adUnitId]?.first() ?: return false
+        // A missing or emptied list for this id returns false.
+        val holder = nativeAds[parameter.adUnitId]?.firstOrNull() ?: return false
         holder.setListener(getBaseAdvertHandlerListener())
         holder.setPlacement(adReq.placement)
         AdMitFullNativeActivity.launch(activity, adReq.placement)
