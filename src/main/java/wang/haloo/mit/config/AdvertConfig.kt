@@ -59,12 +59,13 @@ class AdvertConfig private constructor(context: Context) {
             }.toInt()
             // rand lies in 0 until totalWeight. Negative weights count as zero in the total.
             val rand = (totalWeight * Math.random()).toInt()
-            // Walk from the last item, accumulating weights until the random point is reached
+            // Walk from the last item, accumulating weights (negative ones as zero, as in the
+            // total) until the random point is reached
             var count = items.size
             var accumulator = 0
             while (count > 0) {
                 val param = items[count - 1]
-                accumulator += param.weight
+                accumulator += if (param.weight > 0) param.weight else 0
                 if (rand < accumulator) {
                     return param
                 }

@@ -19,7 +19,9 @@ class AdEventCounter(
         private set
 
     fun increment() {
-        mCount++
+        // Events are counted on IO threads; the lock keeps two increments of one key from
+        // overwriting each other.
+        synchronized(mmkv) { mCount++ }
     }
 
     /**
