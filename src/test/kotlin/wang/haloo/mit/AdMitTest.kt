@@ -20,9 +20,11 @@ import wang.haloo.mit.core.AdmitStage
 import wang.haloo.mit.event.AdEventManager
 import wang.haloo.mit.gp.GoogleHandler
 import wang.haloo.mit.gp.gdpr.GoogleConsentManager
+import wang.haloo.mit.handler.BaseAdHandler
 import wang.haloo.mit.max.MaxHandler
 import wang.haloo.mit.widget.BannerCardView
 import wang.haloo.vpngo.R
+import wang.haloo.vpngo.lite.libs.AdInitListener
 import wang.haloo.vpngo.lite.libs.AdRequest2
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.NativeAdUnit
@@ -117,6 +119,22 @@ class AdMitTest {
         assertFalse(max.onShowAd(page, AdRequest2("native"), unit))
         // a non-reusable request in a view
         assertFalse(max.onShowNative(page, unit, BannerCardView(page).bannerRequest))
+    }
+
+    @Test
+    fun theInitListenerHearsAPlatformsInitResult() {
+        // a page's start has initialized AdMob
+        val page = launchPage()
+        val results = mutableListOf<Boolean>()
+        BaseAdHandler.setAdInitListener(object : AdInitListener {
+            override fun onInitResult(group: String, success: Boolean, detail: String?) {
+                results += success
+            }
+        })
+        // a second init does nothing and says so
+        (BaseAdHandler.createHandler("adMob") as GoogleHandler).initializeMobileAdsSdk(page)
+        BaseAdHandler.setAdInitListener(null)
+        assertEquals(listOf(false), results)
     }
 
     @Test

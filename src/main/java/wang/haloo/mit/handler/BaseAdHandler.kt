@@ -29,9 +29,9 @@ abstract class BaseAdHandler{
 					// Removed on success so each listener is passed on once. After a failed init
 					// it stays registered.
 					InitCallbacks.onInitSuccess(onInitSuccessListenerMap.remove(group))
-					getAdInitListener()
+					getAdInitListener()?.onInitResult(group, true, detail)
 				} else {
-					getAdInitListener()
+					getAdInitListener()?.onInitResult(group, false, detail)
 				}
 			}
 		}

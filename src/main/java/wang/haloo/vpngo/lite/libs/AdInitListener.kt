@@ -1,4 +1,6 @@
 package wang.haloo.vpngo.lite.libs
 
-/** Waits for the ad platforms' init (nothing sets one yet). */
-interface AdInitListener
+/** Told of each ad platform's init result, success or failure. */
+interface AdInitListener {
+    fun onInitResult(group: String, success: Boolean, detail: String?)
+}
