@@ -1,4 +1,5 @@
-// Stand-in for Tencent MMKV, whose native library can't load on the JVM: each space hands on to SharedPreferences.
+// Stand-in for Tencent MMKV, whose native library can't load on the JVM: each space hands on to SharedPreferences
+// (a write is seen at once and reaches the file in the background, as MMKV's mapped file does).
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -26,11 +27,13 @@ public class MMKV {
     }
 
     public boolean encode(String key, long value) {
-        return preferences.edit().putLong(key, value).commit();
+        preferences.edit().putLong(key, value).apply();
+        return true;
     }
 
     public boolean encode(String key, String value) {
-        return preferences.edit().putString(key, value).commit();
+        preferences.edit().putString(key, value).apply();
+        return true;
     }
 
     public long decodeLong(String key, long defaultValue) {

@@ -11,7 +11,8 @@ class TotalCounter {
             private set
 
         fun increment() {
-            count++
+            // Counted on IO threads: under the store's lock, as the day counters are.
+            synchronized(AdEventCounter.mmkv) { count++ }
         }
     }
 }

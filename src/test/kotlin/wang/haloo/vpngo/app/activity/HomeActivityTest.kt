@@ -1,6 +1,7 @@
 package wang.haloo.vpngo.app.activity
 
-import android.animation.ValueAnimator
+import android.animation.AnimationHandler
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -8,6 +9,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -251,14 +253,17 @@ class HomeActivityTest {
         // the pulses run with the clock, as on a phone, not to their end at each idle
         ShadowChoreographer.setPaused(true)
         val home = launch()
-        for (dialog in listOf(ProxyProtectDialog(home), ProxyBoostDialog(home))) {
+        val running = AnimationHandler::class.java.getDeclaredField("mAnimationCallbacks").apply { isAccessible = true }
+        fun pulses(button: View) = (running.get(AnimationHandler.getInstance()) as List<*>)
+            .filter { it is ObjectAnimator && it.target === button && it.isStarted }
+        for ((dialog, button) in listOf(ProxyProtectDialog(home) to R.id.protectBtn, ProxyBoostDialog(home) to R.id.proxyBtn)) {
             dialog.show()
             looper.idleFor(Duration.ofMillis(100))
-            val running = ValueAnimator.getCurrentAnimationsCount()
+            assertEquals(1, pulses(dialog.findViewById(button)).size)
             dialog.onBackPressed()
-            looper.idleFor(Duration.ofMillis(500))
+            looper.idleFor(Duration.ofMillis(100))
             assertFalse(dialog.isShowing)
-            assertEquals(running - 1, ValueAnimator.getCurrentAnimationsCount())
+            assertEquals(0, pulses(dialog.findViewById(button)).size)
         }
     }
 
