@@ -22,10 +22,9 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
-        // 0 is the Play install referrer OK response; any other code skips both the lookup and
-        // client.endConnection().
-        if (i == 0) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        // Any response code other than OK skips both the lookup and client.endConnection().
+        if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             String installReferrerInfo;
             try {
                 installReferrerInfo = client.getInstallReferrer().getInstallReferrer();
