@@ -21,10 +21,6 @@ public final class VMStore implements ViewModelStoreOwner {
     public final ArrayList hosts = new ArrayList();
     public ViewModelStore viewModelStore = new ViewModelStore();
 
-    public static final ArrayList getHosts(VMStore vMStore) {
-        return vMStore.hosts;
-    }
-
     public final void register(final LifecycleOwner host) {
         Intrinsics.checkNotNullParameter(host, "host");
         // A repeated registration is ignored, so each host gets one list entry and one observer.
@@ -41,14 +37,12 @@ public final class VMStore implements ViewModelStoreOwner {
                         // The observer detaches itself on destroy, so it fires at most once per
                         // host.
                         host.getLifecycle().removeObserver(this);
-                        VMStore.getHosts(VMStore.this).remove(host);
+                        hosts.remove(host);
                         // Once the last host is gone, clear this store and drop it from the shared cache.
-                        if (VMStore.getHosts(VMStore.this).isEmpty()) {
+                        if (hosts.isEmpty()) {
                             // The cache is searched by value because this store does not keep its
                             // own key. If the entry is already gone, nothing is cleared.
                             entries = ViewModelKt.getCache().entrySet();
-                            Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
-                            VMStore vMStore = VMStore.this;
                             Iterator it = entries.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
@@ -56,7 +50,7 @@ public final class VMStore implements ViewModelStoreOwner {
                                     break;
                                 } else {
                                     obj = it.next();
-                                    if (Intrinsics.areEqual(((Map.Entry) obj).getValue(), vMStore)) {
+                                    if (Intrinsics.areEqual(((Map.Entry) obj).getValue(), VMStore.this)) {
                                         break;
                                     }
                                 }
