@@ -15,8 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.TypeIntrinsics;
 
 import wang.haloo.vpngo.lite.libs.AdLogger;
 import wang.haloo.vpngo.lite.libs.AppSettings;
@@ -31,7 +29,7 @@ public abstract class ConsentManager {
     @SuppressLint("StaticFieldLeak")
     private static ConsentManager INSTANCE = null;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final Context mContext;
     private final AtomicBoolean isConsentInit = new AtomicBoolean(false);
@@ -136,8 +134,8 @@ public abstract class ConsentManager {
      * Outside GDPR scope both ad flags are true whatever the config says; reloadParams applies the
      * same rule later.
      */
-    public ConsentManager(Context mContext) {
-        this.mContext = mContext;
+    public ConsentManager(Context context) {
+        this.mContext = context;
         GdprConfig config = GdprConfig.INSTANCE;
         isGDPR = config.isGdpr();
         canShowAds = !isGDPR() || config.canShowAds();
@@ -309,7 +307,7 @@ public abstract class ConsentManager {
     }
 
     public final void unRegisterConsentListener(ConsentListener listener) {
-        TypeIntrinsics.asMutableCollection(onConsentListener).remove(listener);
+        onConsentListener.remove(listener);
     }
 
     public final void agreePrivacy(boolean isAgree) {
@@ -413,10 +411,6 @@ public abstract class ConsentManager {
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
 
         // Rethrows any throwable without wrapping it, checked or not.
