@@ -4,19 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the rating value across a view's save and restore.
  */
 public final class SavedState extends View.BaseSavedState {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
         @Override
         public SavedState createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
-            return new SavedState(in, null);
+            return new SavedState(in);
         }
 
         @Override
@@ -25,10 +24,6 @@ public final class SavedState extends View.BaseSavedState {
         }
     };
     public float value;
-
-    public SavedState(Parcel parcel, DefaultConstructorMarker marker) {
-        this(parcel);
-    }
 
     public SavedState(Parcel parcel) {
         super(parcel);
@@ -41,8 +36,8 @@ public final class SavedState extends View.BaseSavedState {
         return value;
     }
 
-    public final void setValue(float f) {
-        this.value = f;
+    public final void setValue(float value) {
+        this.value = value;
     }
 
     @Override // android.view.AbsSavedState, android.os.Parcelable
@@ -62,10 +57,6 @@ public final class SavedState extends View.BaseSavedState {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Companion() {
         }
     }
