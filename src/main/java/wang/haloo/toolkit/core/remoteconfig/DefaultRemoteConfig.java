@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class DefaultRemoteConfig extends RemoteConfig {
-    public DefaultRemoteConfig(Context sAppContext, int configType) {
-        super(sAppContext, configType);
+    public DefaultRemoteConfig(Context sAppContext, int defaultResId) {
+        super(sAppContext, defaultResId);
         Intrinsics.checkNotNullParameter(sAppContext, "sAppContext");
     }
 
@@ -22,20 +22,14 @@ public final class DefaultRemoteConfig extends RemoteConfig {
     public void acquireRemoteConfig() {
         // Posting through the main looper makes the callback run on the main thread whatever
         // thread calls this.
-        final DefaultRemoteConfig config = this;
         // Nothing is fetched: a successful load is reported after a fixed delay.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // Both loaded flags are always true; no remote state is read before reporting.
-                acquireRemoteConfig$lambda$0(config);
+                getOnLoadedCallback().invoke(true, true);
             }
         }, 2000L);
-    }
-
-    private static final void acquireRemoteConfig$lambda$0(DefaultRemoteConfig remoteConfig) {
-        Intrinsics.checkNotNullParameter(remoteConfig, "this$0");
-        remoteConfig.getOnLoadedCallback().invoke(true, true);
     }
 
     @Override
