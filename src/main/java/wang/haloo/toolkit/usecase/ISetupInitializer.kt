@@ -37,17 +37,17 @@ class ISetupInitializer : Initializer<Unit> {
 
     // Unwraps context wrappers until the Application is reached.
     private fun findApplication(context: Context): Application {
-        var tmp: Context? = context
+        var current: Context? = context
         // Ends only on reaching an Application or a null base context; with null, the cast below
         // throws.
-        while (tmp !is Application) {
-            if (tmp is ContextWrapper) {
-                tmp = tmp.baseContext
+        while (current !is Application) {
+            if (current is ContextWrapper) {
+                current = current.baseContext
             }
-            if (tmp == null) {
+            if (current == null) {
                 break
             }
         }
-        return tmp as Application
+        return current as Application
     }
 }

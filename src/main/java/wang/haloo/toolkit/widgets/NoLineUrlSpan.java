@@ -30,8 +30,8 @@ public final class NoLineUrlSpan<D extends Activity> extends URLSpan {
     public void onClick(View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
         // Every click starts a new activity from the context captured at construction.
-        Intent msg = new Intent(this.context, this.clazz);
-        this.context.startActivity(msg);
+        Intent intent = new Intent(this.context, this.clazz);
+        this.context.startActivity(intent);
     }
 
     @Override // android.text.style.CharacterStyle

@@ -69,7 +69,7 @@ abstract class ConsentDialog(context: Context) : Dialog(context), ConsentDialogC
         dismiss()
     }
 
-    private fun onShown(di: DialogInterface) {
+    private fun onShown(dialog: DialogInterface) {
         onConsentFormShown()
     }
 
