@@ -23,7 +23,7 @@ public abstract class AppFragment<T extends ViewBinding> extends Fragment {
         if (current != null) {
             return current;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("myBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
