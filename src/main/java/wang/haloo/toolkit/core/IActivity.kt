@@ -55,26 +55,26 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
         callback.invoke()
     }
 
-    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel<*>, kLoadClass: KClass<*>, first: Intent.() -> Boolean, second: (Boolean) -> Unit) {
+    fun toLoadingActivity(forciblyClose: Boolean, loadingModel: LoadingModel<*>, loadingClass: KClass<*>, prepareIntent: Intent.() -> Boolean, onStarted: (Boolean) -> Unit) {
         if (forciblyClose && !resumed) {
             Logger.warn("Activity is not a front activity")
             return
         }
 
         val intent = Intent()
-        // first fills the intent and decides the route: true goes through kLoadClass
-        // carrying loadingModel, false goes straight to targetActivity. second receives the same
+        // prepareIntent fills the intent and decides the route: true goes through loadingClass
+        // carrying loadingModel, false goes straight to targetActivity. onStarted receives the same
         // decision.
-        val loading = first.invoke(intent)
+        val loading = prepareIntent.invoke(intent)
         if (loading) {
-            intent.setClass(this@IActivity, kLoadClass.java)
+            intent.setClass(this@IActivity, loadingClass.java)
             intent.putExtra(LoadingModel.KEY_LOADING, loadingModel)
             intent.putExtra(LoadingModel.KEY_FROM_LOAD, true)
         } else {
             intent.setClass(this@IActivity, loadingModel.targetActivity)
         }
         startActivity(intent)
-        second.invoke(loading)
+        onStarted.invoke(loading)
     }
 
 

@@ -305,10 +305,10 @@ class HomeActivity : BaseActivity() {
                                 3000
                             ),
                             PuppyLoadingActivity::class,
-                            first = {
+                            prepareIntent = {
                                 logClick("connect.report", false)
                             },
-                            second = { fromPerf ->
+                            onStarted = { fromPerf ->
                                 loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                     showInterstitial()
@@ -459,11 +459,11 @@ class HomeActivity : BaseActivity() {
                                 3000
                             ),
                             PuppyLoadingActivity::class,
-                            first = {
+                            prepareIntent = {
                                 putExtra("SHOW_AD", true)
                                 logClick("connect.on", true)
                             },
-                            second = { fromPerf ->
+                            onStarted = { fromPerf ->
                                 loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                     showInterstitial()
@@ -498,11 +498,11 @@ class HomeActivity : BaseActivity() {
                                 3000
                             ),
                             PuppyLoadingActivity::class,
-                            first = {
+                            prepareIntent = {
                                 putExtra("SHOW_AD", true)
                                 logClick("connect.fail", true)
                             },
-                            second = { fromPerf ->
+                            onStarted = { fromPerf ->
                                 loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                     showInterstitial()
@@ -538,11 +538,11 @@ class HomeActivity : BaseActivity() {
                                 3000
                             ),
                             PuppyLoadingActivity::class,
-                            first = {
+                            prepareIntent = {
                                 putExtra("SHOW_AD", true)
                                 logClick("connect.off", true)
                             },
-                            second = { fromPerf ->
+                            onStarted = { fromPerf ->
                                 loadInterstitial()
                                 if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                     showInterstitial()
@@ -623,10 +623,10 @@ class HomeActivity : BaseActivity() {
                             getString(R.string.text_servers_loading)
                         ),
                         PuppyLoadingActivity::class,
-                        first = {
+                        prepareIntent = {
                             logClick("connect.servers", true)
                         },
-                        second = { fromPerf ->
+                        onStarted = { fromPerf ->
                             loadInterstitial()
                             if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                 showInterstitial()
@@ -651,10 +651,10 @@ class HomeActivity : BaseActivity() {
                             getString(R.string.text_loading)
                         ),
                         PuppyLoadingActivity::class,
-                        first = {
+                        prepareIntent = {
                             logClick("connect.protocol", false)
                         },
-                        second = { fromPerf ->
+                        onStarted = { fromPerf ->
                             loadInterstitial()
                             if (fromPerf && AppSettings.of(this@HomeActivity).isFullMode()) {
                                 showInterstitial()
