@@ -18,8 +18,6 @@ import kotlin.system.exitProcess
 
 class ConsentActivity : IActivity(), ConsentListener {
 
-    companion object
-
     private val myBinding by lazy { ActivityConsentBinding.inflate(layoutInflater) }
 
     /**
