@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class DefaultRemoteConfig extends RemoteConfig {
-    public DefaultRemoteConfig(Context sAppContext, int defaultResId) {
-        super(sAppContext, defaultResId);
-        Intrinsics.checkNotNullParameter(sAppContext, "sAppContext");
+    public DefaultRemoteConfig(Context appContext, int defaultResId) {
+        super(appContext, defaultResId);
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
     }
 
     @Override

@@ -11,15 +11,15 @@ import wang.haloo.vpngo.lite.libs.XmlDefaults
 
 @Keep
 open class RemoteConfig(
-    val sAppContext: Context,
+    val appContext: Context,
     val defaultResId: Int
 ) {
 
     val adxLog = AdLogger.create(5)
-    private val sExecutor: ScheduledExecutorService by lazy {
+    private val executor: ScheduledExecutorService by lazy {
         Executors.newScheduledThreadPool(1)
     }
-    private val xmlDefaults = XmlDefaults.load(sAppContext, defaultResId)
+    private val xmlDefaults = XmlDefaults.load(appContext, defaultResId)
 
     open fun initialize(
         onInitSuccessCallback: (Boolean) -> Unit = {},
@@ -39,7 +39,7 @@ open class RemoteConfig(
     open fun acquireRemoteConfig() {}
 
     fun cancelScheduleConfig() {
-        sExecutor.shutdown()
+        executor.shutdown()
     }
 
     open fun <T> getConfig(key: String, clazz: Class<T>): T {
@@ -53,7 +53,7 @@ open class RemoteConfig(
 
     fun startScheduleConfig() {
         // 启动定时任务
-        sExecutor.schedule({
+        executor.schedule({
             adxLog.debug("Remote config load")
             acquireRemoteConfig()
         }, 200, TimeUnit.MILLISECONDS)

@@ -16,7 +16,7 @@ import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.EventLogger
 
 @Keep
-class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppContext, resId) {
+class GoogleRemoteConfig(appContext: Context, resId: Int) : RemoteConfig(appContext, resId) {
     private lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
 
     override fun <T> getConfig(key: String, clazz: Class<T>): T {
@@ -57,7 +57,7 @@ class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppCo
                 // task.result throws on a failed task, so false is passed instead.
                 onLoadedCallback.invoke(task.isSuccessful, false)
             }
-            var preferences = AppSettings.of(sAppContext)
+            var preferences = AppSettings.of(appContext)
             // Timing event is logged only when data upload is allowed.
             if (preferences.isAgreed) {
                 // Whole seconds, truncated: 2999 ms gives 2.
@@ -65,9 +65,9 @@ class GoogleRemoteConfig(sAppContext: Context, resId: Int) : RemoteConfig(sAppCo
                 length /= 1000
                 val analyticsBundle = Bundle().apply {
                     putLong("p_cf_seconds", length)
-                    putString("p_cf_refer", AppSettings.of(sAppContext).referrerSource)
-                    putString("p_cf_local_iso", AppSettings.of(sAppContext).localIso)
-                    putString("p_cf_from_gp", EventLogger.boolToString(AppSettings.of(sAppContext).isGoogleChannel))
+                    putString("p_cf_refer", AppSettings.of(appContext).referrerSource)
+                    putString("p_cf_local_iso", AppSettings.of(appContext).localIso)
+                    putString("p_cf_from_gp", EventLogger.boolToString(AppSettings.of(appContext).isGoogleChannel))
                 }
                 if (task.isSuccessful) {
                     EventLogger.logEvent("haloo_remote_config_y", analyticsBundle)
