@@ -13,29 +13,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class DefaultRemoteConfig extends RemoteConfig {
-    public DefaultRemoteConfig(Context sAppContext, int configType) {
-        super(sAppContext, configType);
-        Intrinsics.checkNotNullParameter(sAppContext, "sAppContext");
+    public DefaultRemoteConfig(Context appContext, int defaultResId) {
+        super(appContext, defaultResId);
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
     }
 
     @Override
     public void acquireRemoteConfig() {
         // Posting through the main looper makes the callback run on the main thread whatever
         // thread calls this.
-        final DefaultRemoteConfig config = this;
         // Nothing is fetched: a successful load is reported after a fixed delay.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // Both loaded flags are always true; no remote state is read before reporting.
-                acquireRemoteConfig$lambda$0(config);
+                getOnLoadedCallback().invoke(true, true);
             }
         }, 2000L);
-    }
-
-    private static final void acquireRemoteConfig$lambda$0(DefaultRemoteConfig remoteConfig) {
-        Intrinsics.checkNotNullParameter(remoteConfig, "this$0");
-        remoteConfig.getOnLoadedCallback().invoke(true, true);
     }
 
     @Override
