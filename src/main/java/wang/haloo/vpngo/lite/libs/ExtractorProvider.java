@@ -2,7 +2,8 @@ package wang.haloo.vpngo.lite.libs;
 
 import android.net.Uri;
 
-import com.applovin.exoplayer2.e.h_2;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Map;
 
@@ -12,19 +13,19 @@ import java.util.Map;
 public abstract class ExtractorProvider {
     // Touches the default factory so that it is initialised together with this class.
     static {
-        com.applovin.exoplayer2.e.l defaultFactory = com.applovin.exoplayer2.e.l.a_4;
+        ExtractorsFactory defaultFactory = ExtractorsFactory.EMPTY;
     }
 
     /**
      * Returns a new zero-length array on every call.
      */
-    public static h_2[] emptyExtractors() {
-        h_2[] none = new h_2[0];
+    public static Extractor[] emptyExtractors() {
+        Extractor[] none = new Extractor[0];
         return none;
     }
 
-    public static h_2[] createExtractors(com.applovin.exoplayer2.e.l factory, Uri uri, Map map) {
-        h_2[] extractors = factory.createExtractors();
+    public static Extractor[] createExtractors(ExtractorsFactory factory, Uri uri, Map map) {
+        Extractor[] extractors = factory.createExtractors();
         return extractors;
     }
 }

@@ -13,8 +13,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.applovin.exoplayer2.e.h_2
-import com.applovin.exoplayer2.e.l
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.PositionHolder
 import com.google.android.material.color.utilities.Hct
 import com.google.android.material.color.utilities.SchemeTonalSpot
 import com.google.android.material.color.utilities.TonalPalette
@@ -93,8 +96,14 @@ class LibsSurfaceTest {
 
     @Test
     fun extractorProviderHandsOnToTheFactory() {
-        val extractor = object : h_2 {}
-        assertSame(extractor, ExtractorProvider.createExtractors(l { arrayOf(extractor) }, Uri.EMPTY, emptyMap<Any, Any>()).single())
+        val extractor = object : Extractor {
+            override fun sniff(input: ExtractorInput) = false
+            override fun init(output: ExtractorOutput) {}
+            override fun read(input: ExtractorInput, seekPosition: PositionHolder) = Extractor.RESULT_END_OF_INPUT
+            override fun seek(position: Long, timeUs: Long) {}
+            override fun release() {}
+        }
+        assertSame(extractor, ExtractorProvider.createExtractors(ExtractorsFactory { arrayOf(extractor) }, Uri.EMPTY, emptyMap<Any, Any>()).single())
         assertEquals(0, ExtractorProvider.emptyExtractors().size)
         assertNotSame(ExtractorProvider.emptyExtractors(), ExtractorProvider.emptyExtractors())
     }
