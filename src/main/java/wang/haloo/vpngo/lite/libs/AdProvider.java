@@ -29,8 +29,7 @@ public interface AdProvider {
          * is thrown.
          */
         public static String getName(AdProvider adProvider) {
-            String aString = adProvider.getInfo().getGroup();
-            return aString;
+            return adProvider.getInfo().getGroup();
         }
     }
 }

@@ -20,12 +20,10 @@ public abstract class ExtractorProvider {
      * Returns a new zero-length array on every call.
      */
     public static Extractor[] emptyExtractors() {
-        Extractor[] none = new Extractor[0];
-        return none;
+        return new Extractor[0];
     }
 
     public static Extractor[] createExtractors(ExtractorsFactory factory, Uri uri, Map map) {
-        Extractor[] extractors = factory.createExtractors();
-        return extractors;
+        return factory.createExtractors();
     }
 }
