@@ -44,7 +44,7 @@ public abstract class OpenVpnLauncher {
         if (startServiceIntent != null) {
             // From API 26 a background start needs startForegroundService. The service must then
             // call startForeground within a short time or the system stops it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(startServiceIntent);
             } else {
                 context.startService(startServiceIntent);
@@ -97,7 +97,7 @@ public abstract class OpenVpnLauncher {
         String abi = NativeUtils.getNativeAPI();
         // From API 28 the executable ships as libovpnexec.so in nativeLibraryDir. Nothing is
         // extracted, and the file's existence is not checked.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new File(context.getApplicationInfo().nativeLibraryDir, "libovpnexec.so").getPath();
         }
 

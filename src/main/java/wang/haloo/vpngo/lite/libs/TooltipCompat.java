@@ -16,7 +16,7 @@ public abstract class TooltipCompat {
     }
 
     public static void setTooltipText(View view, CharSequence tooltipText) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Api26Impl.setTooltipText(view, tooltipText);
         } else {
             // Below API 26 appcompat's TooltipCompat (its TooltipCompatHandler) shows the tooltip instead.
