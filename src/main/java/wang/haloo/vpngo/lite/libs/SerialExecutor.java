@@ -3,7 +3,6 @@ package wang.haloo.vpngo.lite.libs;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 // Runs submitted tasks one after another on the wrapped executor, in submission order.
@@ -43,7 +42,6 @@ public final class SerialExecutor implements Executor {
             if (next != null) {
                 this.executor.execute(runnable);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -59,7 +57,6 @@ public final class SerialExecutor implements Executor {
             if (this.active == null) {
                 scheduleNext();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 }
