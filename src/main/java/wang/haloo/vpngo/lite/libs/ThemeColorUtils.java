@@ -34,9 +34,8 @@ public abstract class ThemeColorUtils {
     public static void checkAppCompatTheme(View view, Context context) {
         TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
         try {
-            if (ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
-            } else {
-                throw new IllegalArgumentException(new StringBuilder().append("View ").append(view.getClass()).append(" is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).").toString());
+            if (!ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
+                throw new IllegalArgumentException("View " + view.getClass() + " is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
             }
         } finally {
             // Recycled in finally so the array is returned even when the lookup throws.
@@ -45,9 +44,8 @@ public abstract class ThemeColorUtils {
     }
 
     public static int getThemeAttrInt(Context context, int attr) {
-        int[] iArr = SINGLE_ITEM_SCRATCH;
-        iArr[0] = attr;
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, iArr);
+        SINGLE_ITEM_SCRATCH[0] = attr;
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, SINGLE_ITEM_SCRATCH);
         try {
             // Index 0 is the single requested attribute. An unresolved attribute yields 0, which
             // is transparent black.
@@ -81,9 +79,8 @@ public abstract class ThemeColorUtils {
     }
 
     public static ColorStateList getThemeAttrColorStateList(Context context, int attr) {
-        int[] iArr = SINGLE_ITEM_SCRATCH;
-        iArr[0] = attr;
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, iArr);
+        SINGLE_ITEM_SCRATCH[0] = attr;
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, SINGLE_ITEM_SCRATCH);
         try {
             return a.getColorStateList(0);
         } finally {
@@ -96,11 +93,10 @@ public abstract class ThemeColorUtils {
      * into it again.
      */
     public static TypedValue getTypedValue() {
-        ThreadLocal threadLocal = typedValueCache;
-        TypedValue tv = (TypedValue) threadLocal.get();
+        TypedValue tv = (TypedValue) typedValueCache.get();
         if (tv == null) {
             TypedValue tv2 = new TypedValue();
-            threadLocal.set(tv2);
+            typedValueCache.set(tv2);
             return tv2;
         }
         return tv;
