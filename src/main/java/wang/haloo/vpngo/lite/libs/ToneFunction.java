@@ -10,10 +10,10 @@ import java.util.function.Function;
  * function of DynamicColor.fromArgb does.
  */
 public final class ToneFunction implements Function {
-    public final int tone;
+    public final int argb;
 
-    public ToneFunction(int i) {
-        this.tone = i;
+    public ToneFunction(int argb) {
+        this.argb = argb;
     }
 
     /**
@@ -30,9 +30,9 @@ public final class ToneFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object scheme) {
         // Any argument that is not a DynamicScheme throws ClassCastException here.
-        DynamicScheme dynamicScheme = (DynamicScheme) obj;
-        return TonalPalette.fromInt(this.tone);
+        DynamicScheme dynamicScheme = (DynamicScheme) scheme;
+        return TonalPalette.fromInt(this.argb);
     }
 }
