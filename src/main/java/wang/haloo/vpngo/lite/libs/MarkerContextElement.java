@@ -11,8 +11,8 @@ public final class MarkerContextElement implements CoroutineContext.Element, Cor
     public static final MarkerContextElement INSTANCE = new MarkerContextElement();
 
     @Override
-    public Object fold(Object obj, Function2 twoArgFunction) {
-        return Element.DefaultImpls.fold(this, obj, twoArgFunction);
+    public Object fold(Object initial, Function2 operation) {
+        return Element.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
