@@ -5,7 +5,6 @@ import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -24,7 +23,7 @@ public final class ViewModelInitializers {
     public final ViewModelProvider.Factory build() {
         // Both toArray and Arrays.copyOf make new arrays, so initializers added after build() do
         // not reach a factory that was already built.
-        ViewModelInitializer[] initializers = (ViewModelInitializer[]) ((Collection) this.initializers).toArray(new ViewModelInitializer[0]);
+        ViewModelInitializer[] initializers = (ViewModelInitializer[]) this.initializers.toArray(new ViewModelInitializer[0]);
         return ViewModelProvider.Factory.from(Arrays.copyOf(initializers, initializers.length));
     }
 }
