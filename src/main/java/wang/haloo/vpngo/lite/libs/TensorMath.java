@@ -68,61 +68,61 @@ public final class TensorMath {
     }
 
     // Joins 2-D tensors with the same row count along their second dimension.
-    public static final Tensor concat(Tensor[] tensorArr) {
+    public static final Tensor concat(Tensor[] tensors) {
         if (CrashGuard.isCrashing(TensorMath.class)) {
             return null;
         }
         try {
-            Intrinsics.checkNotNullParameter(tensorArr, "tensors");
+            Intrinsics.checkNotNullParameter(tensors, "tensors");
             // The row count comes from the first tensor alone, so every other tensor must hold at
             // least that many rows. An empty array throws here, and the method returns null.
-            int i2 = tensorArr[0].getDimension(0);
-            int maxIndex = tensorArr.length - 1;
-            int sumI = 0;
+            int rows = tensors[0].getDimension(0);
+            int maxIndex = tensors.length - 1;
+            int width = 0;
             if (maxIndex >= 0) {
-                int i3 = 0;
+                int t = 0;
                 while (true) {
-                    int i4 = i3 + 1;
+                    int t2 = t + 1;
                     // Output width is the sum of all widths; widths 2 and 3 give 5 columns.
-                    sumI += tensorArr[i3].getDimension(1);
-                    if (i4 > maxIndex) {
+                    width += tensors[t].getDimension(1);
+                    if (t2 > maxIndex) {
                         break;
                     } else {
-                        i3 = i4;
+                        t = t2;
                     }
                 }
             }
-            Tensor tensor = new Tensor(new int[]{i2, sumI});
-            float[] aArr = tensor.getData();
-            if (i2 > 0) {
-                int i5 = 0;
+            Tensor tensor = new Tensor(new int[]{rows, width});
+            float[] ya = tensor.getData();
+            if (rows > 0) {
+                int r = 0;
                 while (true) {
-                    int i6 = i5 + 1;
-                    int idx = i5 * sumI;
-                    int maxIndex2 = tensorArr.length - 1;
+                    int r2 = r + 1;
+                    int idx = r * width;
+                    int maxIndex2 = tensors.length - 1;
                     if (maxIndex2 >= 0) {
-                        int i7 = 0;
+                        int u = 0;
                         while (true) {
-                            int i8 = i7 + 1;
-                            float[] tc = tensorArr[i7].getData();
-                            int w = tensorArr[i7].getDimension(1);
-                            int sourcePosition = i5 * w;
+                            int u2 = u + 1;
+                            float[] tc = tensors[u].getData();
+                            int w = tensors[u].getDimension(1);
+                            int sourcePosition = r * w;
                             // Row r of each input starts at r*w and is copied to the next free
                             // span of output row r. With widths 2 and 3, output row 1 takes row 1
                             // of the first input in columns 5..6 and row 1 of the second in
                             // columns 7..9.
-                            System.arraycopy(tc, sourcePosition, aArr, idx, w);
+                            System.arraycopy(tc, sourcePosition, ya, idx, w);
                             idx += w;
-                            if (i8 > maxIndex2) {
+                            if (u2 > maxIndex2) {
                                 break;
                             }
-                            i7 = i8;
+                            u = u2;
                         }
                     }
-                    if (i6 >= i2) {
+                    if (r2 >= rows) {
                         return tensor;
                     }
-                    i5 = i6;
+                    r = r2;
                 }
             } else {
                 return tensor;
@@ -159,7 +159,7 @@ public final class TensorMath {
             if (i > 0) {
                 int ib = 0;
                 while (true) {
-                    int i2 = ib + 1;
+                    int ib2 = ib + 1;
                     if (outC > 0) {
                         int oc = 0;
                         while (true) {
@@ -206,10 +206,10 @@ public final class TensorMath {
                             oc = oc2;
                         }
                     }
-                    if (i2 >= i) {
+                    if (ib2 >= i) {
                         return tensor;
                     }
-                    ib = i2;
+                    ib = ib2;
                 }
             }
             return tensor;
@@ -268,16 +268,16 @@ public final class TensorMath {
     }
 
     // Looks up the embedding row of every token id of every text.
-    public static final Tensor embedTexts(String[] strArr, int maxLen, Tensor w) {
+    public static final Tensor embedTexts(String[] texts, int maxLen, Tensor w) {
         if (CrashGuard.isCrashing(TensorMath.class)) {
             return null;
         }
         try {
-            Intrinsics.checkNotNullParameter(strArr, "texts");
+            Intrinsics.checkNotNullParameter(texts, "texts");
             Intrinsics.checkNotNullParameter(w, "w");
             // The result is [texts, maxLen, d], where d is w's second dimension and w holds one
             // row of d floats per token id.
-            int b = strArr.length;
+            int b = texts.length;
             int d = w.getDimension(1);
             Tensor x = new Tensor(new int[]{b, maxLen, d});
             float[] xa = x.getData();
@@ -286,28 +286,28 @@ public final class TensorMath {
             if (b > 0) {
                 int bb = 0;
                 while (true) {
-                    int nBb = bb + 1;
+                    int bb2 = bb + 1;
                     // tokenIds must return at least maxLen ids, each a valid row of w. A shorter
                     // array or an out-of-range id throws, and the method returns null.
-                    int[] idsArr = WordIndexer.INSTANCE.tokenIds(strArr[bb], maxLen);
+                    int[] ids = WordIndexer.INSTANCE.tokenIds(texts[bb], maxLen);
                     if (maxLen > 0) {
                         int l = 0;
                         while (true) {
-                            int nL = l + 1;
-                            int nIdx = idsArr[l];
+                            int l2 = l + 1;
+                            int id = ids[l];
                             int dest = (bb * maxLen * d) + (l * d);
                             // Row id starts at id*d; with d = 4, id 7 copies wa[28..31].
-                            System.arraycopy(wa, nIdx * d, xa, dest, d);
-                            if (nL >= maxLen) {
+                            System.arraycopy(wa, id * d, xa, dest, d);
+                            if (l2 >= maxLen) {
                                 break;
                             }
-                            l = nL;
+                            l = l2;
                         }
                     }
-                    if (nBb >= b) {
+                    if (bb2 >= b) {
                         return x;
                     }
-                    bb = nBb;
+                    bb = bb2;
                 }
             } else {
                 return x;
@@ -346,12 +346,12 @@ public final class TensorMath {
                 if (axis > 0) {
                     int a = 0;
                     while (true) {
-                        int i2 = a + 1;
+                        int a2 = a + 1;
                         newShape[a] = x.getDimension(a);
-                        if (i2 >= axis) {
+                        if (a2 >= axis) {
                             break;
                         }
-                        a = i2;
+                        a = a2;
                     }
                 }
                 newShape[axis] = product;
@@ -383,7 +383,7 @@ public final class TensorMath {
             if (b > 0) {
                 int ib = 0;
                 while (true) {
-                    int i2 = ib + 1;
+                    int ib2 = ib + 1;
                     if (c > 0) {
                         int ic = 0;
                         while (true) {
@@ -391,28 +391,28 @@ public final class TensorMath {
                             if (an > 0) {
                                 int i = 0;
                                 while (true) {
-                                    int i2ic = i + 1;
-                                    int ibanc = (ib * an * c) + (i * c) + ic;
+                                    int i2 = i + 1;
+                                    int yIdx = (ib * an * c) + (i * c) + ic;
                                     // Same batch and channel at input position i. Window i covers
                                     // input positions i..i+k-1, stepping by c through the flat
                                     // array.
-                                    int xibanc = (ib * l * c) + (i * c) + ic;
-                                    ya[ibanc] = Float.NEGATIVE_INFINITY;
+                                    int xIdx = (ib * l * c) + (i * c) + ic;
+                                    ya[yIdx] = Float.NEGATIVE_INFINITY;
                                     if (k > 0) {
                                         int kk = 0;
                                         while (true) {
-                                            int i3ic = kk + 1;
-                                            ya[ibanc] = Math.max(ya[ibanc], xa[xibanc + (kk * c)]);
-                                            if (i3ic >= k) {
+                                            int kk2 = kk + 1;
+                                            ya[yIdx] = Math.max(ya[yIdx], xa[xIdx + (kk * c)]);
+                                            if (kk2 >= k) {
                                                 break;
                                             }
-                                            kk = i3ic;
+                                            kk = kk2;
                                         }
                                     }
-                                    if (i2ic >= an) {
+                                    if (i2 >= an) {
                                         break;
                                     }
-                                    i = i2ic;
+                                    i = i2;
                                 }
                             }
                             if (ic2 >= c) {
@@ -421,10 +421,10 @@ public final class TensorMath {
                             ic = ic2;
                         }
                     }
-                    if (i2 >= b) {
+                    if (ib2 >= b) {
                         return y;
                     }
-                    ib = i2;
+                    ib = ib2;
                 }
             } else {
                 return y;
@@ -456,7 +456,7 @@ public final class TensorMath {
             if (i > 0) {
                 int ii = 0;
                 while (true) {
-                    int i2i = ii + 1;
+                    int i2 = ii + 1;
                     if (o > 0) {
                         int io = 0;
                         while (true) {
@@ -482,10 +482,10 @@ public final class TensorMath {
                             io = io2;
                         }
                     }
-                    if (i2i >= i) {
+                    if (i2 >= i) {
                         return y;
                     }
-                    ii = i2i;
+                    ii = i2;
                 }
             } else {
                 return y;
@@ -548,44 +548,44 @@ public final class TensorMath {
                     int off = ii * j;
                     int offEnd = off + j;
                     if (off < offEnd) {
-                        int i3 = off;
+                        int c = off;
                         while (true) {
-                            int i4 = i3 + 1;
-                            if (xa[i3] > max) {
-                                max = xa[i3];
+                            int c2 = c + 1;
+                            if (xa[c] > max) {
+                                max = xa[c];
                             }
-                            if (i4 >= offEnd) {
+                            if (c2 >= offEnd) {
                                 break;
                             }
-                            i3 = i4;
+                            c = c2;
                         }
                     }
                     float sum = 0.0f;
                     if (off < offEnd) {
-                        int i5 = off;
+                        int c = off;
                         while (true) {
-                            int i6 = i5 + 1;
+                            int c2 = c + 1;
                             // Subtracting one value from a whole row leaves the result unchanged,
                             // because its exponential cancels in the division below. Taking the
                             // row maximum keeps exp from overflowing on large positive inputs.
-                            xa[i5] = (float) Math.exp(xa[i5] - max);
-                            sum += xa[i5];
-                            if (i6 >= offEnd) {
+                            xa[c] = (float) Math.exp(xa[c] - max);
+                            sum += xa[c];
+                            if (c2 >= offEnd) {
                                 break;
                             }
-                            i5 = i6;
+                            c = c2;
                         }
                     }
                     if (off < offEnd) {
                         while (true) {
-                            int i7 = off + 1;
+                            int off2 = off + 1;
                             // off moves here, but it is recomputed from ii at the start of every
                             // row.
                             xa[off] = xa[off] / sum;
-                            if (i7 >= offEnd) {
+                            if (off2 >= offEnd) {
                                 break;
                             }
-                            off = i7;
+                            off = off2;
                         }
                     }
                     if (i2 >= i) {
