@@ -33,12 +33,12 @@ public abstract class BindingUtil {
      */
     public static ViewDataBinding bindWithComponent(View root, DataBindingComponent bindingComponent) {
         prepareView(root);
-        Object s = root.getTag();
-        if (s instanceof String) {
-            String tag = (String) s;
+        Object rootTag = root.getTag();
+        if (rootTag instanceof String) {
+            String tag = (String) rootTag;
             int layoutId = mapper.getLayoutId(tag);
             if (layoutId == 0) {
-                throw new IllegalArgumentException("View is not a binding layout. Tag: " + s);
+                throw new IllegalArgumentException("View is not a binding layout. Tag: " + rootTag);
             }
             return mapper.getDataBinder(bindingComponent, root, layoutId);
         }
