@@ -25,7 +25,7 @@ public class AllCapsTransformation implements TransformationMethod {
         return charSequence != null ? charSequence.toString().toUpperCase(this.locale) : null;
     }
 
-    @Override // android.text.method.TransformationMethod
+    @Override
     public void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect rect) {
     }
 }
