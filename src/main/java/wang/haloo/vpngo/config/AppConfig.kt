@@ -51,25 +51,25 @@ class AppConfig : BaseApplication(), AdmitApplication {
         AppSettings.of(this).setThemeStyleProvider(ThemeStyles::getThemeStyle)
 
         // These values are all set before any branch below calls initialize.
-        AdMit.let { doom ->
-            doom.setAdSwitch(AppSettings.of(this).adSwitch())
-            doom.setChannel("GOOGLE")
-            doom.setAdvertFlag(AppSettings.of(this).isGoogleChannel())
-            doom.setAdDays(90)
-            doom.addGroups("adMob", "max")
+        AdMit.let { adMit ->
+            adMit.setAdSwitch(AppSettings.of(this).adSwitch())
+            adMit.setChannel("GOOGLE")
+            adMit.setAdvertFlag(AppSettings.of(this).isGoogleChannel())
+            adMit.setAdDays(90)
+            adMit.addGroups("adMob", "max")
 
             // There are three exclusive paths. Offline mode passes no remote-config callback, the
             // ad-enabled path uses DefaultRemoteConfig, and otherwise GoogleConsentManager and
             // GoogleRemoteConfig are used.
-            if(doom.isOfflineMode) {
+            if(adMit.isOfflineMode) {
                 AppAnalytics.init(this, AppSettings.of(this).adSwitch())
-                doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java)
-            }else if(doom.isAdvertEnabled()){
+                adMit.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java)
+            }else if(adMit.isAdvertEnabled()){
 
                 AppAnalytics.init(applicationContext, AppSettings.of(this).adSwitch())
                 // The loader is invoked with false from initialize's first callback, and with true
                 // from the second only when it reports both activated and updated.
-                doom.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java) { onOLConfigLoaded ->
+                adMit.initialize(this, this, SplashActivity::class.java, DefaultConsentManager::class.java) { onOLConfigLoaded ->
                     val remoteConfigProvider = DefaultRemoteConfig(applicationContext, R.xml.remote_config_release)
                     remoteConfigProvider.initialize({
                         val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
@@ -83,12 +83,12 @@ class AppConfig : BaseApplication(), AdmitApplication {
                 }
             }else {
                 // This branch is reached only after isAdvertEnabled() returned false above.
-                AppAnalytics.let { gk ->
-                    gk.init(this, doom.isAdvertEnabled())
-                    gk.setUserProperty("Haloo_Channel", if (AppSettings.of(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
+                AppAnalytics.let { analytics ->
+                    analytics.init(this, adMit.isAdvertEnabled())
+                    analytics.setUserProperty("Haloo_Channel", if (AppSettings.of(this).isGoogleChannel()) { "GOOGLE" } else { "UNGOOGLE" })
                 }
 
-                doom.initialize(this, this, SplashActivity::class.java, GoogleConsentManager::class.java) { onOLConfigLoaded ->
+                adMit.initialize(this, this, SplashActivity::class.java, GoogleConsentManager::class.java) { onOLConfigLoaded ->
                     val remoteConfigProvider = GoogleRemoteConfig(applicationContext, R.xml.remote_config_release)
                     remoteConfigProvider.initialize({
                         val olConfig = remoteConfigProvider.getConfig("adx_config", OLConfigInfo::class.java)
