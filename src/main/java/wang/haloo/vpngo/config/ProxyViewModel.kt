@@ -72,7 +72,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
     private var connectAttempts = 0
     var connectStartTime = 0L
         private set
-    private var idleLimitMinutes = 10
+    private var sessionLimitMinutes = 10
 
     init {
         VpnStatus.addStateListener(this)
@@ -125,7 +125,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
                 handler.removeCallbacksAndMessages(null)
                 connectStartTime = System.currentTimeMillis()
                 // Session limit used by onByteCount, 5 to 20 minutes inclusive.
-                idleLimitMinutes = (5..20).random(Random.Default)
+                sessionLimitMinutes = (5..20).random(Random.Default)
                 connectionState.update(4)
             }
 
@@ -170,7 +170,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
         // Only a session in state 4 is timed.
         if (connectionState.current() as? Int != 4) return
         // Stop the session once it has run longer than the random time limit
-        if (System.currentTimeMillis() - connectStartTime > idleLimitMinutes * 60 * 1000L) {
+        if (System.currentTimeMillis() - connectStartTime > sessionLimitMinutes * 60 * 1000L) {
             // With a 10 minute limit the cutoff is 600,000 ms. CONNECT_STOP leads to
             // stopConnection, which sets state 1, so later callbacks return early.
             VpnStatus.updateStateString(
@@ -207,8 +207,8 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
             config.parseConfig(StringReader(content))
             val profile = config.convertProfile()
             val context = getApp().baseContext
-            val versionHint = profile.checkProfile(context)
-            if (versionHint != wang.haloo.vnsdk.R.string.no_error_found) {
+            val checkResult = profile.checkProfile(context)
+            if (checkResult != wang.haloo.vnsdk.R.string.no_error_found) {
                 throw RemoteException(context.getString(profile.checkProfile(context)))
             }
 
