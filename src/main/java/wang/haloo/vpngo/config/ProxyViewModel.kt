@@ -131,7 +131,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
 
             "DISCONNECTED" -> {
                 // Already in state 1 or 3, so a late disconnect does not overwrite that result.
-                if (connectionState.current() as? Int == 1 || connectionState.current() as? Int == 3) return
+                if (connectionState.current() == 1 || connectionState.current() == 3) return
                 connectionState.update(1)
                 connectStartTime = 0L
             }
@@ -168,7 +168,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
     ) {
         if (!VpnStatus.isVpnActive()) return
         // Only a session in state 4 is timed.
-        if (connectionState.current() as? Int != 4) return
+        if (connectionState.current() != 4) return
         // Stop the session once it has run longer than the random time limit
         if (System.currentTimeMillis() - connectStartTime > sessionLimitMinutes * 60 * 1000L) {
             // With a 10 minute limit the cutoff is 600,000 ms. CONNECT_STOP leads to
@@ -223,7 +223,7 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
     fun stopConnection() {
         handler.removeCallbacksAndMessages(null)
         connectStartTime = 0L
-        if (connectionState.current() as? Int != 1) {
+        if (connectionState.current() != 1) {
             connectionState.update(1)
         }
         viewModelScope.launch {
