@@ -43,7 +43,6 @@ import wang.haloo.vpngo.lite.libs.ActivityHomeBinding
 import wang.haloo.vpngo.lite.libs.ApngDrawable
 import wang.haloo.vpngo.lite.libs.ApngLoader
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.CountryUtils

@@ -8,7 +8,6 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import kotlin.system.exitProcess
 import wang.haloo.vpngo.lite.libs.ActivityPolicyBinding
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.AppSettings
 import wang.haloo.vpngo.lite.libs.BaseActivity

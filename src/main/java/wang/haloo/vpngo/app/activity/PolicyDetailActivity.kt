@@ -2,7 +2,6 @@ package wang.haloo.vpngo.app.activity
 
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.libs.ActivityPolicyDetailBinding
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.consent.ui.ConsentInfoActivity
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
