@@ -160,10 +160,9 @@ class HomeActivity : BaseActivity() {
             return
         }
         // ALLOW stores the consent and re-enters connectVpn, which then gets past this check. DENY
-        // stores nothing, so the prompt returns on the next attempt. The Toast duration 0 is
-        // Toast.LENGTH_SHORT.
+        // stores nothing, so the prompt returns on the next attempt.
         if (!AppSettings.of(this).isVpnPermissionAgreed()) {
-            (AlertDialog.Builder(this))
+            AlertDialog.Builder(this)
                 .setTitle("Prompt")
                 .setMessage("Since the connection function of the application requires the use of a VPNService,the connection service is only possible with you permission\n\nAfter successful connection,Enhance your online privacy and enable you to safely and anonymously browse the Internet; Protect you when using a public Wi-Fi hotspot; Allows you to create a secure connection to another network over the Internet\n\n If you are using a VPN connection, your IP address is not hidden from ad networks and not replaced with the IP address of our VPN servers.\n\nWe do not log any information that associates your identity with your VPN browsing activity. We do not maintain any records that show what you were browsing or accessing through a VPN connection.")
                 .setCancelable(false)
@@ -174,7 +173,7 @@ class HomeActivity : BaseActivity() {
                     Toast.makeText(
                         this,
                         "To use the connect feature,click the  connect button to re-allow VPN service permissions",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
 
                 }.show()
