@@ -259,7 +259,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private fun logConnectStop() {
+    private fun publishConnectStop() {
         VpnStatus.updateState(
             "CONNECT_STOP",
             "",
@@ -563,13 +563,13 @@ class HomeActivity : BaseActivity() {
                     connectVpn()
                 }
                 2 -> {
-                    logConnectStop()
+                    publishConnectStop()
                 }
                 3 -> {
                     connectVpn()
                 }
                 4 -> {
-                    logConnectStop()
+                    publishConnectStop()
                 }
             }
             // The first tap hides the hand guide and stores the flag, so the check in onInitView
