@@ -103,15 +103,15 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         // Statistic
         1000.0.pow(max(0, min((ln(diffIn * 8.0) / ln(1000.0)).toInt(), 3)))
         // Both deltas are halved before formatting, so a diffIn of 2048 is formatted as 1024.
-        val diffIn2 = formatSpeed(AppSettings.of(this), diffIn / 2)
-        val diffOut2 = formatSpeed(AppSettings.of(this), diffOut / 2)
+        val up = formatSpeed(AppSettings.of(this), diffIn / 2)
+        val down = formatSpeed(AppSettings.of(this), diffOut / 2)
         // Views are updated through a main-looper handler, so they are only touched on the main
         // thread, whatever thread delivers the traffic update.
         statsHandler.post {
-            myBinding.speedUploadNum.text = diffIn2.first
-            myBinding.speedUploadUnit.text = diffIn2.second
-            myBinding.speedDownloadNum.text = diffOut2.first
-            myBinding.speedDownloadUnit.text = diffOut2.second
+            myBinding.speedUploadNum.text = up.first
+            myBinding.speedUploadUnit.text = up.second
+            myBinding.speedDownloadNum.text = down.first
+            myBinding.speedDownloadUnit.text = down.second
         }
     }
 
@@ -132,15 +132,15 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
         }
     }
 
-    override fun onInitValue(extras: Bundle?) {
-        ployConfig { isSnap ->
-            setBannerEnabled(isSnap)
+    override fun onInitValue(savedInstanceState: Bundle?) {
+        ployConfig { enabled ->
+            setBannerEnabled(enabled)
             // The interstitial also needs isFromLoading and the SHOW_AD extra, which is false when
             // the intent lacks it.
-            setInterstitialEnabled(isSnap && isFromLoading && showAd)
-            setNativeEnabled(isSnap)
+            setInterstitialEnabled(enabled && isFromLoading && showAd)
+            setNativeEnabled(enabled)
         }
-        super.onInitValue(extras)
+        super.onInitValue(savedInstanceState)
     }
 
     override fun onInitView() {

@@ -78,15 +78,15 @@ class LinkProtocolActivity : BaseActivity() {
         }
     }
 
-    override fun onInitValue(extras: Bundle?) {
-        ployConfig { isSnap ->
-            setBannerEnabled(isSnap)
+    override fun onInitValue(savedInstanceState: Bundle?) {
+        ployConfig { enabled ->
+            setBannerEnabled(enabled)
             // Unlike the connection screen, the interstitial here does not depend on an intent
             // extra.
-            setInterstitialEnabled(isSnap && isFromLoading)
-            setNativeEnabled(isSnap)
+            setInterstitialEnabled(enabled && isFromLoading)
+            setNativeEnabled(enabled)
         }
-        super.onInitValue(extras)
+        super.onInitValue(savedInstanceState)
     }
 
     override fun onInitView() {
