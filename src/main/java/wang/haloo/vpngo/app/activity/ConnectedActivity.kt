@@ -7,10 +7,6 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.lifecycle.ViewModelLazy
 import com.gyf.immersionbar.ImmersionBar
-import kotlin.math.ln
-import kotlin.math.max
-import kotlin.math.min
-import kotlin.math.pow
 import wang.haloo.toolkit.extends_.VMStore
 import wang.haloo.toolkit.extends_.cache
 import wang.haloo.toolkit.extends_.vmFactory
@@ -102,11 +98,6 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
 
   private val statsHandler = Handler(Looper.getMainLooper())
   override fun onTrafficUpdate(inBytes: Long, outBytes: Long, inBps: Long, outBps: Long) {
-    // Log base 1000 of the bit rate, capped at 3. For example, inBps 125000 gives 1,000,000 bits
-    // and level 2. For inBps 0 the log is negative infinity, which max clamps to 0.
-    val level =
-      min((ln(8.0 * inBps) / ln(1000.0)).toInt(), 3)
-    val speedThreshold = 1000.0.pow(max(0, level).toDouble())
     // Integer division halves each rate, for example 2001 becomes 1000.
     val up = formatSpeed(AppSettings.of(this), inBps / 2)
     val down = formatSpeed(AppSettings.of(this), outBps / 2)

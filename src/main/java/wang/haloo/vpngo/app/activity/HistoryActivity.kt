@@ -18,10 +18,6 @@ import wang.haloo.vpngo.lite.libs.CountryUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.TimeUtils
 import wang.haloo.vpngo.utils.formatSpeed
-import kotlin.math.ln
-import kotlin.math.max
-import kotlin.math.min
-import kotlin.math.pow
 
 /**
  * Shows the current server, the connection state, the connection time and the traffic speed.
@@ -100,8 +96,6 @@ class HistoryActivity : BaseActivity(), VpnStatus.TrafficListener {
     }
 
     override fun onTrafficUpdate(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
-        // Statistic
-        1000.0.pow(max(0, min((ln(diffIn * 8.0) / ln(1000.0)).toInt(), 3)))
         // Both deltas are halved before formatting, so a diffIn of 2048 is formatted as 1024.
         val up = formatSpeed(AppSettings.of(this), diffIn / 2)
         val down = formatSpeed(AppSettings.of(this), diffOut / 2)
