@@ -28,7 +28,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
     // One VMStore is kept in the shared cache under "Puppy", so ProxyViewModel lives in that store
     // rather than in this activity and outlives it.
     store = if (cache.keys.contains("Puppy")) {
-      cache["Puppy"] as VMStore
+      cache["Puppy"]!!
     } else {
       val vmStore = VMStore()
       cache["Puppy"] = vmStore
