@@ -77,20 +77,20 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
             1->{
                 var liveData:LiveData<Result<List<PuppyServer>>> = ServerItemRepository.obtain(requireContext()).selectAll()
                 liveData.observe(this) { result ->
-                    val getCl =fun (e:PuppyServer):ServerGroup{
-                        return ServerGroup(e.country)
+                    val groupOf =fun (server:PuppyServer):ServerGroup{
+                        return ServerGroup(server.country)
                     }
                     result.onSuccess {
                       // Servers share a group only when their ServerGroup keys compare equal.
-                      it.groupBy(getCl)
+                      it.groupBy(groupOf)
                             .entries
-                            .map { (k,v)->
-                                k.childNode.addAll(v)
+                            .map { (group,servers)->
+                                group.childNode.addAll(servers)
                                 // Each key is a fresh ServerGroup built on this emission, so its
                                 // children come only from the current result.
-                                k
+                                group
                             }
-                            .let { it3->proxyServerAdapter.setGroups(it3)}
+                            .let { groups->proxyServerAdapter.setGroups(groups)}
                     }
                 }
             }
@@ -100,9 +100,9 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
                     result.onSuccess {
                         it.groupBy { ServerGroup(it.country) }
                             .entries
-                            .map { (k,v)->
-                                k.childNode.addAll(v)
-                                k
+                            .map { (group,servers)->
+                                group.childNode.addAll(servers)
+                                group
                                 }
                             .let { proxyServerAdapter.setGroups(it)}
                     }
@@ -149,10 +149,10 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
     private fun handleItemClick(puppyFragment: PuppyFragment,activity: MainActivity,adapter: BaseServerAdapter<*, *>, view: View, position: Int){
         puppyFragment.requireContext().debounce {
             // The position comes from the adapter's click callback and indexes its current items.
-            val get:Any? = adapter.getItems().get(position)
-            if(get !=null && get is PuppyServer){
+            val item:Any? = adapter.getItems().get(position)
+            if(item !=null && item is PuppyServer){
                 view.findViewById<MaterialRadioButton>(ResIds.server_select).isChecked=true
-                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(LifecycleScopeKt.getLifecycleCoroutineScope(puppyFragment),get)
+                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(LifecycleScopeKt.getLifecycleCoroutineScope(puppyFragment),item)
                 activity.finish()
             }
         }
