@@ -3,6 +3,7 @@ package wang.haloo.vpngo.app.activity
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.core.IFlowBus
 import wang.haloo.toolkit.extends_.VMStore
@@ -15,7 +16,6 @@ import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.LinkProtocolActivityBinding
 import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.isNightMode
-import wang.haloo.vpngo.lite.libs.LifecycleScopeKt.getLifecycleCoroutineScope
 
 /**
  * 连接协议
@@ -106,7 +106,7 @@ class LinkProtocolActivity : BaseActivity() {
                 // screen instead of showing the dialog.
                 if (AppSettings.of(this).isAutoReconnect()) {
                     IFlowBus.getEventBus("KEY_EVENT_SERVER_RECONNECT")
-                        .post(getLifecycleCoroutineScope(this), true)
+                        .post(lifecycleScope, true)
                     finish()
                 } else {
                     showProtocolDialog()

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -22,7 +23,6 @@ import wang.haloo.vpngo.lite.libs.ResIds
 import wang.haloo.vpngo.lite.libs.ServerGroup
 import wang.haloo.vpngo.lite.libs.debounce
 import wang.haloo.vpngo.lite.libs.dpToPx
-import wang.haloo.vpngo.lite.libs.LifecycleScopeKt
 import wang.haloo.vpngo.vo.PuppyServer
 
 /**
@@ -152,7 +152,7 @@ class PuppyFragment constructor() : AppFragment<FragmentPuppyBinding>() {
             val item:Any? = adapter.getItems().get(position)
             if(item !=null && item is PuppyServer){
                 view.findViewById<MaterialRadioButton>(ResIds.server_select).isChecked=true
-                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(LifecycleScopeKt.getLifecycleCoroutineScope(puppyFragment),item)
+                IFlowBus.getEventBus("KEY_EVENT_SERVER_SELECTED").post(puppyFragment.lifecycleScope,item)
                 activity.finish()
             }
         }
