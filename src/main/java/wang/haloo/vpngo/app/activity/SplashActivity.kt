@@ -88,15 +88,15 @@ class SplashActivity : BaseActivity() {
     override fun initData() {
         // Seconds for the bar: cold start 10 with ads enabled, 7 without; from foreground always
         // 5.
-        val SplashTime = if (!isFromForeground) {
+        val splashTime = if (!isFromForeground) {
             if (AppSettings.of(this).adSwitch()) 10 else 7
         } else {
             5
         }
         progressView = myBinding.splashProgressbar
-        // Starts at 4 so the bar is never empty; with SplashTime 10 it reaches 100 after 10000 ms.
+        // Starts at 4 so the bar is never empty; with splashTime 10 it reaches 100 after 10000 ms.
         animator = ValueAnimator.ofInt(4, 100)
-        animator.duration = SplashTime * 1000L
+        animator.duration = splashTime * 1000L
         animator.interpolator = DecelerateInterpolator(1.3f)
         animator.addUpdateListener {
             progressView.progress = it.animatedValue as Int
