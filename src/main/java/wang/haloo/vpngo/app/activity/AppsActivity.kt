@@ -68,9 +68,9 @@ class AppsActivity : BaseActivity() {
     // after the layout animation controller is in place.
     handler.postDelayed({
       val list = mutableListOf<AppInfo>()
-      val pack = packageManager.getInstalledPackages(0)
-      if (pack.isNotEmpty()) {
-        pack.forEach { pkgInfo ->
+      val packages = packageManager.getInstalledPackages(0)
+      if (packages.isNotEmpty()) {
+        packages.forEach { pkgInfo ->
           // Only user-installed apps, skipping the excluded ones
           if ((pkgInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
             && !excludedPackages.contains(pkgInfo.packageName)

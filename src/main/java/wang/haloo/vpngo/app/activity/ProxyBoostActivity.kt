@@ -32,7 +32,7 @@ class ProxyBoostActivity : BaseActivity() {
     override fun onInitView() {
         textView = findViewById<TextView>(ResIds.dialog_booster_time)
         // Seconds left on the countdown at which the boost is cut short
-        val boost = (2..3).random()
+        val cutoffSeconds = (2..3).random()
 
         // Runs 7 seconds with a tick each second. Without the early cut below, onFinish opens the
         // connected screen.
@@ -46,9 +46,9 @@ class ProxyBoostActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down. 6500 ms shows "6".
                 textView.text = (millisUntilFinished / 1000).toString()
-                // With boost 3, the first tick under 3000 ms ends the wait, about 4 to 5 seconds
-                // in.
-                if (millisUntilFinished < boost * 1000L) {
+                // With cutoffSeconds 3, the first tick under 3000 ms ends the wait, about 4 to 5
+                // seconds in.
+                if (millisUntilFinished < cutoffSeconds * 1000L) {
                     // Cancelling keeps onFinish from opening the connected screen a second time.
                     timer.cancel()
 

@@ -37,9 +37,9 @@ class ServerListActivity : BaseActivity() {
                 // Group servers by country into expandable nodes
                 result.getOrThrow().groupBy { puppyServer ->
                     ServerGroup(puppyServer.country)
-                }.map { map ->
-                    map.key.apply {
-                        childNode.addAll(map.value)
+                }.map { entry ->
+                    entry.key.apply {
+                        childNode.addAll(entry.value)
                     }
                 }.let { nodes ->
                     proxyServerAdapter.setGroups(nodes)
