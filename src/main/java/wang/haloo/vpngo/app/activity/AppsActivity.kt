@@ -22,7 +22,7 @@ class AppsActivity : BaseActivity() {
     AppsBinding.inflate(layoutInflater)
   }
 
-  private val handler = android.os.Handler(Looper.getMainLooper())
+  private val handler = Handler(Looper.getMainLooper())
 
   override fun onInitAd() {
     super.onInitAd()

@@ -85,7 +85,7 @@ class ProfileActivity : BaseActivity() {
             intent.type = "text/plain"
             // The chooser makes the user pick a target on each share rather than using a
             // remembered default.
-            startActivity(Intent.createChooser(intent, "Share To"));
+            startActivity(Intent.createChooser(intent, "Share To"))
         }
 
         val policyLayout = myBinding.policyLayout

@@ -63,7 +63,7 @@ class PuppyLoadingActivity : BaseActivity() {
 
     override fun onInitView() {
         (animationCount % 4).apply {
-            animationCount++;
+            animationCount++
         }.let {
             this.myBinding.icon.apply {
                 setImageResource(iconIds[it])
