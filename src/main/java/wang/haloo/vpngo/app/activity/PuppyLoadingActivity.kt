@@ -19,12 +19,8 @@ import wang.haloo.vpngo.lite.libs.getSerializable
  */
 class PuppyLoadingActivity : BaseActivity() {
 
-    private val bindingLazy by lazy {
+    override val myBinding by lazy {
         ActivityPuppyLoadingBinding.inflate(layoutInflater)
-    }
-
-    override val myBinding: ActivityPuppyLoadingBinding get() {
-        return bindingLazy
     }
 
     override fun onInitToolBar() {
