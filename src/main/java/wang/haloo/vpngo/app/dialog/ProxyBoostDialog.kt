@@ -48,7 +48,7 @@ class ProxyBoostDialog(context: Context) : Dialog(context) {
 
                 // Clearing boostPending here makes shouldShowBoost() return false after the first
                 // show.
-                setOnShowListener { di ->
+                setOnShowListener { _ ->
                     // 对话框显示出来时，交互动画呼吸立即启动
                     boostPending = false
                     btnScaleAnimator.start()

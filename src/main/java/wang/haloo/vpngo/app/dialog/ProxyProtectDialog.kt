@@ -41,7 +41,7 @@ class ProxyProtectDialog(context: Context) : Dialog(context) {
                     }
                 }
 
-                setOnShowListener { di ->
+                setOnShowListener { _ ->
                     // 对话框显示出来时，交互动画呼吸立即启动
                     protectPending = false
                     btnScaleAnimator.start()
