@@ -16,7 +16,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
-import android.view.animation.ScaleAnimation
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
@@ -439,13 +438,6 @@ class HomeActivity : BaseActivity() {
                     updateConnectionTimer()
                     rotateAnim.duration = 30000
                     boostDialog.boostPending = true
-                    ScaleAnimation(
-                        0.2f, 1f, 0.2f, 1f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f
-                    ).apply {
-                        duration = 1000
-                    }
                     // Skipped on the first delivery, so reopening the screen while already
                     // connected does not open ConnectedActivity again.
                     if (hasInitializeStatus) {
