@@ -22,13 +22,12 @@ class ServerItemRepository(private val serverDao: ServerDao) : AbsRepository(), 
         fun obtain(context: Context): ServerItemRepository {
             // The first call builds, initializes and caches the repository; later calls return the
             // cached one and ignore the context passed in.
-            val repo = instance ?: ServerItemRepository(
+            return instance ?: ServerItemRepository(
                 AppDatabase.getInstance(context).serverDao()
             ).also {
                 it.initialize(context)
                 instance = it
             }
-            return repo
         }
 
     }
