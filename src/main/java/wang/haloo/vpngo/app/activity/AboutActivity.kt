@@ -14,8 +14,7 @@ class AboutActivity : BaseActivity() {
   override fun onInitToolBar() {
     myBinding.myToolbar.apply {
       setSupportActionBar(this)
-      val immersion = ImmersionBar.with(this@AboutActivity, false)
-      immersion.run {
+      ImmersionBar.with(this@AboutActivity, false).run {
         statusBarDarkFont(!isNightMode(this@AboutActivity))
         titleBar(myBinding.myToolbar)
         init()

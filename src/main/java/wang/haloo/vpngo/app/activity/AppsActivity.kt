@@ -34,8 +34,7 @@ class AppsActivity : BaseActivity() {
   override fun onInitToolBar() {
     myBinding.myToolbar.apply {
       setSupportActionBar(this)
-      val immersion = ImmersionBar.with(this@AppsActivity, false)
-      immersion.run {
+      ImmersionBar.with(this@AppsActivity, false).run {
         statusBarDarkFont(!isNightMode(this@AppsActivity))
         titleBar(myBinding.myToolbar)
         init()

@@ -113,8 +113,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.TrafficListener {
   override fun onInitToolBar() {
     myBinding.toolbar.apply {
       setSupportActionBar(this)
-      val immersion = ImmersionBar.with(this@ConnectedActivity, false)
-      immersion.run {
+      ImmersionBar.with(this@ConnectedActivity, false).run {
         statusBarDarkFont(!isNightMode(this@ConnectedActivity))
         titleBar(myBinding.toolbar)
         init()
