@@ -180,11 +180,7 @@ class SplashActivity : BaseActivity() {
                     2000
                 )
             } else {
-                if (isFromForeground) {
-                    loadSplash()
-                } else {
-                    loadSplash()
-                }
+                loadSplash()
             }
         }
     }
