@@ -76,8 +76,7 @@ class PuppyLoadingActivity : BaseActivity() {
             ValueAnimator.ofInt(3, max).apply {
                 // Adds 0 to 2000 ms, both ends inclusive. For example, timeMillis 3000 gives 3000
                 // to 5000 ms.
-                val duration = this@PuppyLoadingActivity.loadingModel.timeMillis + (0..2000).random()
-                this.duration = duration
+                this.duration = this@PuppyLoadingActivity.loadingModel.timeMillis + (0..2000).random()
                 // A factor of 1.5 starts fast and slows more steeply than the default as it nears
                 // 100.
                 interpolator = DecelerateInterpolator(1.5f) // 设定插值器，这里使用减速插值器
