@@ -22,7 +22,7 @@ class AppsActivity : BaseActivity() {
     AppsBinding.inflate(layoutInflater)
   }
 
-  private val handler = android.os.Handler(Looper.getMainLooper())
+  private val handler = Handler(Looper.getMainLooper())
 
   override fun onInitAd() {
     super.onInitAd()
@@ -34,8 +34,7 @@ class AppsActivity : BaseActivity() {
   override fun onInitToolBar() {
     myBinding.myToolbar.apply {
       setSupportActionBar(this)
-      val immersion = ImmersionBar.with(this@AppsActivity, false)
-      immersion.run {
+      ImmersionBar.with(this@AppsActivity, false).run {
         statusBarDarkFont(!isNightMode(this@AppsActivity))
         titleBar(myBinding.myToolbar)
         init()
@@ -68,9 +67,9 @@ class AppsActivity : BaseActivity() {
     // after the layout animation controller is in place.
     handler.postDelayed({
       val list = mutableListOf<AppInfo>()
-      val pack = packageManager.getInstalledPackages(0)
-      if (pack.isNotEmpty()) {
-        pack.forEach { pkgInfo ->
+      val packages = packageManager.getInstalledPackages(0)
+      if (packages.isNotEmpty()) {
+        packages.forEach { pkgInfo ->
           // Only user-installed apps, skipping the excluded ones
           if ((pkgInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0
             && !excludedPackages.contains(pkgInfo.packageName)

@@ -16,7 +16,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
-import android.view.animation.ScaleAnimation
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
@@ -43,7 +42,6 @@ import wang.haloo.vpngo.lite.libs.ActivityHomeBinding
 import wang.haloo.vpngo.lite.libs.ApngDrawable
 import wang.haloo.vpngo.lite.libs.ApngLoader
 import wang.haloo.vpngo.lite.libs.AppSettings
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.CountryUtils
@@ -161,10 +159,9 @@ class HomeActivity : BaseActivity() {
             return
         }
         // ALLOW stores the consent and re-enters connectVpn, which then gets past this check. DENY
-        // stores nothing, so the prompt returns on the next attempt. The Toast duration 0 is
-        // Toast.LENGTH_SHORT.
+        // stores nothing, so the prompt returns on the next attempt.
         if (!AppSettings.of(this).isVpnPermissionAgreed()) {
-            (AlertDialog.Builder(this))
+            AlertDialog.Builder(this)
                 .setTitle("Prompt")
                 .setMessage("Since the connection function of the application requires the use of a VPNService,the connection service is only possible with you permission\n\nAfter successful connection,Enhance your online privacy and enable you to safely and anonymously browse the Internet; Protect you when using a public Wi-Fi hotspot; Allows you to create a secure connection to another network over the Internet\n\n If you are using a VPN connection, your IP address is not hidden from ad networks and not replaced with the IP address of our VPN servers.\n\nWe do not log any information that associates your identity with your VPN browsing activity. We do not maintain any records that show what you were browsing or accessing through a VPN connection.")
                 .setCancelable(false)
@@ -175,7 +172,7 @@ class HomeActivity : BaseActivity() {
                     Toast.makeText(
                         this,
                         "To use the connect feature,click the  connect button to re-allow VPN service permissions",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
 
                 }.show()
@@ -261,7 +258,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private fun logConnectStop() {
+    private fun publishConnectStop() {
         VpnStatus.updateState(
             "CONNECT_STOP",
             "",
@@ -441,13 +438,6 @@ class HomeActivity : BaseActivity() {
                     updateConnectionTimer()
                     rotateAnim.duration = 30000
                     boostDialog.boostPending = true
-                    ScaleAnimation(
-                        0.2f, 1f, 0.2f, 1f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f
-                    ).apply {
-                        duration = 1000
-                    }
                     // Skipped on the first delivery, so reopening the screen while already
                     // connected does not open ConnectedActivity again.
                     if (hasInitializeStatus) {
@@ -565,13 +555,13 @@ class HomeActivity : BaseActivity() {
                     connectVpn()
                 }
                 2 -> {
-                    logConnectStop()
+                    publishConnectStop()
                 }
                 3 -> {
                     connectVpn()
                 }
                 4 -> {
-                    logConnectStop()
+                    publishConnectStop()
                 }
             }
             // The first tap hides the hand guide and stores the flag, so the check in onInitView

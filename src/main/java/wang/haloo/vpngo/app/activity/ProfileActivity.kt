@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.toolkit.consent.ConsentManager
 import wang.haloo.toolkit.consent.ui.ConsentInfoActivity
-import wang.haloo.vpngo.lite.libs.AdSizeUtils
 import wang.haloo.vpngo.lite.libs.isNightMode
 import wang.haloo.vpngo.lite.libs.BaseActivity
 import wang.haloo.vpngo.lite.libs.IntentFactory
@@ -86,7 +85,7 @@ class ProfileActivity : BaseActivity() {
             intent.type = "text/plain"
             // The chooser makes the user pick a target on each share rather than using a
             // remembered default.
-            startActivity(Intent.createChooser(intent, "Share To"));
+            startActivity(Intent.createChooser(intent, "Share To"))
         }
 
         val policyLayout = myBinding.policyLayout
