@@ -482,7 +482,7 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.bannerCtrl.autoLoad && admitRequest.autoShow) {
+        if (!isShowed && adConfig.bannerCtrl.autoLoad && admitRequest.autoLoadIfNotFill) {
             addAutoLoadListener("banner") {
                 // The check keeps showAd away from an activity that is finishing or already
                 // destroyed.
@@ -510,10 +510,10 @@ class AdvertManager(
             }
             shown
         }
-        if (!isShowed && adConfig.nativeCtrl.autoLoad && admitRequest.autoShow) {
-            // When the view can reload, the same request is handed to showBanner instead of
+        if (!isShowed && adConfig.nativeCtrl.autoLoad && admitRequest.autoLoadIfNotFill) {
+            // A mixable view takes a banner: the same request is handed to showBanner instead of
             // waiting for a native load.
-            if (admitRequest.autoLoad) {
+            if (admitRequest.mixable) {
                 showBanner(admitRequest)
             } else {
                 addAutoLoadListener("native") {

@@ -118,17 +118,17 @@ public final class AdmitNativeView extends MaterialCardView {
 
         // Placement precedence is the layout's admit_placement, then the host activity's
         // placement, then "PLACEMENT_ANY".
-        String normalPlace = null;
+        String defaultPlacement = null;
         if (adMitActivity != null) {
-            normalPlace = adMitActivity.placementName();
+            defaultPlacement = adMitActivity.placementName();
         }
-        if (normalPlace == null) {
-            normalPlace = "PLACEMENT_ANY";
+        if (defaultPlacement == null) {
+            defaultPlacement = "PLACEMENT_ANY";
         }
 
         String placement = adRequest.getString(AdStyleable.AdmitAdView_admit_placement);
         if (placement == null) {
-            placement = normalPlace;
+            placement = defaultPlacement;
         }
 
         String tag = adRequest.getString(AdStyleable.AdmitAdView_admit_tag);
@@ -138,18 +138,18 @@ public final class AdmitNativeView extends MaterialCardView {
 
         // Defaults when the layout sets nothing: template 201, at most 1 show, position 0 and a
         // reload value of 60.
-        int templateTy = adRequest.getInt(AdStyleable.AdmitAdView_admit_template_type, 201);
-        int max = adRequest.getInt(AdStyleable.AdmitAdView_admit_max_show, 1);
+        int templateType = adRequest.getInt(AdStyleable.AdmitAdView_admit_template_type, 201);
+        int maxShow = adRequest.getInt(AdStyleable.AdmitAdView_admit_max_show, 1);
         int position = adRequest.getInt(AdStyleable.AdmitAdView_admit_position, 0);
-        int reload = adRequest.getInt(AdStyleable.AdmitAdView_admit_reload_seconds, 60);
+        int reloadSeconds = adRequest.getInt(AdStyleable.AdmitAdView_admit_reload_seconds, 60);
 
         boolean autoShow = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_show, true);
-        boolean fillCall = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
-        boolean isReusable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_reusable, false);
-        boolean mixed = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_mixable, false);
+        boolean autoLoadIfNotFill = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
+        boolean reusable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_reusable, false);
+        boolean mixable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_mixable, false);
         // The placeholder default follows the tier config, so the same layout can show or omit a
         // placeholder depending on tier.
-        boolean placeHolder = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_placeholder, AdvertConfig.Companion.getInstance().getTierRefer().isNativePlaceholder());
+        boolean placeholder = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_placeholder, AdvertConfig.Companion.getInstance().getTierRefer().isNativePlaceholder());
 
         // All request attributes have been read above, and the array must not be read after this.
         adRequest.recycle();
@@ -158,7 +158,7 @@ public final class AdmitNativeView extends MaterialCardView {
         if (this.isInEditMode()) {
             // The layout editor gets a static placeholder built from the same template type and
             // colours, so the preview uses the runtime template and style.
-            PlaceholderNativeAdViewAdapter viewAdapter = new PlaceholderNativeAdViewAdapter(context, templateTy, adStyle);
+            PlaceholderNativeAdViewAdapter viewAdapter = new PlaceholderNativeAdViewAdapter(context, templateType, adStyle);
             View adView = viewAdapter.getView();
             addView(adView);
             ClickDebounce.lock(this);
@@ -172,14 +172,14 @@ public final class AdmitNativeView extends MaterialCardView {
                 tag,
                 placement,
                 position,
-                mixed,
-                isReusable,
-                placeHolder,
-                fillCall,
-                templateTy,
+                mixable,
+                reusable,
+                placeholder,
+                autoLoadIfNotFill,
+                templateType,
                 adStyle,
-                max,
-                reload,
+                maxShow,
+                reloadSeconds,
                 autoShow
         );
     }

@@ -88,8 +88,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     // 广告视图样式
     public final AdViewStyle adViewStyle;
 
-    // 广告自动加载
-    public final boolean autoLoad;
+    // 可混合展示横幅
+    public final boolean mixable;
 
     // 占位符
     public final boolean placeholder;
@@ -97,8 +97,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     // 是否可复用
     public final boolean reusable;
 
-    // 自动显示
-    public final boolean autoShow;
+    // 未填充时自动加载
+    public final boolean autoLoadIfNotFill;
 
     // 广告类型
     public final String adType;
@@ -108,9 +108,9 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
             @NonNull String tag,
             @NonNull String placement,
             @NonNull AdViewStyle adViewStyle,
-            boolean autoLoad,
+            boolean mixable,
             boolean reusable,
-            boolean autoShow,
+            boolean autoLoadIfNotFill,
             boolean placeholder,
             @NonNull String type) {
 
@@ -118,10 +118,10 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         this.adTag = tag;
         this.placement = placement;
         this.adViewStyle = adViewStyle;
-        this.autoLoad = autoLoad;
+        this.mixable = mixable;
         this.reusable = reusable;
         this.placeholder = placeholder;
-        this.autoShow = autoShow;
+        this.autoLoadIfNotFill = autoLoadIfNotFill;
         this.adType = type;
 
         // The activity result is dereferenced below, so the container's context must resolve to an
@@ -341,14 +341,14 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         return adType;
     }
 
-    // ---广告自动加载
-    public final boolean getAutoLoad() {
-        return autoLoad;
+    // ---可混合展示横幅
+    public final boolean getMixable() {
+        return mixable;
     }
 
-    // ---广告是否自动显示
-    public final boolean getAutoShow() {
-        return autoShow;
+    // ---未填充时自动加载
+    public final boolean getAutoLoadIfNotFill() {
+        return autoLoadIfNotFill;
     }
 
     // ---UI容器

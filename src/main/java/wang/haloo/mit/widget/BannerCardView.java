@@ -58,9 +58,9 @@ public final class BannerCardView extends CardView {
         int templateTy = adRequest.getInt(AdStyleable.AdmitAdView_admit_template_type, 101);
 
         boolean isReusable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_reusable, false);
-        boolean fillCall = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
+        boolean autoLoadIfNotFill = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
         // 必须在 recycle 之前读取
-        boolean placeHolder = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_placeholder, AdvertConfig.Companion.getInstance().getTierRefer().isBannerPlaceholder());
+        boolean placeholder = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_placeholder, AdvertConfig.Companion.getInstance().getTierRefer().isBannerPlaceholder());
 
         // Every attribute has been read above, so the array can be released here.
         adRequest.recycle();
@@ -74,8 +74,8 @@ public final class BannerCardView extends CardView {
                 adTag,
                 placement,
                 reusable,
-                fillCall,
-                placeHolder,
+                autoLoadIfNotFill,
+                placeholder,
                 templateType
         );
     }

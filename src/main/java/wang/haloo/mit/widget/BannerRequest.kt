@@ -11,13 +11,13 @@ class BannerRequest(
     bannerContainer: ViewGroup,
     adTag: String,
     placement: String,
-    autoShow: Boolean,
-    autoReload: Boolean,
     reusable: Boolean,
+    autoLoadIfNotFill: Boolean,
+    placeholder: Boolean,
     templateType: Int
 ) : AdmitRequest(
     bannerContainer, adTag, placement, AdViewStyle(),
-    false, autoShow, autoReload, reusable, "banner"
+    false, reusable, autoLoadIfNotFill, placeholder, "banner"
 ) {
 
     private val templateTypeLazy = lazy {

@@ -20,19 +20,19 @@ class MixAdmitRequest(
     nativeContainer: ViewGroup,
     adTag: String,
     placement: String,
-    index: Int,
-    autoLoad: Boolean,
-    autoShow: Boolean,
+    position: Int,
+    mixable: Boolean,
     reusable: Boolean,
-    autoReload: Boolean,
+    placeholder: Boolean,
+    autoLoadIfNotFill: Boolean,
     templateType: Int,
     adViewStyle: AdViewStyle,
-    maxLoadCount: Int,
+    maxShowCount: Int,
     refreshSeconds: Int,
     preloadOnStart: Boolean
 ) : AdmitRequest(
     nativeContainer, adTag, placement, adViewStyle,
-    autoLoad, autoShow, autoReload, reusable, "native",
+    mixable, reusable, autoLoadIfNotFill, placeholder, "native",
 ) {
 
     /**
@@ -94,7 +94,7 @@ class MixAdmitRequest(
      * Caps this instance's showCount in isShowIntervalElapsed. This is separate from the shared
      * AdmitRequest.maxLoadCount.
      */
-    var maxRequests = maxLoadCount
+    var maxShowCount = maxShowCount
 
     var preloadOnStart = preloadOnStart
     var refreshSeconds = refreshSeconds
@@ -184,7 +184,7 @@ class MixAdmitRequest(
                     advertConfig.nativeCtrl.reshowCoolSeconds
                 ) * 1000L ||
                         isAdDestroyed()
-                ) && showCount < maxRequests
+                ) && showCount < maxShowCount
     }
 
 }
