@@ -44,30 +44,26 @@ public final class BannerCardView extends CardView {
 
         // Unlike the native view, no host activity placement is consulted, so an unset placement
         // goes straight to "PLACEMENT_ANY".
-        String placementAttr = adRequest.getString(AdStyleable.AdmitAdView_admit_placement);
-        if (placementAttr == null) {
-            placementAttr = "PLACEMENT_ANY";
+        String placement = adRequest.getString(AdStyleable.AdmitAdView_admit_placement);
+        if (placement == null) {
+            placement = "PLACEMENT_ANY";
         }
 
-        String tagAttr = adRequest.getString(AdStyleable.AdmitAdView_admit_tag);
-        if (tagAttr == null) {
-            tagAttr = "TAG_ANY";
+        String adTag = adRequest.getString(AdStyleable.AdmitAdView_admit_tag);
+        if (adTag == null) {
+            adTag = "TAG_ANY";
         }
 
         // Banners default to template 101, while native cards default to 201.
-        int templateTy = adRequest.getInt(AdStyleable.AdmitAdView_admit_template_type, 101);
+        int templateType = adRequest.getInt(AdStyleable.AdmitAdView_admit_template_type, 101);
 
-        boolean isReusable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_reusable, false);
+        boolean reusable = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_reusable, false);
         boolean autoLoadIfNotFill = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
         // 必须在 recycle 之前读取
         boolean placeholder = adRequest.getBoolean(AdStyleable.AdmitAdView_admit_placeholder, AdvertConfig.Companion.getInstance().getTierRefer().isBannerPlaceholder());
 
         // Every attribute has been read above, so the array can be released here.
         adRequest.recycle();
-        String adTag = tagAttr;
-        int templateType = templateTy;
-        String placement = placementAttr;
-        boolean reusable = isReusable;
 
         return new BannerRequest(
                 this,
@@ -96,11 +92,4 @@ public final class BannerCardView extends CardView {
         bannerRequest.loadAd();
     }
     // endregion
-
-    public static final class Companion {
-        public Companion() {
-        }
-    }
-
-    public static final Companion Companion = new Companion();
 }
