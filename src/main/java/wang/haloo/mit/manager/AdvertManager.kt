@@ -20,8 +20,8 @@ import wang.haloo.vpngo.lite.libs.NetworkChecks
 class AdvertManager(
     private val activity: Activity,
     private val advertHandlerListener: AdHandlerListener,
-    private val adxActivity: AdHost,
-    private val advertListener: AdListenerRegistry
+    private val adHost: AdHost,
+    private val listenerRegistry: AdListenerRegistry
 ) : IAdmitLifecycle, IAdmitAD {
     interface AdListenerRegistry {
         fun addListener(adListener: AdListener)
@@ -144,15 +144,15 @@ class AdvertManager(
             callLogger.warn(activityName, "assignHandler", null, "fail - no platform")
             return false
         }
-        var resu = false
+        var result = false
         for (handler in list) {
-            resu = block(handler)
-            trace.info(activityName, "assignHandler", null, "${handler.info.group} : $resu")
-            if (resu) {
+            result = block(handler)
+            trace.info(activityName, "assignHandler", null, "${handler.info.group} : $result")
+            if (result) {
                 break
             }
         }
-        return resu
+        return result
     }
 
     /**
@@ -179,31 +179,31 @@ class AdvertManager(
             return false
         }
 
-        var resu = false
+        var result = false
         for (p in list) {
             if (block(p)) {
-                resu = true;
+                result = true
                 break
             }
         }
-        return resu
+        return result
     }
 
     // runs the block for every parameter; true if any of them succeeded
     fun invokeParameters(list: List<AdParameter>, block: (AdParameter) -> Boolean): Boolean {
-        var resu = false
+        var result = false
 
         for (parameter in list) {
             trace.info(activityName, "allParameter", null, "$parameter")
-            // block is called before resu is checked, so every parameter gets its load call even
-            // after an earlier one succeeded. With resu first, the || would skip the remaining
+            // block is called before result is checked, so every parameter gets its load call even
+            // after an earlier one succeeded. With result first, the || would skip the remaining
             // loads.
-            if (block(parameter) || resu) {
-                resu = true
+            if (block(parameter) || result) {
+                result = true
             }
         }
 
-        return resu
+        return result
     }
 
     /**
@@ -222,41 +222,41 @@ class AdvertManager(
      */
     private fun isAvailableLoadHandler(adReq: AdRequest2): Boolean {
         val adType = adReq.type
-        val tier = adConfig.maxLoadCounter(adType)
+        val maxLoadCounter = adConfig.maxLoadCounter(adType)
         val switch = adConfig.isAdTypeOn(adType)
         // A tier of zero or less means no cap on the load count. Example: with tier 3 and three
         // loads already counted, loading is refused. The fill check runs only when the switch and
         // the count both pass.
         val isAvailable =
-            switch && (tier <= 0 || tier > AdEventManager.countLoad(type = adType))
+            switch && (maxLoadCounter <= 0 || maxLoadCounter > AdEventManager.countLoad(type = adType))
         if (!isAvailable) {
             adLogger.info(
                 "AdvertManager",
                 "isAvailableLoadHandler",
                 null,
-                "Manager校验[$adType] 校验是否可以加载 switch:$switch, ,maxLoadCounter:$tier , isAvailable:$isAvailable"
+                "Manager校验[$adType] 校验是否可以加载 switch:$switch, ,maxLoadCounter:$maxLoadCounter , isAvailable:$isAvailable"
             )
         } else {
-            val isFillMax = isNotFillMax(adReq)
+            val notFillMax = isNotFillMax(adReq)
             adLogger.info(
                 "AdvertManager",
                 "isAvailableLoadHandler",
                 null,
-                "Manager校验[$adType] 校验是否可以加载 switch:$switch, ,maxLoadCounter:$tier , isAvailable:$isAvailable, notFillMax:$isFillMax"
+                "Manager校验[$adType] 校验是否可以加载 switch:$switch, ,maxLoadCounter:$maxLoadCounter , isAvailable:$isAvailable, notFillMax:$notFillMax"
             )
-            return isFillMax
+            return notFillMax
         }
         return false
     }
 
     private fun isShowAllowed(adType: String, tag: String): Boolean {
-        val disTime = adConfig.getReshowCoolSeconds(adType)
+        val reshowCoolSeconds = adConfig.getReshowCoolSeconds(adType)
         val switch = adConfig.isAdTypeOn(adType)
         // The cooldown is in seconds and the timestamps are in milliseconds. Example: with a 30 s
         // cooldown and a last show 20000 ms ago, the show is refused. A cooldown of zero or less
         // means no cooldown.
-        return switch && (disTime <= 0 ||
-                System.currentTimeMillis() - AdEventManager.lastShowTime(type = adType) >= disTime * 1000)
+        return switch && (reshowCoolSeconds <= 0 ||
+                System.currentTimeMillis() - AdEventManager.lastShowTime(type = adType) >= reshowCoolSeconds * 1000)
     }
 
     private fun isNotFillMax(adReq: AdRequest2): Boolean {
@@ -316,7 +316,7 @@ class AdvertManager(
     }
 
     override fun hasInterstitial(tag: String?): Boolean {
-        val adReq = AdRequest2("interstitial", tag ?: adxActivity.adTag(), adxActivity.placementName())
+        val adReq = AdRequest2("interstitial", tag ?: adHost.adTag(), adHost.placementName())
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
@@ -336,9 +336,9 @@ class AdvertManager(
      * Each successful show adds a new one.
      */
     private fun addCloseListener(type: String, onClose: (DialogResult) -> Unit) {
-        advertListener.addListener(object : AdListener(type) {
+        listenerRegistry.addListener(object : AdListener(type) {
             override fun onAdClose(info: DialogResult, clicked: Boolean) {
-                advertListener.removeListener(this)
+                listenerRegistry.removeListener(this)
                 onClose(info)
             }
         })
@@ -349,10 +349,10 @@ class AdvertManager(
      * returns true, and the callers here always return true.
      */
     fun addAutoLoadListener(type: String, onLoad: (Boolean) -> Boolean) {
-        advertListener.addListener(object : AdListener(type) {
+        listenerRegistry.addListener(object : AdListener(type) {
             override fun onAdLoad(isSuccess: Boolean, info: DialogResult) {
                 if (onLoad(true)) {
-                    advertListener.removeListener(this)
+                    listenerRegistry.removeListener(this)
                 }
             }
 
@@ -366,7 +366,7 @@ class AdvertManager(
         tag: String?,
         onClose: (DialogResult) -> Unit
     ): Boolean {
-        val adReq = AdRequest2("interstitial", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
+        val adReq = AdRequest2("interstitial", tag ?: adHost.adTag(), code ?: adHost.placementName())
         val isDisplayable = isShowAllowed("interstitial", adReq.placement)
         if (!isDisplayable) return false
         // Parameters are tried in the order getMatchingParameters gives, and the first handler
@@ -393,7 +393,7 @@ class AdvertManager(
         tag: String?,
         onClose: (DialogResult) -> Unit
     ): Boolean {
-        val adReq = AdRequest2("native", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
+        val adReq = AdRequest2("native", tag ?: adHost.adTag(), code ?: adHost.placementName())
         val isDisplayable = isShowAllowed("native", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
@@ -415,7 +415,7 @@ class AdvertManager(
     }
 
     override fun hasSplash(tag: String?): Boolean {
-        val adReq = AdRequest2("splash", tag ?: adxActivity.adTag(), adxActivity.placementName())
+        val adReq = AdRequest2("splash", tag ?: adHost.adTag(), adHost.placementName())
         val result = assignHandler {
             it.hasEligibleAd(adReq)
         }
@@ -435,7 +435,7 @@ class AdvertManager(
      * and each one calls onFinish on every later splash close.
      */
     private fun addSplashListener(onFinish: (Boolean) -> Unit) {
-        advertListener.addListener(object : AdListener("splash") {
+        listenerRegistry.addListener(object : AdListener("splash") {
             override fun onAdClose(info: DialogResult, clicked: Boolean) {
                 onFinish(true)
             }
@@ -443,7 +443,7 @@ class AdvertManager(
     }
 
     override fun showSplash(code: String?, tag: String?, onFinish: (Boolean) -> Unit): Boolean {
-        val adReq = AdRequest2("splash", tag ?: adxActivity.adTag(), code ?: adxActivity.placementName())
+        val adReq = AdRequest2("splash", tag ?: adHost.adTag(), code ?: adHost.placementName())
         val isDisplayable = isShowAllowed("splash", adReq.placement)
         if (!isDisplayable) return false
         val isShowed = assignParameter(adConfig.getMatchingParameters(adReq)) {
