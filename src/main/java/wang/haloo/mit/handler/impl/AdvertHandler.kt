@@ -144,12 +144,12 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
         /**
          * 广告加载任务
-         * @param adxHandler AdvertHandler
+         * @param handler AdvertHandler
          * @param parameter 广告参数
          * @param adReq 请求上下文
          */
         class LoadAdTask(
-            private val adxHandler: AdvertHandler,
+            private val handler: AdvertHandler,
             private val parameter: AdParameter,
             private val adReq: AdRequest2
         ) : TaskConsole.Task(parameter) {
@@ -157,7 +157,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
              * Captured when the task is built, so timeout logs show the page that requested the
              * load.
              */
-            private val tag: String = adxHandler.getTag()
+            private val tag: String = handler.getTag()
 
             override fun onTimeout() {
                 errorLogger.debug("[TaskConsole] 超时 timeOut:${tag} , $parameter")
@@ -167,7 +167,6 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
              * 任务处理
              */
             override fun onExecute() {
-                val handler = adxHandler
                 val activityRef = handler.mActivityReference
 
                 // If the activity has been collected, the task neither loads nor cancels itself.
@@ -190,12 +189,12 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         }
     }
 
-    internal class BaseAdvertHandlerListenerImpl(val adxHandler: AdvertHandler, private val group: String) : BaseAdvertHandlerListener {
+    internal class BaseAdvertHandlerListenerImpl(val handler: AdvertHandler, private val group: String) : BaseAdvertHandlerListener {
 
         override fun onAdShow(adReq: AdRequest2, parameter: AdParameter) {
             AdTracker.recordShow(parameter.type)
-            val adInfo = adxHandler.toAdInfo(parameter)
-            adxHandler.dispatchListeners(true) { listener ->
+            val adInfo = handler.toAdInfo(parameter)
+            handler.dispatchListeners(true) { listener ->
                 listener.onAdShow(adInfo)
             }
             AdEventManager.addEvent(EventType.E_AD_SHOW, parameter, adReq.placement)
@@ -203,7 +202,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
         override fun onAdClose(adReq: AdRequest2, parameter: AdParameter, isReward: Boolean) {
             AdTracker.recordClose(parameter.type)
-            adxHandler.run {
+            handler.run {
                 dispatchListeners(true) { listener ->
                     listener.onAdClose(toAdInfo(parameter), isReward)
                 }
@@ -211,7 +210,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         }
 
         override fun onAdLoadFail(adReq: AdRequest2, parameter: AdParameter, msg: String?) {
-            val contextWrapper = adxHandler.mActivityReference.get()
+            val contextWrapper = handler.mActivityReference.get()
             val mainApplication = contextWrapper?.let { it.baseContext }
             // A failure counts toward the error limit only when the network is up, so offline
             // failures never use up the budget. A collected activity counts as offline.
@@ -224,19 +223,19 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
             // The task slot for this code is released on failure as well as on success, so a later
             // load can be submitted.
             TaskConsoles.of(parameter.type).cancel(parameter.adUnitId)
-            val adInfo = adxHandler.toAdInfo(parameter)
-            adxHandler.dispatchListeners(true) { listener ->
+            val adInfo = handler.toAdInfo(parameter)
+            handler.dispatchListeners(true) { listener ->
                 listener.onAdLoadFail(adInfo, msg)
             }
             AdEventManager.addEvent(EventType.E_AD_LOAD_FAIL, parameter, adReq.placement)
         }
 
         override fun onAdLoad(adReq: AdRequest2, parameter: AdParameter) {
-            val adInfo = adxHandler.toAdInfo(parameter)
+            val adInfo = handler.toAdInfo(parameter)
             // Load results skip the onlyCurrent filter and reach every listener whose tag matches
             // this handler, even when a newer handler of the group is on top.
-            adxHandler.dispatchListeners(false) { listener ->
-                listener.onAdLoad(listener.tag == adxHandler.getTag(), adInfo)
+            handler.dispatchListeners(false) { listener ->
+                listener.onAdLoad(listener.tag == handler.getTag(), adInfo)
             }
             // A success clears the failure count, so this code can be loaded again.
             AdvertHandler.registry.resetTagCount("${parameter.group}-${parameter.adUnitId}")
@@ -246,11 +245,11 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
         override fun onAdClick(adReq: AdRequest2, parameter: AdParameter) {
             // The click flag is stored only while the activity is still reachable.
-            adxHandler.mActivityReference.get()?.let { activity ->
+            handler.mActivityReference.get()?.let { activity ->
                 AppSettings.of(activity).setAdClicked(true)
             }
-            val adInfo = adxHandler.toAdInfo(parameter)
-            adxHandler.dispatchListeners(true) { listener ->
+            val adInfo = handler.toAdInfo(parameter)
+            handler.dispatchListeners(true) { listener ->
                 listener.onAdClick(adInfo)
             }
             AdEventManager.addEvent(EventType.E_AD_CLICK, parameter, adReq.placement)
@@ -276,14 +275,13 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      * @return 是否可用
      */
     open fun isAvailableNow(adParameter: AdParameter): Boolean {
-        val placementName = info.group
+        val group = info.group
 
-        val mode = adParameter.type
-        val interval = info.showIntervalSeconds(mode)
+        val type = adParameter.type
+        val interval = info.showIntervalSeconds(type)
         // An interval of zero or less means no spacing. With 30 s, a show is allowed only when
         // more than 30000 ms have passed since the last show for this group and type.
-        val isAvailable = info.isTypeEnabled(mode) && (interval <= 0 || System.currentTimeMillis() - AdEventManager.lastShowTime(placementName, mode) > interval * 1000L)
-        return isAvailable
+        return info.isTypeEnabled(type) && (interval <= 0 || System.currentTimeMillis() - AdEventManager.lastShowTime(group, type) > interval * 1000L)
     }
 
     /**
@@ -333,9 +331,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
         // The checks short-circuit in order, so the fill count, which polls every tier parameter,
         // runs only after the cheaper limits pass.
-        val isAvailableLoadPlatform = isValidMode && isAvailableLoadCounter() && isAvailableReloadCoolSeconds() && isAvailableClickCounter() && isAvailableFillCounter()
-
-        return isAvailableLoadPlatform
+        return isValidMode && isAvailableLoadCounter() && isAvailableReloadCoolSeconds() && isAvailableClickCounter() && isAvailableFillCounter()
     }
 
     /**
@@ -508,8 +504,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
                     else -> min(15000L, (parameter.tier + 6) * 1000L)
                 })
             }
-            val flag = TaskConsoles.of(parameter.type).submit(task)
-            return flag
+            return TaskConsoles.of(parameter.type).submit(task)
         } else {
             mainLogger.error(getTag(), "callLoadAd-ignore", null, "$parameter already LoadAd")
             return false
@@ -582,15 +577,12 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
      * @return 是否允许被加载
      */
     open fun isLoadAllowed(adParameter: AdParameter): Boolean {
-        val placementName = info.group
+        val group = info.group
 
-        val mode = adParameter.type
         val code = adParameter.adUnitId
-        val isLoadAdFailIgnore = registry.isErrorBelowLimit(placementName, code)
+        val isErrorBelowLimit = registry.isErrorBelowLimit(group, code)
 
         // A per-parameter maxLoadCount of zero or less means unlimited.
-        val isAllow = isLoadAdFailIgnore && (adParameter.maxLoadCounter <= 0 || adParameter.maxLoadCounter > AdEventManager.countLoad(code = code))
-
-        return isAllow
+        return isErrorBelowLimit && (adParameter.maxLoadCounter <= 0 || adParameter.maxLoadCounter > AdEventManager.countLoad(code = code))
     }
 }
