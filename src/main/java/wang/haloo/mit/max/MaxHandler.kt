@@ -233,10 +233,10 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         parameter: AdParameter,
         admitRequest: AdmitRequest
     ): Boolean {
-        val loadLog = admitRequest.placement
+        val placement = admitRequest.placement
         if (activity.isFinishing || activity.isDestroyed) {
             adxLog.error(
-                "ApplovinHandler:$loadLog",
+                "ApplovinHandler:$placement",
                 "${getConfig().group}:onShowNativeAd",
                 msg = "${parameter.type} Activity 已销毁"
             )
@@ -268,8 +268,8 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         if (activity !is AdMitFullNativeActivity) {
             holder.setListener(getBaseAdvertHandlerListener())
         }
-        holder.setPlacement(loadLog)
-        val admaxNativeAdView = MaxNativeAdViewAdapter(
+        holder.setPlacement(placement)
+        val viewAdapter = MaxNativeAdViewAdapter(
             activity,
             admitRequest.templateType,
             admitRequest.adViewStyle
@@ -277,7 +277,7 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // holder.ad is non-null for cached units, because NativeAdListener only caches units after
         // assigning a non-null ad.
         val nativeAdView =
-            admaxNativeAdView.renderAd(holder.loader, holder.ad!! as MaxAd)
+            viewAdapter.renderAd(holder.loader, holder.ad!! as MaxAd)
 
         admitRequest.bindAdUnit(holder) {
             it.addView(nativeAdView)
@@ -477,10 +477,10 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
     }
 
     fun onLoadSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
-        val h = SplashAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
+        val unit = SplashAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         // Built on baseContext rather than on the activity itself.
         val ad = MaxAppOpenAd(parameter.adUnitId, activity.baseContext)
-        ad.setListener(SplashAdListener(h, parameter, ad))
+        ad.setListener(SplashAdListener(unit, parameter, ad))
         ad.loadAd()
         return true
     }
@@ -490,11 +490,11 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         adReq: AdRequest2,
         parameter: AdParameter
     ): Boolean {
-        val h = RewardedAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
+        val unit = RewardedAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         // MaxRewardedAd.getInstance shares one instance per ad unit id, unlike the interstitial
         // constructed below.
         val ad = MaxRewardedAd.getInstance(parameter.adUnitId, activity)
-        ad.setListener(RewardedAdListener(h, parameter, ad))
+        ad.setListener(RewardedAdListener(unit, parameter, ad))
         ad.loadAd()
         return true
     }
@@ -504,9 +504,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         adReq: AdRequest2,
         parameter: AdParameter
     ): Boolean {
-        val h = InterstitialAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
+        val unit = InterstitialAdUnit(adReq, parameter, getBaseAdvertHandlerListener())
         val ad = MaxInterstitialAd(parameter.adUnitId, activity)
-        ad.setListener(InterstitialAdListener(h, parameter, ad))
+        ad.setListener(InterstitialAdListener(unit, parameter, ad))
         ad.loadAd()
         return true
     }
@@ -519,13 +519,13 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // The view is created and sized before loading, but it is cached only once
         // BannerAdListener.onAdLoaded fires.
         val view = MaxAdView(parameter.adUnitId, activity.baseContext)
-        val h = BannerAdUnit(view, adReq, parameter, getBaseAdvertHandlerListener())
+        val unit = BannerAdUnit(view, adReq, parameter, getBaseAdvertHandlerListener())
         view.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         view.visibility = View.VISIBLE
-        view.setListener(BannerAdListener(h, parameter))
+        view.setListener(BannerAdListener(unit, parameter))
         view.loadAd()
         return true
     }
@@ -538,9 +538,9 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // The loader is kept on the unit because onShowNative renders with it together with the
         // loaded ad.
         val nativeAdLoader = MaxNativeAdLoader(parameter.adUnitId, activity.baseContext)
-        val h = NativeAdUnit(nativeAdLoader, adReq, parameter, getBaseAdvertHandlerListener())
+        val unit = NativeAdUnit(nativeAdLoader, adReq, parameter, getBaseAdvertHandlerListener())
         nativeAdLoader.setRevenueListener { }
-        nativeAdLoader.setNativeAdListener(NativeAdListener(h, parameter))
+        nativeAdLoader.setNativeAdListener(NativeAdListener(unit, parameter))
         nativeAdLoader.loadAd()
         return true
     }
