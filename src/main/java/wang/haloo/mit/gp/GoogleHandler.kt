@@ -154,16 +154,16 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      * and splash.
      */
     fun onHasInterstitial(parameter: AdParameter): Boolean {
-        var hasInterstitial = false
-        interstitialAds[parameter.adUnitId]?.also { ads ->
-            if (ads.isAvailable()) {
-                hasInterstitial = true
+        var hasAd = false
+        interstitialAds[parameter.adUnitId]?.also { unit ->
+            if (unit.isAvailable()) {
+                hasAd = true
             } else {
-                ads.destroy()
+                unit.destroy()
                 interstitialAds.remove(parameter.adUnitId)
             }
         }
-        return hasInterstitial
+        return hasAd
     }
 
     /**
@@ -189,42 +189,42 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
     }
 
     fun onHasRewardInterstitial(parameter: AdParameter): Boolean {
-        var hasInterstitial = false
-        rewardInterstitialAds[parameter.adUnitId]?.also { ads ->
-            if (ads.isAvailable()) {
-                hasInterstitial = true
+        var hasAd = false
+        rewardInterstitialAds[parameter.adUnitId]?.also { unit ->
+            if (unit.isAvailable()) {
+                hasAd = true
             } else {
-                ads.destroy()
+                unit.destroy()
                 rewardInterstitialAds.remove(parameter.adUnitId)
             }
         }
-        return hasInterstitial
+        return hasAd
     }
 
     fun onHasRewardVideo(parameter: AdParameter): Boolean {
-        var has = false
-        rewardVideoAds[parameter.adUnitId]?.also { ads ->
-            if (ads.isAvailable()) {
-                has = true
+        var hasAd = false
+        rewardVideoAds[parameter.adUnitId]?.also { unit ->
+            if (unit.isAvailable()) {
+                hasAd = true
             } else {
-                ads.destroy()
+                unit.destroy()
                 rewardVideoAds.remove(parameter.adUnitId)
             }
         }
-        return has
+        return hasAd
     }
 
     fun onHasSplash(parameter: AdParameter): Boolean {
-        var hasInterstitial = false
-        splashAds[parameter.adUnitId]?.also { ads ->
-            if (ads.isAvailable()) {
-                hasInterstitial = true
+        var hasAd = false
+        splashAds[parameter.adUnitId]?.also { unit ->
+            if (unit.isAvailable()) {
+                hasAd = true
             } else {
-                ads.destroy()
+                unit.destroy()
                 splashAds.remove(parameter.adUnitId)
             }
         }
-        return hasInterstitial
+        return hasAd
     }
 
     override fun onInitActivity(activity: Activity) {
@@ -405,9 +405,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
                     rewardUnit.notifyLoadFailed(adError.message)
                 }
 
-                override fun onAdLoaded(interstitialAd: RewardedInterstitialAd) {
+                override fun onAdLoaded(rewardedAd: RewardedInterstitialAd) {
                     adxLog.log("GoogleHandler[${rewardUnit.getUnitId()}]", "onAdLoaded", null, "加载成功:${parameter.type}:${parameter.adUnitId}")
-                    rewardUnit.setAd(interstitialAd)
+                    rewardUnit.setAd(rewardedAd)
                     rewardInterstitialAds[parameter.adUnitId] = rewardUnit
                     rewardUnit.notifyLoaded()
                 }
@@ -424,9 +424,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
                     rewardUnit.notifyLoadFailed(adError.message)
                 }
 
-                override fun onAdLoaded(interstitialAd: RewardedAd) {
+                override fun onAdLoaded(rewardedAd: RewardedAd) {
                     adxLog.log("GoogleHandler[${rewardUnit.getUnitId()}]", "onAdLoaded", null, "加载成功:${parameter.type}:${parameter.adUnitId}")
-                    rewardUnit.setAd(interstitialAd)
+                    rewardUnit.setAd(rewardedAd)
                     rewardVideoAds[parameter.adUnitId] = rewardUnit
                     rewardUnit.notifyLoaded()
                 }
@@ -598,7 +598,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         // Same reuse rule as banners, applied to the first native unit in the list. For example,
         // with multiUsed 2, a unit at count 2 is removed from the list but still returned for this
         // one show.
-        val unitAdUnit: NativeAdUnit? =
+        val nativeUnit: NativeAdUnit? =
             if (admitRequest.reusable && getConfig().nativeCtrl.multiUsed > 0) {
                 nativeAds[parameter.adUnitId]?.let { adList ->
                     // 使用
@@ -624,7 +624,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
                     }
                 }
             }
-        val adUnit = unitAdUnit ?: return false
+        val adUnit = nativeUnit ?: return false
         // Inside AdMitFullNativeActivity, the listener set before that activity was started is
         // kept.
         if (activity !is AdMitFullNativeActivity) {
