@@ -34,11 +34,11 @@ abstract class AdMit {
          * 创建并注册一个新的ad阶段
          *
          * @param activity  宿主Activity
-         * @param imp  阶段实现
+         * @param host  阶段实现
          * @return ad阶段实例
          */
-        fun createStage(activity: Activity, imp: AdHost): AdmitStage {
-            val stage = AdmitStage(activity, imp)
+        fun createStage(activity: Activity, host: AdHost): AdmitStage {
+            val stage = AdmitStage(activity, host)
             // Stages are keyed by tag, so a new stage with an existing tag replaces the old one in
             // the map.
             AdmitStage.stages[stage.getTag()] = stage
@@ -47,9 +47,9 @@ abstract class AdMit {
 
         // ========== 日志 ==========
 
-        private val shortTimeout = AdLogger.create(1)
+        private val log = AdLogger.create(1)
 
-        private val longTimeout = AdLogger.create(4)
+        private val stepLog = AdLogger.create(4)
 
         // ========== Lazy延迟初始化 ==========
 
@@ -151,7 +151,7 @@ abstract class AdMit {
                 AdEventManager.initialize(context.getApplicationContext())
 
                 // 记录初始化日志
-                shortTimeout.info("Admit", "initialize", null,
+                log.info("Admit", "initialize", null,
                     "初始化配置 ,isOfflineMode：${isOfflineMode}, isNetworkConnected:${NetworkChecks.isConnected(context)}")
                 // 根据模式初始化配置
                 if (isOfflineMode) {
@@ -214,7 +214,7 @@ abstract class AdMit {
          * @param context 上下文
          */
         private fun initConfig(context: Application) {
-            longTimeout.info("Admit", "initConfig", null, "初始化配置，本地平台配置AdConfig")
+            stepLog.info("Admit", "initConfig", null, "初始化配置，本地平台配置AdConfig")
 
             // In offline mode, platforms come from the application by group name, and
             // getNetworkInfo returning null skips that group.
@@ -222,14 +222,14 @@ abstract class AdMit {
                 enabledGroups.forEach { name ->
                     mAdxApplication.getNetworkInfo(name)?.let { adConfig ->
                         if (AdSizeUtils.isSatisfied(context, adConfig.getRequirement()) && adConfig.getWeight() > 0) {
-                            longTimeout.info("Admit", "initConfig", null, "初始化配置，平台[$name]加入")
+                            stepLog.info("Admit", "initConfig", null, "初始化配置，平台[$name]加入")
                             getAdvertConfig().addPlatformConfig(name, adConfig)
                             AdvertHandler.registry.initSdk(context, name)
                         }
                     }
                 }
             } else {
-                longTimeout.warn("Admit", "initConfig", null, "空的AdConfig,请为广告平台配置AdConfig")
+                stepLog.warn("Admit", "initConfig", null, "空的AdConfig,请为广告平台配置AdConfig")
             }
 
             // Offline init always reports isCached as false, so stages can be notified here.
@@ -246,7 +246,7 @@ abstract class AdMit {
          * @param isCached 是否为缓存配置
          */
         private fun initOLConfig(context: Application, olConfig: OLConfigInfo, isCached: Boolean) {
-            longTimeout.info("Admit", "initOLConfig", null, "初始化配置，在线平台配置AdConfig")
+            stepLog.info("Admit", "initOLConfig", null, "初始化配置，在线平台配置AdConfig")
             // 加载在线配置参数
             AdvertConfig.appVersionCode = olConfig.minVersion
             AdvertConfig.checkEnabled = olConfig.isAnalytics
@@ -295,7 +295,7 @@ abstract class AdMit {
                 }
             } else {
                 EventLogger.logEvent("haloo_no_ad_platform")
-                longTimeout.warn("Admit", "initOLConfig", null, "空的AdConfig,请为广告平台配置AdConfig")
+                stepLog.warn("Admit", "initOLConfig", null, "空的AdConfig,请为广告平台配置AdConfig")
             }
 
             // 调用初始化完成接口
@@ -378,14 +378,14 @@ abstract class AdMit {
          * 2. 通知已注册的阶段
          */
         private fun postInit(context: Application, isCached: Boolean = false) {
-            longTimeout.info("Admit", "postInit", null, "初始化配置，广告SDK初始化中")
+            stepLog.info("Admit", "postInit", null, "初始化配置，广告SDK初始化中")
             AdvertConfig.getInstance().noop()
 
             mAdxApplication.setup()
 
             // 检查版本号限制
             if (AdvertConfig.adEnabled && !AdvertConfig.ignoreCountry && AdvertConfig.appVersionCode > 0 && AdSizeUtils.getVersionCode(context) < AdvertConfig.appVersionCode) {
-                longTimeout.debug(
+                stepLog.debug(
                     "\n\n" +
                             "=========== 版本太低 关闭广告 =========== \n\n"
                 )
@@ -393,7 +393,7 @@ abstract class AdMit {
             }
             // 检查天数限制
             if (AdvertConfig.adEnabled && AdvertConfig.coolDownDays > 0 && !AdvertConfig.ignoreCountry && !AppSettings.of(context).isWithinDays(AdvertConfig.coolDownDays)) {
-                longTimeout.debug(
+                stepLog.debug(
                     "\n\n" +
                             "=========== 超过广告展示天数设置 关闭广告 =========== \n\n"
                 )
@@ -407,12 +407,12 @@ abstract class AdMit {
                 // 遍历所有阶段，通知Adx开始加载
                 AdmitStage.stages.values.forEach { it.initAdx() }
             } else {
-                longTimeout.debug(
+                stepLog.debug(
                     "=========== 重复初始化，忽略界面通知 ==========="
                 )
             }
 
-            shortTimeout.info("Admit", "postInit", null, "初始化配置完成~~[结束]")
+            log.info("Admit", "postInit", null, "初始化配置完成~~[结束]")
         }
 
         /**

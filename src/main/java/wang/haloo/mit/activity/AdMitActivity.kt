@@ -23,7 +23,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
     /**
      * 懒加载管理广告
      */
-    private val adMit: AdmitStage by lazy {
+    private val stage: AdmitStage by lazy {
         // Created on first access, so reading config or calling any method below instantiates the
         // stage for this activity.
         AdMit.createStage(this, this)
@@ -32,7 +32,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
     /**
      * 调用配置
      */
-    val config: KitPloyConfig get() = adMit.ployConfig
+    val config: KitPloyConfig get() = stage.ployConfig
 
     private val anyTag: String = "TAG_ANY"
 
@@ -68,28 +68,28 @@ abstract class AdMitActivity : IActivity(), AdHost {
      */
     final override fun initListener() {
         // 初始化广告列表
-        adMit.onCreate()
+        stage.onCreate()
     }
 
     /**
      * 处理切换到后台中的调用
      */
     override fun onBecameBackground() {
-        adMit.onBecameBackground()
+        stage.onBecameBackground()
     }
 
     /**
      * 处理切换到前台中的调用
      */
     override fun onBecameForeground() {
-        adMit.onBecameForeground()
+        stage.onBecameForeground()
     }
 
     /**
      * 配置未忽略返回控制且存在返回页面时为 true
      */
     private val isBackCtrl by lazy {
-        !adMit.ployConfig.isBackIgnored() &&
+        !stage.ployConfig.isBackIgnored() &&
                 AppSettings.of(this).backPages().isNotEmpty()
     }
 
@@ -101,7 +101,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
         slot: String? = null,
         onFinish: (Boolean) -> Unit = {}
     ): Boolean {
-        return adMit.showSplashIfEnabled(placement, slot, onFinish)
+        return stage.showSplashIfEnabled(placement, slot, onFinish)
     }
 
     /**
@@ -112,7 +112,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
         slot: String? = null,
         onFinish: (Boolean) -> Unit = {}
     ): Boolean {
-        return adMit.showSplash(placement, slot, onFinish)
+        return stage.showSplash(placement, slot, onFinish)
     }
 
     /**
@@ -128,21 +128,21 @@ abstract class AdMitActivity : IActivity(), AdHost {
         tag: String? = null,
         onClose: (DialogResult) -> Unit = { }
     ): Boolean {
-        return adMit.showInterstitialPlain(placement, tag, onClose)
+        return stage.showInterstitialPlain(placement, tag, onClose)
     }
 
     /**
      * 展示插屏广告
      *
-     * @param aggresive
+     * @param aggressive
      * @param onClose
      * @return
      */
     fun showInterOnce(
-        aggresive: Boolean = false,
+        aggressive: Boolean = false,
         onClose: (DialogResult) -> Unit = { }
     ): Boolean {
-        return adMit.showInterstitialGated(aggresive, onClose = onClose)
+        return stage.showInterstitialGated(aggressive, onClose = onClose)
     }
 
     /**
@@ -157,7 +157,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
         val slot = slot ?: adTag()
         // AdRequest2 takes the slot before the placement, the reverse of this method's parameter
         // order.
-        adMit.requestAd(AdRequest2("native", slot, placement))
+        stage.requestAd(AdRequest2("native", slot, placement))
     }
 
     /**
@@ -172,7 +172,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
         slot: String? = null
     ): Boolean {
         // Same fallbacks and argument order as loadNative.
-        return adMit.requestAd(
+        return stage.requestAd(
             AdRequest2("splash", (slot ?: adTag()), (placement ?: placementName()))
         )
     }
@@ -187,7 +187,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
         placement: String? = null,
         slot: String? = null
     ) {
-        adMit.requestAd(
+        stage.requestAd(
             AdRequest2("interstitial", (slot ?: adTag()), (placement ?: placementName()))
         )
     }
@@ -199,7 +199,7 @@ abstract class AdMitActivity : IActivity(), AdHost {
      * @return
      */
     fun handleRequest(admitRequest: AdmitRequest): Boolean {
-        return adMit.showNative(admitRequest)
+        return stage.showNative(admitRequest)
     }
 
     /**
@@ -212,11 +212,11 @@ abstract class AdMitActivity : IActivity(), AdHost {
     ) {
         // The block runs with the stage config as receiver and gets the online flag as read at
         // call time.
-        block.invoke(adMit.ployConfig, NetworkChecks.isConnected(this))
+        block.invoke(stage.ployConfig, NetworkChecks.isConnected(this))
     }
 
     fun submitRequest(admitRequest: AdmitRequest): Boolean {
-        return adMit.showBanner(admitRequest)
+        return stage.showBanner(admitRequest)
     }
 
     /**
@@ -225,11 +225,11 @@ abstract class AdMitActivity : IActivity(), AdHost {
      * @return 是否有广告缓存
      */
     fun isInterstitialReady(tag: String? = null): Boolean {
-        return adMit.hasInterstitial(tag)
+        return stage.hasInterstitial(tag)
     }
 
     fun isSplashReady(placement: String? = null): Boolean {
-        return adMit.hasSplash(placement = placement)
+        return stage.hasSplash(placement = placement)
     }
 
     /**
@@ -249,13 +249,13 @@ abstract class AdMitActivity : IActivity(), AdHost {
     override fun onRestart() {
         super.onRestart()
         // Each stage lifecycle call runs after the matching super call.
-        adMit.onRestart()
+        stage.onRestart()
     }
 
     @Keep
     override fun onResume() {
         super.onResume()
-        adMit.onResume()
+        stage.onResume()
     }
 
     @Keep
@@ -266,12 +266,12 @@ abstract class AdMitActivity : IActivity(), AdHost {
     @Keep
     override fun onPause() {
         super.onPause()
-        adMit.onPause()
+        stage.onPause()
     }
 
     @Keep
     override fun onDestroy() {
         super.onDestroy()
-        adMit.onDestroy()
+        stage.onDestroy()
     }
 }

@@ -15,7 +15,7 @@ class AdMitFullNativeActivity : AdMitActivity() {
     /**
      * 获取要请求广告的位置
      */
-    private val mPlacement: String by lazy {
+    private val placement: String by lazy {
         // launch() appends ".N", so a placement "home" arrives as "home.N"; without the extra the
         // class name is used.
         val placement = intent.getStringExtra("PLACEMENT") ?: "AdMitFullNativeActivity"
@@ -41,7 +41,7 @@ class AdMitFullNativeActivity : AdMitActivity() {
     /**
      * 重写位置名
      */
-    override fun placementName(): String = mPlacement
+    override fun placementName(): String = placement
 
     /**
      * 参数初始回调

@@ -130,8 +130,8 @@ class AdmitStage(
         // active branch instead of re-queueing into pendingEvents while the list is being
         // iterated. Replay happens at most once per hang-up.
         if (pauseHandle.getAndSet(false) && !adHost.isHostDestroyed) {
-            for (fun_name in pendingEvents) {
-                when (fun_name) {
+            for (event in pendingEvents) {
+                when (event) {
                     "onCreate" -> onCreate()
                     "onRestart" -> onRestart()
                     "onResume" -> onResume()

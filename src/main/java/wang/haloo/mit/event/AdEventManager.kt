@@ -40,35 +40,35 @@ object AdEventManager {
         // Counting and logging run asynchronously on IO, so a count read right after addEvent may
         // not include this event yet.
         GlobalScope.launch(Dispatchers.IO) {
-            val platForm = adParameter.group
+            val platform = adParameter.group
             val adType = adParameter.type
             val adName = adParameter.adUnitId
             when (eventType) {
                 EventType.E_AD_LOAD -> {
                     //广告加载
-                    markTime(eventType, platForm, adType)
+                    markTime(eventType, platform, adType)
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.N.N.${adName}").refreshTag()
                         .increment()
-                    dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.${platForm}.${adType}.N").refreshTag()
+                    dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.${platform}.${adType}.N").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_LOAD.name}.N.${adType}.N").refreshTag().increment()
 
                     // 总数量计数
-                    totalCounter.counter("${EventType.E_AD_LOAD.name}.T.${platForm}.${adType}.N").increment()
+                    totalCounter.counter("${EventType.E_AD_LOAD.name}.T.${platform}.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_LOAD.name}.T.N.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_LOAD.name}.T.N.N.${adName}").increment()
                 }
 
                 EventType.E_AD_SHOW -> {
                     // 广告显示
-                    markTime(eventType, platForm, adType)
+                    markTime(eventType, platform, adType)
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.N.N.${adName}").refreshTag()
                         .increment()
-                    dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.${platForm}.${adType}.N").refreshTag()
+                    dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.${platform}.${adType}.N").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_SHOW.name}.N.${adType}.N").refreshTag().increment()
 
-                    totalCounter.counter("${EventType.E_AD_SHOW.name}.T.${platForm}.${adType}.N").increment()
+                    totalCounter.counter("${EventType.E_AD_SHOW.name}.T.${platform}.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_SHOW.name}.T.N.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_SHOW.name}.T.N.N.${adName}").increment()
                 }
@@ -77,11 +77,11 @@ object AdEventManager {
                     //广告点击
                     dayCounterFactory.counter("${EventType.E_AD_CLICK.name}.N.N.${adName}").refreshTag()
                         .increment()
-                    dayCounterFactory.counter("${EventType.E_AD_CLICK.name}.${platForm}.${adType}.N").refreshTag()
+                    dayCounterFactory.counter("${EventType.E_AD_CLICK.name}.${platform}.${adType}.N").refreshTag()
                         .increment()
                     dayCounterFactory.counter("${EventType.E_AD_CLICK.name}.N.${adType}.N").refreshTag().increment()
 
-                    totalCounter.counter("${EventType.E_AD_CLICK.name}.T.${platForm}.${adType}.N").increment()
+                    totalCounter.counter("${EventType.E_AD_CLICK.name}.T.${platform}.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_CLICK.name}.T.N.${adType}.N").increment()
                     totalCounter.counter("${EventType.E_AD_CLICK.name}.T.N.N.${adName}").increment()
                 }
@@ -102,7 +102,7 @@ object AdEventManager {
                 when (eventType) {
                     EventType.E_AD_LOAD_SUCCESS -> {
                         val bundle = Bundle()
-                        bundle.putString("ad_platform", platForm)
+                        bundle.putString("ad_platform", platform)
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
@@ -113,7 +113,7 @@ object AdEventManager {
                     EventType.E_AD_LOAD_FAIL -> {
                         val bundle = Bundle()
                         //失败原因
-                        bundle.putString("ad_platform", platForm)
+                        bundle.putString("ad_platform", platform)
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
@@ -128,7 +128,7 @@ object AdEventManager {
                     EventType.E_AD_SHOW -> {
                         //展示
                         val bundle = Bundle()
-                        bundle.putString("ad_platform", platForm)
+                        bundle.putString("ad_platform", platform)
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
@@ -139,7 +139,7 @@ object AdEventManager {
                     EventType.E_AD_SHOW_FAIL -> {
                         //展示失败
                         val bundle = Bundle()
-                        bundle.putString("ad_platform", platForm)
+                        bundle.putString("ad_platform", platform)
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)
@@ -149,7 +149,7 @@ object AdEventManager {
 
                     EventType.E_AD_CLICK -> {
                         val bundle = Bundle()
-                        bundle.putString("ad_platform", platForm)
+                        bundle.putString("ad_platform", platform)
                         bundle.putString("ad_format", adType)
                         bundle.putString("ad_unit_name", adName)
                         bundle.putString("ad_source", tag)

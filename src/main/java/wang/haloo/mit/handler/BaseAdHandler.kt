@@ -94,8 +94,8 @@ abstract class BaseAdHandler{
 
 	fun getBaseAdvertHandlerListener(): BaseAdvertHandlerListener = baseAdvertHandlerListener
 	
-	open fun registerBaseAdvertHandlerListener(lis: BaseAdvertHandlerListener) {
-		baseAdvertHandlerListener = lis
+	open fun registerBaseAdvertHandlerListener(listener: BaseAdvertHandlerListener) {
+		baseAdvertHandlerListener = listener
 	}
 	
 	fun registerInitSuccessListener(listener: InitSuccessListener) {
