@@ -18,8 +18,7 @@ class AdMitFullNativeActivity : AdMitActivity() {
     private val placement: String by lazy {
         // launch() appends ".N", so a placement "home" arrives as "home.N"; without the extra the
         // class name is used.
-        val placement = intent.getStringExtra("PLACEMENT") ?: "AdMitFullNativeActivity"
-        placement
+        intent.getStringExtra("PLACEMENT") ?: "AdMitFullNativeActivity"
     }
 
     /**

@@ -33,8 +33,7 @@ class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdVi
 	val optionsContainer: ViewGroup?
 	val mediaContainer: ViewGroup?
 	val layoutResourceId: Int by lazy {
-		val adStyle: Int = this.adType //获取广告样式
-		when (adStyle) {
+		when (adType) { //获取广告样式
 			100 -> Layouts.admit_unified_simple_light_vertex
 			101 -> Layouts.admit_unified_simple_light_center
 			110 -> Layouts.admit_unified_simple_standard_vertex
@@ -98,50 +97,50 @@ class GoogleNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdVi
 		val inflater = LayoutInflater.from(context)
 		val adView = inflater.inflate(layoutResourceId, null)
 		adView.setBackgroundColor(adViewStyle.backgroundColor)
-		val ad_headline = adView.findViewById<TextView>(ViewIds.admit_ad_headline)
+		val headline = adView.findViewById<TextView>(ViewIds.admit_ad_headline)
 		if (AdStyles.altTextStyles().contains(adType)) {
-			ad_headline.setTextColor(adViewStyle.titleTextColorOnSecondary)
+			headline.setTextColor(adViewStyle.titleTextColorOnSecondary)
 		}
 		else {
-			ad_headline.setTextColor(adViewStyle.titleTextColor)
+			headline.setTextColor(adViewStyle.titleTextColor)
 		}
-		headlineView = ad_headline
+		headlineView = headline
 		// The body view is optional per layout. The headline, call-to-action and attribution views
 		// are dereferenced directly and must exist in every layout.
-		val ad_body = adView.findViewById<TextView?>(ViewIds.admit_ad_body)
-		if (ad_body != null) {
+		val body = adView.findViewById<TextView?>(ViewIds.admit_ad_body)
+		if (body != null) {
 			if (AdStyles.altTextStyles().contains(adType)) {
-				ad_body.setTextColor(adViewStyle.subtitleTextColorOnSecondary)
+				body.setTextColor(adViewStyle.subtitleTextColorOnSecondary)
 			} else {
-				ad_body.setTextColor(adViewStyle.subtitleTextColor)
+				body.setTextColor(adViewStyle.subtitleTextColor)
 			}
 		}
-		bodyView = ad_body
-		val ad_cta = adView.findViewById<Button>(ViewIds.admit_ad_call_to_action)
-		ad_cta.setTextColor(adViewStyle.actionTextColor)
-		val background = ad_cta.background
+		bodyView = body
+		val callToAction = adView.findViewById<Button>(ViewIds.admit_ad_call_to_action)
+		callToAction.setTextColor(adViewStyle.actionTextColor)
+		val background = callToAction.background
 		// SRC_ATOP tints only the drawn pixels of the button background, keeping its shape.
 		background.setColorFilter(PorterDuffColorFilter(adViewStyle.actionBackgroundColor, PorterDuff.Mode.SRC_ATOP))
-		callToActionButton = ad_cta
-		val ad_icon = adView.findViewById<ImageView>(ViewIds.admit_ad_app_icon)
-		iconView = ad_icon
-		val ad_header_container = adView.findViewById<ViewGroup?>(ViewIds.admit_ad_header_container)
-		headerContainer = ad_header_container
+		callToActionButton = callToAction
+		val icon = adView.findViewById<ImageView>(ViewIds.admit_ad_app_icon)
+		iconView = icon
+		val header = adView.findViewById<ViewGroup?>(ViewIds.admit_ad_header_container)
+		headerContainer = header
 		optionsContainer = adView.findViewById<ViewGroup?>(ViewIds.admit_ad_options_view)
-		val ad_media_media = adView.findViewById<ViewGroup?>(ViewIds.admit_ad_media)
-		mediaContainer = ad_media_media
-		val ad_attribution = adView.findViewById<TextView>(ViewIds.admit_ad_attribution)
+		val media = adView.findViewById<ViewGroup?>(ViewIds.admit_ad_media)
+		mediaContainer = media
+		val attribution = adView.findViewById<TextView>(ViewIds.admit_ad_attribution)
 		// Odd ad types use the alternate attribution colors
 		if (adType % 2 != 0) {
 			// Every *_center layout above has an odd type and every *_vertex one an even type, so
 			// 211 gets these colors and 210 the regular ones.
-			ad_attribution.setTextColor(adViewStyle.attributionSquareTextColor)
-			val d = ad_attribution.background
-			d.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionSquareBackgroundColor, PorterDuff.Mode.SRC_ATOP))
+			attribution.setTextColor(adViewStyle.attributionSquareTextColor)
+			val attributionBackground = attribution.background
+			attributionBackground.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionSquareBackgroundColor, PorterDuff.Mode.SRC_ATOP))
 		} else {
-			ad_attribution.setTextColor(adViewStyle.attributionTextColor)
-			val d = ad_attribution.background
-			d.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionBackgroundColor, PorterDuff.Mode.SRC_ATOP))
+			attribution.setTextColor(adViewStyle.attributionTextColor)
+			val attributionBackground = attribution.background
+			attributionBackground.setColorFilter(PorterDuffColorFilter(adViewStyle.attributionBackgroundColor, PorterDuff.Mode.SRC_ATOP))
 		}
 		
 		this.adView = adView
