@@ -51,12 +51,9 @@ public final class GoogleConsentManager extends ConsentManager {
             return;
         }
 
-        final ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
-        this.consentRequestParameters = params;
+        this.consentRequestParameters = new ConsentRequestParameters.Builder().build();
 
-        final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(getMContext());
-
-        this.consentInformation = consentInformation;
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(getMContext());
 
         AdvertConfig.Companion.initialize(getMContext());
 
@@ -119,16 +116,16 @@ public final class GoogleConsentManager extends ConsentManager {
 
         GoogleConsentManager that = this;
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
-            String isSuccess;
+            String resultMsg;
             boolean isSuccessful = true;
             // A null error means the form finished or was not needed. Either case counts as
             // success for the listener and the event name.
             if (formError != null) {
-                isSuccess = formError.getErrorCode() + ":" + formError.getMessage();
-                ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.requestConsentInfoUpdate[OnConsentFormDismissedListener]", null,  "关闭意见征求信息表单错误, " + isSuccess);
+                resultMsg = formError.getErrorCode() + ":" + formError.getMessage();
+                ConsentManager.Companion.getLogDetailedSteps().error(simpleName, "GooglePolicyManager.requestConsentInfoUpdate[OnConsentFormDismissedListener]", null,  "关闭意见征求信息表单错误, " + resultMsg);
                 isSuccessful = false;
             } else {
-                isSuccess = "success";
+                resultMsg = "success";
             }
             // The listener is told the result before the analytics event is logged.
             getRequestConsentListener().onConsentFormDismissed(isSuccessful);
@@ -138,7 +135,7 @@ public final class GoogleConsentManager extends ConsentManager {
             bundle.putString("gdpr_can_request_ads", EventLogger.INSTANCE.boolToString(that.canRequestAds()));
             bundle.putString("gdpr_can_show_ads", EventLogger.INSTANCE.boolToString(that.getCanShowAds()));
             bundle.putString("gdpr_can_show_p_ads", EventLogger.INSTANCE.boolToString(that.getCanShowPersonalizedAds()));
-            bundle.putString("gdpr_msg", isSuccess);
+            bundle.putString("gdpr_msg", resultMsg);
             bundle.putInt("success", EventLogger.INSTANCE.boolToInt(isSuccessful));
             EventLogger.INSTANCE.logEvent(isSuccessful ? "haloo_consent_show_Y" : "haloo_consent_show_N",bundle);
         });
@@ -212,7 +209,6 @@ public final class GoogleConsentManager extends ConsentManager {
                     final String msg = formError.getErrorCode() + ":" + formError.getMessage();
                     that.getRequestConsentListener().onConsentRequestFail(msg);
 
-                    final boolean gdpr = that.isGDPR();
                     final Bundle bundle = new Bundle();
                     bundle.putString("gdpr_is_gdpr", EventLogger.INSTANCE.boolToString(that.isGDPR()));
                     bundle.putString("p_cf_local_iso", AppSettings.of(activity).getLocalIso());
@@ -222,9 +218,9 @@ public final class GoogleConsentManager extends ConsentManager {
         );
 
         // 当表单的状态确定，检查状态
-        final boolean isRequireAds = this.canRequestAds();
+        final boolean mayRequestAds = this.canRequestAds();
         ConsentManager.Companion.getLogCallMethod().info(simpleName, "GooglePolicyManager:requestConsentInfoUpdate", null, "意见征求信息请求 -> 检查是否可以并行初始化, isGDPR:" + isGDPR() + ", canRequestAds：" + canRequestAds() + ", canShowAds:" + getCanShowAds() + ", canShowPersonalizedAds:" + getCanShowPersonalizedAds());
-        if (isRequireAds) {
+        if (mayRequestAds) {
             initializeMobileAdsSdk();
         }
     }
