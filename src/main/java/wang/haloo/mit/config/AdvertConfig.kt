@@ -56,7 +56,7 @@ class AdvertConfig private constructor(context: Context) {
             val items = parameters.toList()
             val totalWeight = items.fold(0) { acc, p ->
                 acc + if (p.weight > 0) p.weight else 0
-            }.toInt()
+            }
             // rand lies in 0 until totalWeight. Negative weights count as zero in the total.
             val rand = (totalWeight * Math.random()).toInt()
             // Walk from the last item, accumulating weights (negative ones as zero, as in the
@@ -296,10 +296,10 @@ class AdvertConfig private constructor(context: Context) {
                     "RandomRule" -> tierList.random()
                     else -> {
                         // Round-robin per tier, tag and ad type
-                        var tier = tierList.first().tier
+                        val tier = tierList.first().tier
                         val key = "$tier-${adReq.tag}-${adReq.type}"
-                        var randomAtomic = loadCounters.getOrPut(key) { AtomicInteger(0) }
-                        tierList[randomAtomic.getAndIncrement() % tierList.size]
+                        val counter = loadCounters.getOrPut(key) { AtomicInteger(0) }
+                        tierList[counter.getAndIncrement() % tierList.size]
                     }
                 }
             } else {
