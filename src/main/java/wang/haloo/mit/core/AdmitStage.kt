@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 
 class AdmitStage(
-    mActivity: Activity,
-    adActivityImp: AdHost
+    private val activity: Activity,
+    private val adHost: AdHost
 ) : IAdmitLifecycle, IAdmitAD, ConsentListener {
 
     companion object {
@@ -45,8 +45,6 @@ class AdmitStage(
         fun getConsent(): ConsentManager = consentManager
     }
 
-    private val activity = mActivity
-    private val adHost = adActivityImp
     private val tag = activity.javaClass.simpleName
     private val adConfig by lazy { AdvertConfig.getInstance() }
     private val adCallback = AdCallback(tag)
