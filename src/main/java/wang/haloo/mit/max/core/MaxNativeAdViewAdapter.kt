@@ -17,8 +17,8 @@ import wang.haloo.vpngo.lite.libs.AdViewAdapter
 import wang.haloo.vpngo.lite.libs.AdViewStyle
 import wang.haloo.vpngo.R
 
-class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewStyle) :
-    AdViewAdapter(index, adViewStyle) {
+class MaxNativeAdViewAdapter(context: Context, adType: Int, adViewStyle: AdViewStyle) :
+    AdViewAdapter(adType, adViewStyle) {
     /**
      * Resolved once, on first use; later changes to adType are not seen. Any code not listed
      * falls back to the layout used for 111.
@@ -74,9 +74,9 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
             .setIconImageViewId(R.id.admit_ad_app_icon)
             .setOptionsContentViewGroupId(R.id.admit_ad_options_view)
             .setCallToActionButtonId(R.id.admit_ad_call_to_action)
-        // Only indexes listed in AdStyles.mediaStyles() get a media view group bound; all other layouts
+        // Only types listed in AdStyles.mediaStyles() get a media view group bound; all other layouts
         // render without media.
-        if (AdStyles.mediaStyles().contains(index)) {
+        if (AdStyles.mediaStyles().contains(adType)) {
             binderBuilder.setMediaContentViewGroupId(R.id.admit_ad_media)
         }
         val binder = binderBuilder.build()
@@ -86,9 +86,9 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
         adView = MaxNativeAdView(binder, context).apply {
             setBackgroundColor(adViewStyle.backgroundColor)
             titleTextView.apply {
-                // Indexes in AdStyles.altTextStyles() use the accent title and body colours. All other
-                // indexes use the plain ones.
-                if (AdStyles.altTextStyles().contains(index)) {
+                // Types in AdStyles.altTextStyles() use the accent title and body colours. All other
+                // types use the plain ones.
+                if (AdStyles.altTextStyles().contains(adType)) {
                     setTextColor(adViewStyle.titleTextColorOnSecondary)
                 } else {
                     setTextColor(adViewStyle.titleTextColor)
@@ -97,7 +97,7 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
                 titleView = this
             }
             bodyTextView.apply {
-                if (AdStyles.altTextStyles().contains(index)) {
+                if (AdStyles.altTextStyles().contains(adType)) {
                     setTextColor(adViewStyle.subtitleTextColorOnSecondary)
                 } else {
                     setTextColor(adViewStyle.subtitleTextColor)
@@ -121,9 +121,9 @@ class MaxNativeAdViewAdapter(context: Context, index: Int, adViewStyle: AdViewSt
             adContainer = findViewById(R.id.admit_ad_container)
 
             val adAttribution = findViewById<TextView>(R.id.admit_ad_attribution)
-            // Odd indexes use the primary attribution colours and even indexes use the Square pair.
-            // For example, index 3 is primary and index 4 is Square.
-            if (index % 2 != 0) {
+            // Odd types use the primary attribution colours and even types use the Square pair.
+            // For example, type 211 is primary and type 210 is Square.
+            if (adType % 2 != 0) {
                 adAttribution.setTextColor(adViewStyle.attributionTextColor)
                 adAttribution.background.also {
                     it.colorFilter = PorterDuffColorFilter(
