@@ -474,8 +474,8 @@ class AdmitStage(
                 adHost.onAdLoad(adInfo, isCache)
                 // Listeners are notified newest first, on the main thread.
                 for (i in listeners.size - 1 downTo 0) {
-                    val l = listeners[i]
-                    if (adInfo.adType == l.getTag()) l.onAdLoad(isCache, adInfo)
+                    val listener = listeners[i]
+                    if (adInfo.adType == listener.getTag()) listener.onAdLoad(isCache, adInfo)
                 }
             }
         }
@@ -489,8 +489,8 @@ class AdmitStage(
                 clickLog.error(this@AdmitStage.getTag(), "onAdLoadFail-$count", adInfo, errorMsg)
                 uiHandler.post {
                     for (i in listeners.size - 1 downTo 0) {
-                        val l = listeners[i]
-                        if (it.adType == l.getTag()) l.onAdLoadFail(it, errorMsg)
+                        val listener = listeners[i]
+                        if (it.adType == listener.getTag()) listener.onAdLoadFail(it, errorMsg)
                     }
                 }
             }
@@ -511,8 +511,8 @@ class AdmitStage(
             uiHandler.post {
                 adHost.onAdShow(adInfo)
                 for (i in listeners.size - 1 downTo 0) {
-                    val l = listeners[i]
-                    if (adInfo.adType == l.getTag()) l.onAdShow(adInfo)
+                    val listener = listeners[i]
+                    if (adInfo.adType == listener.getTag()) listener.onAdShow(adInfo)
                 }
             }
         }
@@ -530,8 +530,8 @@ class AdmitStage(
             // uiHandler.
             adHost.onAdClose(adInfo, isRewardSeen)
             for (i in listeners.size - 1 downTo 0) {
-                val l = listeners[i]
-                if (adInfo.adType == l.getTag()) l.onAdClose(adInfo, isRewardSeen)
+                val listener = listeners[i]
+                if (adInfo.adType == listener.getTag()) listener.onAdClose(adInfo, isRewardSeen)
             }
             // When stageCallback is set, a closed ad triggers a reload of the same ad type through
             // the normal requestAd gates.

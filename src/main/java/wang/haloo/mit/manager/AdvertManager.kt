@@ -301,12 +301,12 @@ class AdvertManager(
                 adLogger.debug("No adReq Param")
                 return
             }
-            for (r in adReqs) {
-                if (isAvailableLoadHandler(r)) {
+            for (adReq in adReqs) {
+                if (isAvailableLoadHandler(adReq)) {
                     invokeParameters(
-                        adConfig.getTierParameters(r)
+                        adConfig.getTierParameters(adReq)
                     ) { p ->
-                        handlers[p.group]?.loadAd(activity, r, p) ?: false
+                        handlers[p.group]?.loadAd(activity, adReq, p) ?: false
                     }
                 } else {
                     adLogger.warn("Can't loadAd, isAvailableLoadHandler false")

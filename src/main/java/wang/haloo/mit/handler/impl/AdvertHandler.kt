@@ -211,10 +211,10 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
 
         override fun onAdLoadFail(adReq: AdRequest2, parameter: AdParameter, msg: String?) {
             val contextWrapper = handler.mActivityReference.get()
-            val mainApplication = contextWrapper?.let { it.baseContext }
+            val baseContext = contextWrapper?.let { it.baseContext }
             // A failure counts toward the error limit only when the network is up, so offline
             // failures never use up the budget. A collected activity counts as offline.
-            val isNetworkConnected = contextWrapper?.let { mainApplication?.let { NetworkChecks.isConnected(it) } } == true
+            val isNetworkConnected = contextWrapper?.let { baseContext?.let { NetworkChecks.isConnected(it) } } == true
             if (isNetworkConnected) {
                 // The key "group-code" must match the one built in isErrorBelowLimit and in the
                 // reset in onAdLoad.
@@ -292,31 +292,29 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
     open fun isAvailableLoadPlatform(adParameter: AdParameter): Boolean {
         val type = adParameter.type
 
-        val platformConfig = info
+        val group = info.group
 
-        val group = platformConfig.group
-
-        val isValidMode = platformConfig.isTypeEnabled(type)
+        val isValidMode = info.isTypeEnabled(type)
 
         // The lambdas defer each lookup until the previous condition has passed.
         val isAvailableLoadCounter = { ->
-            val loadCount = platformConfig.maxLoadCount(type)
-            loadCount <= 0 || loadCount > AdEventManager.countLoad(group, type)
+            val maxLoadCount = info.maxLoadCount(type)
+            maxLoadCount <= 0 || maxLoadCount > AdEventManager.countLoad(group, type)
         }
 
         val isAvailableReloadCoolSeconds = { ->
-            val coolTime = platformConfig.reloadCoolSeconds(type)
-            coolTime <= 0 || System.currentTimeMillis() - AdEventManager.lastLoadTime(group, type) > coolTime * 1000
+            val reloadCoolSeconds = info.reloadCoolSeconds(type)
+            reloadCoolSeconds <= 0 || System.currentTimeMillis() - AdEventManager.lastLoadTime(group, type) > reloadCoolSeconds * 1000
         }
 
         val isAvailableClickCounter = { ->
-            val clickCount = platformConfig.maxClickCount(type)
-            clickCount <= 0 || clickCount > AdEventManager.countClick(group, type)
+            val maxClickCount = info.maxClickCount(type)
+            maxClickCount <= 0 || maxClickCount > AdEventManager.countClick(group, type)
         }
 
         val isAvailableFillCounter = { ->
-            val fillCount = platformConfig.maxFillCount(type)
-            if (fillCount <= 0) true
+            val maxFillCount = info.maxFillCount(type)
+            if (maxFillCount <= 0) true
             else {
                 // In ECPM mode a high tier checks the fill limit against all high tiers together.
                 // Otherwise the count covers the parameter's type and tag with no tier filter.
@@ -325,7 +323,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
                 } else {
                     countValidAds(type, adParameter.adTag)
                 }
-                validAdCount < fillCount
+                validAdCount < maxFillCount
             }
         }
 
