@@ -577,9 +577,9 @@ class AdvertManager(
     }
 
     companion object {
-        private val adLogger: AdLogger = AdLogger.create(0b1100101)
-        private val callLogger: AdLogger = AdLogger.create(0b0000100)
-        private val trace: AdLogger = AdLogger.create(0b0000011)
+        private val adLogger: AdLogger = AdLogger.create(101)
+        private val callLogger: AdLogger = AdLogger.create(4)
+        private val trace: AdLogger = AdLogger.create(3)
         var created = false
             private set
         /**

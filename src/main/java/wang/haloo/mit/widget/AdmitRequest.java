@@ -150,7 +150,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         // 10 recorded loads, and more than 5000 ms since the last show. While lastLoadTime is
         // still 0, the time check passes on the first call.
         long elapsed = System.currentTimeMillis() - this.lastLoadTime;
-        return elapsed > ((long) reloadIntervalSeconds * 1000L) && this.loadCount < maxLoadCount && this.isShowIntervalElapsed();
+        return elapsed > reloadIntervalSeconds * 1000L && this.loadCount < maxLoadCount && this.isShowIntervalElapsed();
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     public boolean isShowIntervalElapsed() {
         // lastShowTime starts at 0, so this returns true until the first bindAdUnit.
         long elapsed = System.currentTimeMillis() - this.lastShowTime;
-        return elapsed > ((long) showIntervalSeconds * 1000L);
+        return elapsed > showIntervalSeconds * 1000L;
     }
 
     // 是否可用
