@@ -370,12 +370,12 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
      */
     fun onHasBanner(parameter: AdParameter): Boolean {
         // 清理下不可用的广告
-        val i = bannerAds.iterator()
-        while (i.hasNext()) {
-            val (_, holder) = i.next()
+        val iterator = bannerAds.iterator()
+        while (iterator.hasNext()) {
+            val (_, holder) = iterator.next()
             if (!holder.isAvailable) {
                 holder.destroy()
-                i.remove()
+                iterator.remove()
             }
         }
         return bannerAds.isNotEmpty() && bannerAds.containsKey(parameter.adUnitId)
@@ -404,14 +404,14 @@ class MaxHandler : BaseAdHandler(), IBannerAdapter {
         // 清理不可用的广告
         val holders = nativeAds[parameter.adUnitId]
         if (holders.isNullOrEmpty()) return false
-        val i = holders.iterator()
-        while (i.hasNext()) {
-            val holder = i.next()
+        val iterator = holders.iterator()
+        while (iterator.hasNext()) {
+            val holder = iterator.next()
             if (holder.isAvailable) {
                 return true
             }
             holder.destroy()
-            i.remove()
+            iterator.remove()
         }
         return false
     }
