@@ -374,7 +374,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
         if (!isReady(parameter)) return false
         mainLogger.debug("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
         // Returns true once display is attempted. The result of the show call is not checked.
-        tryShowNative(activity, adReq, parameter)
+        tryShowInterstitial(activity, adReq, parameter)
         return true
     }
 
@@ -393,7 +393,7 @@ abstract class AdvertHandler : LifecycleCallbacks, AdProvider {
     open fun showNative(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
         if (!isAvailableNow(parameter) || !isReady(parameter)) return false
         mainLogger.debug("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.adUnitId}")
-        return tryShowInterstitial(activity, parameter, admitRequest)
+        return tryShowNative(activity, parameter, admitRequest)
     }
 
     /**

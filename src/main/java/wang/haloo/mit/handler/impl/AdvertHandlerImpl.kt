@@ -22,11 +22,11 @@ internal class AdvertHandlerImpl(private val base: BaseAdHandler) : AdvertHandle
         base.onShowBanner(activity, adParameter, admitRequest)
 
     /** A native ad in the request's view. */
-    override fun tryShowInterstitial(activity: Activity, adParameter: AdParameter, admitRequest: AdmitRequest): Boolean =
+    override fun tryShowNative(activity: Activity, adParameter: AdParameter, admitRequest: AdmitRequest): Boolean =
         base.onShowNative(activity, adParameter, admitRequest)
 
     /** A full-screen ad: interstitial, full-screen native or rewarded. */
-    override fun tryShowNative(activity: Activity, adRequest2: AdRequest2, adParameter: AdParameter): Boolean =
+    override fun tryShowInterstitial(activity: Activity, adRequest2: AdRequest2, adParameter: AdParameter): Boolean =
         base.onShowAd(activity, adRequest2, adParameter)
 
     override fun tryShowReward(activity: Activity, adRequest2: AdRequest2, adParameter: AdParameter): Boolean =

@@ -10,9 +10,9 @@ public interface AdProvider {
 
     boolean tryShowBanner(Activity activity, AdParameter adParameter, AdmitRequest admitRequest);
 
-    boolean tryShowInterstitial(Activity activity, AdParameter adParameter, AdmitRequest admitRequest);
+    boolean tryShowNative(Activity activity, AdParameter adParameter, AdmitRequest admitRequest);
 
-    boolean tryShowNative(Activity activity, AdRequest2 adRequest2, AdParameter adParameter);
+    boolean tryShowInterstitial(Activity activity, AdRequest2 adRequest2, AdParameter adParameter);
 
     boolean tryShowReward(Activity activity, AdRequest2 adRequest2, AdParameter adParameter);
 
