@@ -54,7 +54,7 @@ class AdmitStage(
     private val initOnce = AtomicBoolean(true)
     private val adInitDone = AtomicBoolean(false)
     private val initNotified = AtomicBoolean(true)
-    private val pauseHandle = AtomicBoolean(false)
+    private val hungUp = AtomicBoolean(false)
     private var adReleased = false
     private var enabled = true
     private var stageCallback = false
@@ -127,7 +127,7 @@ class AdmitStage(
         // getAndSet clears the hang-up flag before replaying, so each replayed callback takes its
         // active branch instead of re-queueing into pendingEvents while the list is being
         // iterated. Replay happens at most once per hang-up.
-        if (pauseHandle.getAndSet(false) && !adHost.isHostDestroyed) {
+        if (hungUp.getAndSet(false) && !adHost.isHostDestroyed) {
             for (event in pendingEvents) {
                 when (event) {
                     "onCreate" -> onCreate()
@@ -144,7 +144,7 @@ class AdmitStage(
     }
 
     fun markHangUp() {
-        pauseHandle.set(true)
+        hungUp.set(true)
     }
 
     fun initAdx() {
@@ -323,7 +323,7 @@ class AdmitStage(
         // The listener is registered even while hung up, so a consent result can reach this stage
         // and let initialization be retried.
         getConsent().registerConsentListener(this)
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onCreate", null, null)
             advertManager.onCreate()
             adSdkStarted.set(true)
@@ -344,7 +344,7 @@ class AdmitStage(
 
     override fun onRestart() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onRestart", null, null)
             advertManager.onRestart()
             // Shows the consent form again on restart when a consent request was made and a form
@@ -361,7 +361,7 @@ class AdmitStage(
 
     override fun onResume() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onResume", null, null)
             // Automatic interstitial on resume: isPloy=true applies the automatic gating, and the
             // loading dialog is used. This runs before advertManager.onResume.
@@ -377,7 +377,7 @@ class AdmitStage(
 
     override fun onPause() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onPause", null, null)
             advertManager.onPause()
         } else {
@@ -392,7 +392,7 @@ class AdmitStage(
             lifecycleLog.info(tag, "onDestroy", null, null)
             advertManager.onDestroy()
             adReleased = true
-            if (pauseHandle.get()) {
+            if (hungUp.get()) {
                 pendingEvents.clear()
                 lifecycleLog.info(tag, "onDestroy-hangUp-clean", null, null)
             }
