@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 
 class AdmitStage(
-    mActivity: Activity,
-    adActivityImp: AdHost
+    private val activity: Activity,
+    private val adHost: AdHost
 ) : IAdmitLifecycle, IAdmitAD, ConsentListener {
 
     companion object {
@@ -45,8 +45,6 @@ class AdmitStage(
         fun getConsent(): ConsentManager = consentManager
     }
 
-    private val activity = mActivity
-    private val adHost = adActivityImp
     private val tag = activity.javaClass.simpleName
     private val adConfig by lazy { AdvertConfig.getInstance() }
     private val adCallback = AdCallback(tag)
@@ -56,7 +54,7 @@ class AdmitStage(
     private val initOnce = AtomicBoolean(true)
     private val adInitDone = AtomicBoolean(false)
     private val initNotified = AtomicBoolean(true)
-    private val pauseHandle = AtomicBoolean(false)
+    private val hungUp = AtomicBoolean(false)
     private var adReleased = false
     private var enabled = true
     private var stageCallback = false
@@ -129,9 +127,9 @@ class AdmitStage(
         // getAndSet clears the hang-up flag before replaying, so each replayed callback takes its
         // active branch instead of re-queueing into pendingEvents while the list is being
         // iterated. Replay happens at most once per hang-up.
-        if (pauseHandle.getAndSet(false) && !adHost.isHostDestroyed) {
-            for (fun_name in pendingEvents) {
-                when (fun_name) {
+        if (hungUp.getAndSet(false) && !adHost.isHostDestroyed) {
+            for (event in pendingEvents) {
+                when (event) {
                     "onCreate" -> onCreate()
                     "onRestart" -> onRestart()
                     "onResume" -> onResume()
@@ -146,7 +144,7 @@ class AdmitStage(
     }
 
     fun markHangUp() {
-        pauseHandle.set(true)
+        hungUp.set(true)
     }
 
     fun initAdx() {
@@ -325,7 +323,7 @@ class AdmitStage(
         // The listener is registered even while hung up, so a consent result can reach this stage
         // and let initialization be retried.
         getConsent().registerConsentListener(this)
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onCreate", null, null)
             advertManager.onCreate()
             adSdkStarted.set(true)
@@ -346,7 +344,7 @@ class AdmitStage(
 
     override fun onRestart() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onRestart", null, null)
             advertManager.onRestart()
             // Shows the consent form again on restart when a consent request was made and a form
@@ -363,7 +361,7 @@ class AdmitStage(
 
     override fun onResume() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onResume", null, null)
             // Automatic interstitial on resume: isPloy=true applies the automatic gating, and the
             // loading dialog is used. This runs before advertManager.onResume.
@@ -379,7 +377,7 @@ class AdmitStage(
 
     override fun onPause() {
         if (!AdvertConfig.adEnabled || !enabled) return
-        if (!pauseHandle.get()) {
+        if (!hungUp.get()) {
             lifecycleLog.info(tag, "onPause", null, null)
             advertManager.onPause()
         } else {
@@ -394,7 +392,7 @@ class AdmitStage(
             lifecycleLog.info(tag, "onDestroy", null, null)
             advertManager.onDestroy()
             adReleased = true
-            if (pauseHandle.get()) {
+            if (hungUp.get()) {
                 pendingEvents.clear()
                 lifecycleLog.info(tag, "onDestroy-hangUp-clean", null, null)
             }
@@ -476,8 +474,8 @@ class AdmitStage(
                 adHost.onAdLoad(adInfo, isCache)
                 // Listeners are notified newest first, on the main thread.
                 for (i in listeners.size - 1 downTo 0) {
-                    val l = listeners[i]
-                    if (adInfo.adType == l.getTag()) l.onAdLoad(isCache, adInfo)
+                    val listener = listeners[i]
+                    if (adInfo.adType == listener.getTag()) listener.onAdLoad(isCache, adInfo)
                 }
             }
         }
@@ -491,8 +489,8 @@ class AdmitStage(
                 clickLog.error(this@AdmitStage.getTag(), "onAdLoadFail-$count", adInfo, errorMsg)
                 uiHandler.post {
                     for (i in listeners.size - 1 downTo 0) {
-                        val l = listeners[i]
-                        if (it.adType == l.getTag()) l.onAdLoadFail(it, errorMsg)
+                        val listener = listeners[i]
+                        if (it.adType == listener.getTag()) listener.onAdLoadFail(it, errorMsg)
                     }
                 }
             }
@@ -513,8 +511,8 @@ class AdmitStage(
             uiHandler.post {
                 adHost.onAdShow(adInfo)
                 for (i in listeners.size - 1 downTo 0) {
-                    val l = listeners[i]
-                    if (adInfo.adType == l.getTag()) l.onAdShow(adInfo)
+                    val listener = listeners[i]
+                    if (adInfo.adType == listener.getTag()) listener.onAdShow(adInfo)
                 }
             }
         }
@@ -532,8 +530,8 @@ class AdmitStage(
             // uiHandler.
             adHost.onAdClose(adInfo, isRewardSeen)
             for (i in listeners.size - 1 downTo 0) {
-                val l = listeners[i]
-                if (adInfo.adType == l.getTag()) l.onAdClose(adInfo, isRewardSeen)
+                val listener = listeners[i]
+                if (adInfo.adType == listener.getTag()) listener.onAdClose(adInfo, isRewardSeen)
             }
             // When stageCallback is set, a closed ad triggers a reload of the same ad type through
             // the normal requestAd gates.

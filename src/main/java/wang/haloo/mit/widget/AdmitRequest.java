@@ -88,8 +88,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     // 广告视图样式
     public final AdViewStyle adViewStyle;
 
-    // 广告自动加载
-    public final boolean autoLoad;
+    // 可混合展示横幅
+    public final boolean mixable;
 
     // 占位符
     public final boolean placeholder;
@@ -97,8 +97,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     // 是否可复用
     public final boolean reusable;
 
-    // 自动显示
-    public final boolean autoShow;
+    // 未填充时自动加载
+    public final boolean autoLoadIfNotFill;
 
     // 广告类型
     public final String adType;
@@ -108,9 +108,9 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
             @NonNull String tag,
             @NonNull String placement,
             @NonNull AdViewStyle adViewStyle,
-            boolean autoLoad,
+            boolean mixable,
             boolean reusable,
-            boolean autoShow,
+            boolean autoLoadIfNotFill,
             boolean placeholder,
             @NonNull String type) {
 
@@ -118,10 +118,10 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         this.adTag = tag;
         this.placement = placement;
         this.adViewStyle = adViewStyle;
-        this.autoLoad = autoLoad;
+        this.mixable = mixable;
         this.reusable = reusable;
         this.placeholder = placeholder;
-        this.autoShow = autoShow;
+        this.autoLoadIfNotFill = autoLoadIfNotFill;
         this.adType = type;
 
         // The activity result is dereferenced below, so the container's context must resolve to an
@@ -150,7 +150,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         // 10 recorded loads, and more than 5000 ms since the last show. While lastLoadTime is
         // still 0, the time check passes on the first call.
         long elapsed = System.currentTimeMillis() - this.lastLoadTime;
-        return elapsed > ((long) reloadIntervalSeconds * 1000L) && this.loadCount < maxLoadCount && this.isShowIntervalElapsed();
+        return elapsed > reloadIntervalSeconds * 1000L && this.loadCount < maxLoadCount && this.isShowIntervalElapsed();
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     public boolean isShowIntervalElapsed() {
         // lastShowTime starts at 0, so this returns true until the first bindAdUnit.
         long elapsed = System.currentTimeMillis() - this.lastShowTime;
-        return elapsed > ((long) showIntervalSeconds * 1000L);
+        return elapsed > showIntervalSeconds * 1000L;
     }
 
     // 是否可用
@@ -341,14 +341,14 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         return adType;
     }
 
-    // ---广告自动加载
-    public final boolean getAutoLoad() {
-        return autoLoad;
+    // ---可混合展示横幅
+    public final boolean getMixable() {
+        return mixable;
     }
 
-    // ---广告是否自动显示
-    public final boolean getAutoShow() {
-        return autoShow;
+    // ---未填充时自动加载
+    public final boolean getAutoLoadIfNotFill() {
+        return autoLoadIfNotFill;
     }
 
     // ---UI容器
@@ -404,54 +404,4 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
                 (adUnit == null ? null : adUnit.getStatus())
                 ;
     }
-
-    /**
-     * Static shortcuts to the same constants that the Companion accessors return.
-     */
-    public static final int getReloadIntervalSeconds() {
-        return Companion.getReloadIntervalSeconds();
-    }
-
-    public static final long getMinSpanMillis() {
-        return Companion.getMinSpanMillis();
-    }
-
-    public static final int getShowIntervalSeconds() {
-        return Companion.getShowIntervalSeconds();
-    }
-
-    public static final int getMaxLoadCount() {
-        return Companion.getMaxLoadCount();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public final AdvertConfig getAdvertConfig() {
-            return AdmitRequest.advertConfig;
-        }
-
-        public final AdLogger getErrorLogger() {
-            return AdmitRequest.logError;
-        }
-
-        public final int getMaxLoadCount() {
-            return AdmitRequest.maxLoadCount;
-        }
-
-        public final int getReloadIntervalSeconds() {
-            return AdmitRequest.reloadIntervalSeconds;
-        }
-
-        public final long getMinSpanMillis() {
-            return AdmitRequest.minSpanMillis;
-        }
-
-        public final int getShowIntervalSeconds() {
-            return AdmitRequest.showIntervalSeconds;
-        }
-    }
-
-    public static final Companion Companion = new Companion();
 }
