@@ -104,14 +104,14 @@ class ProxyViewModel(application: Application) : BaseAppViewModel(application),
                 if (canConnect(AppSettings.of(context), connectAttempts)) {
                     try {
                         startConnection()
+                        // If CONNECTED has not arrived after 28 s, CONNECT_TIMEOUT is reported and
+                        // comes back into this method.
+                        handler.postDelayed({ reportConnectTimeout() }, 28000L)
                     } catch (e: RemoteException) {
                         // An unusable profile or config fails the attempt at once.
                         VpnStatus.logException(e)
                         handler.post { reportConnectTimeout() }
                     }
-                    // If CONNECTED has not arrived after 28 s, CONNECT_TIMEOUT is reported and
-                    // comes back into this method.
-                    handler.postDelayed({ reportConnectTimeout() }, 28000L)
                 } else {
                     // No real connection: report a timeout after a short random delay
                     val randomDelay = (4..8).random(Random.Default).toLong()
