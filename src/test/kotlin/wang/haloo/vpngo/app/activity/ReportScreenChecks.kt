@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,8 +46,7 @@ fun <A : BaseActivity> checkReportScreen(activityClass: Class<A>, extras: Intent
     ProxyViewModel::class.java.getDeclaredField("connectStartTime").apply { isAccessible = true }
         .setLong(model, System.currentTimeMillis() - 3_725_000)
     looper.idleFor(Duration.ofSeconds(1))
-    // a busy machine may take a second or two of wall clock before the tick
-    assertTrue(views.connectDuration.text.toString(), Regex("01:02:0[5-7]").matches(views.connectDuration.text))
+    assertEquals("01:02:05", views.connectDuration.text.toString())
 
     // 500000 B/s in and 3000 B/s out, halved: 2.0 Mbps and 12.0 Kbps
     VpnStatus.updateByteCount(500_000, 3_000)
