@@ -1,46 +1,86 @@
-// Stand-in for Tencent MMKV, whose native library can't load on the JVM: each space hands on to SharedPreferences
-// (a write is seen at once and reaches the file in the background, as MMKV's mapped file does).
+// Stand-in for Tencent MMKV, whose native library can't load on the JVM: each space is a map in memory, written to
+// its file under the root directory in the background (a write is seen at once, as with MMKV's mapped file).
 package com.tencent.mmkv;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MMKV {
-    private static Context appContext;
-    private final SharedPreferences preferences;
+    private static String rootDir;
+    /** One instance per space file, as MMKV hands out the same instance for an id. */
+    private static final Map<String, MMKV> spaces = new HashMap<>();
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "mmkv-writer");
+        thread.setDaemon(true);
+        return thread;
+    });
 
-    private MMKV(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private final File file;
+    private final Properties values = new Properties();
+
+    private MMKV(File file) {
+        this.file = file;
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                values.load(in);
+            } catch (IOException e) {
+                values.clear();
+            }
+        }
     }
 
     /** Returns the root directory of the stores, as MMKV does. */
     public static String initialize(Context context) {
-        appContext = context.getApplicationContext();
-        return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
+        rootDir = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/mmkv";
+        return rootDir;
     }
 
-    public static MMKV mmkvWithID(String mmapID) {
-        if (appContext == null) {
+    public static synchronized MMKV mmkvWithID(String mmapID) {
+        if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(appContext.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
+        File file = new File(rootDir, mmapID);
+        return spaces.computeIfAbsent(file.getPath(), path -> new MMKV(file));
     }
 
     public boolean encode(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
-        return true;
+        return encode(key, String.valueOf(value));
     }
 
     public boolean encode(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        values.setProperty(key, value);
+        writer.execute(this::save);
         return true;
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        String value = values.getProperty(key);
+        return value == null ? defaultValue : Long.parseLong(value);
     }
 
     public String decodeString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return values.getProperty(key, defaultValue);
+    }
+
+    private void save() {
+        file.getParentFile().mkdirs();
+        File temp = new File(file.getPath() + ".tmp");
+        try (OutputStream out = new FileOutputStream(temp)) {
+            values.store(out, null);
+        } catch (IOException e) {
+            return;
+        }
+        temp.renameTo(file);
     }
 }
