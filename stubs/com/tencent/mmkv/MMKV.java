@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MMKV {
     private static String rootDir;
@@ -28,6 +29,8 @@ public class MMKV {
 
     private final File file;
     private final Properties values = new Properties();
+    /** Set while a write of the file is queued: writes made meanwhile go out with it. */
+    private final AtomicBoolean savePending = new AtomicBoolean();
 
     private MMKV(File file) {
         this.file = file;
@@ -60,7 +63,9 @@ public class MMKV {
 
     public boolean encode(String key, String value) {
         values.setProperty(key, value);
-        writer.execute(this::save);
+        if (savePending.compareAndSet(false, true)) {
+            writer.execute(this::save);
+        }
         return true;
     }
 
@@ -74,6 +79,7 @@ public class MMKV {
     }
 
     private void save() {
+        savePending.set(false);
         file.getParentFile().mkdirs();
         File temp = new File(file.getPath() + ".tmp");
         try (OutputStream out = new FileOutputStream(temp)) {
